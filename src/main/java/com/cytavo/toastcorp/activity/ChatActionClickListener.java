@@ -1,0 +1,18 @@
+package com.cytavo.toastcorp.activity;
+
+import android.view.View;
+
+class ChatActionClickListener implements View.OnClickListener {
+
+    final ChatActivity activity;
+
+    ChatActionClickListener(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only dismisses loadingDialog2 on click.
+        activity.loadingDialog2.dismissOnUiThread();
+    }
+}

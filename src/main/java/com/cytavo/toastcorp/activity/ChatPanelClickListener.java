@@ -1,0 +1,20 @@
+package com.cytavo.toastcorp.activity;
+
+import android.view.View;
+
+/**
+ * Closes the progress dialog on click. loadingDialog2 must be non-null when this fires.
+ */
+class ChatPanelClickListener implements View.OnClickListener {
+
+	final ChatActivity activity;
+
+	ChatPanelClickListener(ChatActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.loadingDialog2.close();
+	}
+}

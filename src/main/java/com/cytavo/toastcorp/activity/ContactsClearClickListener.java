@@ -1,0 +1,19 @@
+package com.cytavo.toastcorp.activity;
+
+import android.view.View;
+
+class ContactsClearClickListener implements View.OnClickListener {
+
+    private final ContactsActivity activity;
+
+    ContactsClearClickListener(ContactsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Setting empty text notifies the field's text watchers, just as typing would.
+        activity.searchEdit.setText("");
+    }
+
+}

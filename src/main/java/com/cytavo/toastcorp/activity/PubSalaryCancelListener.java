@@ -1,0 +1,23 @@
+package com.cytavo.toastcorp.activity;
+
+import android.content.DialogInterface;
+
+class PubSalaryCancelListener implements DialogInterface.OnCancelListener {
+
+    final PubSalaryActivity activity;
+
+    PubSalaryCancelListener(PubSalaryActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // httpHandler is null when no request exists; submitting is cleared either way, so the
+        // flag does not stay set.
+        if (activity.httpHandler != null) {
+            activity.httpHandler.cancel(true);
+        }
+        activity.submitting = false;
+    }
+}

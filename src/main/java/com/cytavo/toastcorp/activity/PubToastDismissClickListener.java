@@ -1,0 +1,21 @@
+package com.cytavo.toastcorp.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler for a platform dialog; its only effect is closing that dialog.
+ */
+class PubToastDismissClickListener implements DialogInterface.OnClickListener {
+
+    final PubToastActivity activity;
+
+    PubToastDismissClickListener(PubToastActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

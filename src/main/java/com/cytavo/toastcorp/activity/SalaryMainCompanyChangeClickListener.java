@@ -1,0 +1,21 @@
+package com.cytavo.toastcorp.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class SalaryMainCompanyChangeClickListener implements View.OnClickListener {
+
+	final SalaryMainActivity activity;
+
+	SalaryMainCompanyChangeClickListener(SalaryMainActivity salaryMainActivity) {
+		activity = salaryMainActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Opens CompanyChangeActivity with no extras, started through context14.
+		Intent intent = new Intent(activity.context14,
+				CompanyChangeActivity.class);
+		activity.context14.startActivity(intent);
+	}
+}

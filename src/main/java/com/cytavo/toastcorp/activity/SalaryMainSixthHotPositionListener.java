@@ -1,0 +1,42 @@
+package com.cytavo.toastcorp.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.cytavo.toastcorp.bean.BgzHotPositionBean;
+
+class SalaryMainSixthHotPositionListener implements View.OnClickListener {
+
+	final SalaryMainActivity activity;
+
+	SalaryMainSixthHotPositionListener(SalaryMainActivity salaryMainActivity) {
+		activity = salaryMainActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Nothing happens until salaryMainResponse is loaded. Missing user info shows a toast, and
+		// zero or fewer searches left shows the no chance dialog.
+		if (activity.salaryMainResponse != null) {
+			if (activity.userInfoResponse == null) {
+				Toast.makeText(activity.context14, "未获取到剩余查询次数信息", Toast.LENGTH_SHORT).show();
+			} else {
+				if (activity.userInfoResponse.availableSalarySearchCnt <= 0) {
+					activity.showNoChanceDialog();
+				} else {
+					Intent intent = new Intent(activity.context14,
+							BgzJobCompanyListActivity.class);
+					// Sixth hot position uses map key 5; the id is passed as a String.
+					intent.putExtra("positionId", new StringBuilder(
+							String.valueOf(((BgzHotPositionBean) activity.salaryMainResponse.getHotPositionMap().get(5)).getPositionId()))
+							.toString());
+					intent.putExtra("remainedChance",
+							activity.userInfoResponse.availableSalarySearchCnt);
+					activity.startActivity(intent);
+				}
+			}
+		}
+	}
+
+}

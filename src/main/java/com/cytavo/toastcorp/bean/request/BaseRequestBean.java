@@ -1,0 +1,4 @@
+package com.cytavo.toastcorp.bean.request;
+
+public class BaseRequestBean {
+}

@@ -1,0 +1,6 @@
+package com.cytavo.toastcorp.bean.request;
+
+public class CellphoneLoginRequestBean extends BaseRequestBean {
+	public String cellphoneNumber;
+	public String password;
+}

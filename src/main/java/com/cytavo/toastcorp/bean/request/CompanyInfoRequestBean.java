@@ -1,0 +1,5 @@
+package com.cytavo.toastcorp.bean.request;
+
+public class CompanyInfoRequestBean extends BaseRequestBean {
+	public String companyId;
+}

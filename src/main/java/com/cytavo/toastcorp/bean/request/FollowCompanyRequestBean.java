@@ -1,0 +1,6 @@
+package com.cytavo.toastcorp.bean.request;
+
+public class FollowCompanyRequestBean extends BaseRequestBean {
+	public int companyId;
+	public int type;
+}

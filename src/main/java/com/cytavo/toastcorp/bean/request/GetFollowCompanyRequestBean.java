@@ -1,0 +1,5 @@
+package com.cytavo.toastcorp.bean.request;
+
+public class GetFollowCompanyRequestBean extends BaseRequestBean {
+	public int page;
+}

@@ -1,0 +1,9 @@
+package com.cytavo.toastcorp.bean.request;
+
+public class IgnoreCorpMessageRequestBean extends BaseRequestBean {
+
+	public int isAll;
+
+	public String companyIds;
+
+}

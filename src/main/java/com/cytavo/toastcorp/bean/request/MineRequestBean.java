@@ -1,0 +1,9 @@
+package com.cytavo.toastcorp.bean.request;
+
+public class MineRequestBean extends BaseRequestBean {
+
+	public int type;
+
+	public int pageNO;
+
+}

@@ -1,0 +1,6 @@
+package com.cytavo.toastcorp.bean.request;
+
+public class SaveDeviceTokenBean {
+	public String deviceToken;
+	public int type;
+}

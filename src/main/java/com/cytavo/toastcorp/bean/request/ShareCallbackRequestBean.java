@@ -1,0 +1,5 @@
+package com.cytavo.toastcorp.bean.request;
+
+public class ShareCallbackRequestBean extends BaseRequestBean {
+	public int type;
+}

@@ -1,0 +1,5 @@
+package com.cytavo.toastcorp.bean.response;
+
+public class CompanyFollowResponseBean extends BaseResponseBean {
+
+}

@@ -1,0 +1,5 @@
+package com.cytavo.toastcorp.bean.response;
+
+public class SalaryExposureResponseBean extends BaseResponseBean {
+
+}

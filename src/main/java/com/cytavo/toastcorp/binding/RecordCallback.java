@@ -1,0 +1,24 @@
+package com.cytavo.toastcorp.binding;
+
+import com.cytavo.toastcorp.utils.VoiceRecorder;
+
+class RecordCallback implements VoiceRecorder.RecordListener {
+    final FindFragment owner;
+
+    RecordCallback(FindFragment findFragment) {
+        owner = findFragment;
+    }
+
+    @Override
+    public void onEncodeFinished(boolean success) {
+        owner.recordFinished = true;
+        owner.getActivity().runOnUiThread(
+                new RecordStoppedRunnable(this, success));
+    }
+
+    @Override
+    public void onVolume(int volumnProgress) {
+        owner.getActivity().runOnUiThread(
+                new RecordProgressRunnable(this, volumnProgress));
+    }
+}

@@ -1,0 +1,11 @@
+package com.cytavo.toastcorp.event;
+
+public class Bounds {
+	
+	public int left, top, right, bottom;
+	
+	public Bounds() {
+		super();
+	}
+
+}

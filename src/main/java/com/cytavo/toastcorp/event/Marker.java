@@ -1,0 +1,5 @@
+package com.cytavo.toastcorp.event;
+
+public class Marker {
+
+}

@@ -1,0 +1,29 @@
+package com.cytavo.toastcorp.utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/**
+ * com.cytavo.toastcorp.utils
+ *
+ * @Description  强制修改RelativeLayout的高宽比为 3：4
+ */
+public class FixSizeTopicLayout extends RelativeLayout {
+
+	public FixSizeTopicLayout(Context context) {
+		super(context);
+	}
+
+	public FixSizeTopicLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int sizeWith = MeasureSpec.getSize(widthMeasureSpec);
+		int modefiedHeight = (int) (sizeWith * 3 / 4);
+		super.onMeasure(widthMeasureSpec, modefiedHeight | MeasureSpec.EXACTLY);
+	}
+
+}

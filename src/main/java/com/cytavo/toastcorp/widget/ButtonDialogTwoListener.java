@@ -1,0 +1,25 @@
+package com.cytavo.toastcorp.widget;
+
+import android.view.View;
+
+class ButtonDialogTwoListener implements View.OnClickListener {
+
+    final ButtonDialog dialog;
+
+    ButtonDialogTwoListener(ButtonDialog dialog) {
+
+        this.dialog = dialog;
+
+    }
+
+    @Override
+
+    public void onClick(View view) {
+
+        // Runs onPause when a callback is set, then closes the shown dialog.
+        if(dialog.callback!=null) dialog.callback.onPause();
+
+
+        this.dialog.dialog.dismiss();
+    }
+}

@@ -1,0 +1,25 @@
+package com.cytavo.toastcorp.widget;
+
+import android.view.View;
+
+class CommonDialogThreeListener implements View.OnClickListener {
+
+    final CommonDialog dialog;
+
+    CommonDialogThreeListener(CommonDialog dialog) {
+
+        this.dialog = dialog;
+
+    }
+
+    @Override
+
+    public void onClick(View view) {
+
+        // Runs onResume when a callback is set, then closes the shown dialog.
+        if(dialog.callback!=null) dialog.callback.onResume();
+
+
+        this.dialog.dialog.dismiss();
+    }
+}
