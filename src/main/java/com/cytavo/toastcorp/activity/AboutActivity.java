@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cytavo.toastcorp.R;
-import com.cytavo.toastcorp.utils.NetworkUtils;
+import com.cytavo.toastcorp.app.AppHelper;
 import com.cytavo.toastcorp.utils.inject.From;
 
 public class AboutActivity extends BaseActivity {
@@ -35,7 +35,7 @@ public class AboutActivity extends BaseActivity {
 	}
 
 	private void showVersion() {
-		String version = NetworkUtils.getVersionName(this);
+		String version = AppHelper.getVersionName(this);
 		// With no version name, the label keeps the text from the layout.
 		if (!TextUtils.isEmpty(version)) {
 			versionText.setText("版本 V " + version);

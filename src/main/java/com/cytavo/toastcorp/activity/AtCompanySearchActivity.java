@@ -202,7 +202,7 @@ public class AtCompanySearchActivity extends BaseActivity {
 	 * Records the choice in the history, returns the name under "at_company_name_key" and the id
 	 * under "company_id_key" with RESULT_OK, then closes.
 	 */
-	private void selectCompany(int position, List<Company> companyList) {
+	void selectCompany(int position, List<Company> companyList) {
 		saveSearchLog(companyList.get(position).companyId, companyList.get(position).shortName);
 		Intent intent = new Intent();
 		intent.putExtra("at_company_name_key", companyList.get(position).shortName);
@@ -268,7 +268,7 @@ public class AtCompanySearchActivity extends BaseActivity {
 		searchResults.clear();
 	}
 	
-	private void searchCompany(String key) {
+	void searchCompany(String key) {
 		CompanySearchRequestBean requestBean = new CompanySearchRequestBean();
 		requestBean.searchContent = key;
 		requestBean.from = fromSource;

@@ -17,6 +17,6 @@ class AtCompanySearchTimerTask extends TimerTask {
 	 */
 	@Override
 	public void run() {
-		NetworkUtils.showKeyboard(activity.searchEdit);
+		NetworkUtils.showSoftInput(activity.searchEdit);
 	}
 }

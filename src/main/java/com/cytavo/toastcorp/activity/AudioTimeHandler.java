@@ -21,9 +21,9 @@ class AudioTimeHandler extends Handler{
         int ts = msg.what;
         // Seconds are turned into milliseconds for Date, so 75 becomes 75000.
         activity.loadingView.setStatusText(activity.timeFormat.format(new Date(ts*1000)), activity.getResources().getColor(R.color.audio_time));
-        // A maxRecordSeconds of zero or less means no limit. At or past the limit, the overtime
+        // A recordDuration of zero or less means no limit. At or past the limit, the overtime
         // text replaces the time and recording stops.
-        if(activity.maxRecordSeconds > 0 && ts >= activity.maxRecordSeconds){
+        if(activity.recordDuration > 0 && ts >= activity.recordDuration){
             activity.loadingView.setStatusText(activity.getResources().getString(R.string.friends_audio_overtime), activity.getResources().getColor(R.color.audio_overtime));
             activity.stopRecording();
         }

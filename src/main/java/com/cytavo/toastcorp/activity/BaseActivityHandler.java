@@ -12,14 +12,14 @@ class BaseActivityHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Each pull view is used only if present; msg.what goes only to the list's b.
+		// Each pull view is used only if present; msg.what goes only to the list's setRefreshResult.
 		if (activity.pullListView != null) {
-			activity.pullListView.k();
-			activity.pullListView.b(msg.what);
+			activity.pullListView.onRefreshComplete();
+			activity.pullListView.setRefreshResult(msg.what);
 		}
 
 		if (activity.pullGridView != null) {
-			activity.pullGridView.k();
+			activity.pullGridView.onRefreshComplete();
 		}
 	}
 }

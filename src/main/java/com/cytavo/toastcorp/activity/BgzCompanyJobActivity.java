@@ -112,12 +112,12 @@ public class BgzCompanyJobActivity extends BaseActivity {
 	}
 
 	private void bindListeners() {
-		leftButton.setOnClickListener(new CompanyJobBackClickListener(this));
-		rightButton.setOnClickListener(new CompanyJobRightClickListener(this));
-		publishButton.setOnClickListener(new CompanyJobPublishClickListener(this));
+		leftButton.setOnClickListener(new BgzBackClickListener(this));
+		rightButton.setOnClickListener(new BgzCompanyJobShareClickListener(this));
+		publishButton.setOnClickListener(new BgzCompanyJobPublishClickListener(this));
 		barView.setLongClickable(true);
-		companyLogo.setOnClickListener(new CompanyJobLogoClickListener(this));
-		scrollView.setOnTouchListener(new CompanyJobScrollTouchListener(this));
+		companyLogo.setOnClickListener(new BgzCompanyJobCompanyClickListener(this));
+		scrollView.setOnTouchListener(new BgzCompanyJobTouchListener(this));
 	}
 
 	private void requestData() {

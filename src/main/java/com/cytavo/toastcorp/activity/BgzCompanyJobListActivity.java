@@ -156,25 +156,25 @@ public class BgzCompanyJobListActivity extends BaseActivity {
 	}
 
 	private void bindListeners() {
-		leftButton.setOnClickListener(new CompanyJobListBackClickListener(this));
-		rightButton.setOnClickListener(new CompanyJobListRightClickListener(this));
-		companyLogo.setOnClickListener(new CompanyJobListLogoClickListener(this));
+		leftButton.setOnClickListener(new BgzCompanyJobListCloseListener(this));
+		rightButton.setOnClickListener(new BgzCompanyJobListShareListener(this));
+		companyLogo.setOnClickListener(new BgzCompanyJobListCompanyListener(this));
 
-		publishButton.setOnClickListener(new CompanyJobListPublishClickListener(this));
-		listView.setOnScrollListener(new CompanyJobListScrollListener(this));
+		publishButton.setOnClickListener(new BgzCompanyJobListPublishListener(this));
+		listView.setOnScrollListener(new BgzCompanyJobListScrollListener(this));
 
 		// 查看申请机会按钮监听
-		getChanceButton.setOnClickListener(new CompanyJobListGetChanceClickListener(this));
+		getChanceButton.setOnClickListener(new BgzCompanyJobListSearchListener(this));
 
-		listView.setOnItemClickListener(new CompanyJobListItemClickListener(this));
+		listView.setOnItemClickListener(new BgzCompanyJobListItemClickListener(this));
 	}
 
 	/**
 	 * Called only after the empty view has been inflated. Before that, both layouts are null.
 	 */
 	private void bindEmptyViewListeners() {
-		emptyTopLayout.setOnClickListener(new CompanyJobListEmptyTopClickListener(this));
-		emptyBottomLayout.setOnClickListener(new CompanyJobListEmptyBottomClickListener(this));
+		emptyTopLayout.setOnClickListener(new BgzCompanyJobListPubSalaryListener(this));
+		emptyBottomLayout.setOnClickListener(new BgzCompanyJobListInviteListener(this));
 	}
 
 	class CompanyJobsRequestBean extends BaseRequestBean {

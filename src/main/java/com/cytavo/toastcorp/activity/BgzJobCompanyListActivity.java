@@ -130,21 +130,21 @@ public class BgzJobCompanyListActivity extends BaseActivity {
     }
 
     private void bindListeners() {
-        leftButton.setOnClickListener(new JobCompanyListBackClickListener(this));
+        leftButton.setOnClickListener(new BgzJobCompanyListCloseListener(this));
 
-        rightButton.setOnClickListener(new JobCompanyListRightClickListener(this));
-        publishButton.setOnClickListener(new JobCompanyListPublishClickListener(this));
+        rightButton.setOnClickListener(new BgzJobCompanyListShareListener(this));
+        publishButton.setOnClickListener(new JobCompanyPublishClickListener(this));
 
-        listView.setOnScrollListener(new JobCompanyListScrollListener(this));
+        listView.setOnScrollListener(new CompanyListScrollListener(this));
 
-        listView.setOnItemClickListener(new JobCompanyListItemClickListener(this));
+        listView.setOnItemClickListener(new CompanyListItemClickListener(this));
 
-        getChanceButton.setOnClickListener(new JobCompanyListGetChanceClickListener(this));
+        getChanceButton.setOnClickListener(new SearchChanceClickListener(this));
     }
 
     /** 职位申请列表页为空时绑定事件 */
     private void bindErrorViewListener() {
-        emptyPublishButton.setOnClickListener(new JobCompanyListEmptyPublishClickListener(this));
+        emptyPublishButton.setOnClickListener(new PublishToastClickListener(this));
     }
 
     class JobCompaniesRequestBean extends BaseRequestBean {

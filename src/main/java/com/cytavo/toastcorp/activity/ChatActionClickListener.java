@@ -12,7 +12,7 @@ class ChatActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only dismisses loadingDialog2 on click.
-        activity.loadingDialog2.dismissOnUiThread();
+        // Only dismisses uploadProgressDialog on click.
+        activity.uploadProgressDialog.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package com.cytavo.toastcorp.activity;
 import android.view.View;
 
 /**
- * Opens the activity's delete-letter dialog on click.
+ * Opens the activity's more menu (view post / burn letter) on click.
  */
 class ChatActionClickListener2 implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class ChatActionClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.showDeleteLetterDialog();
+		activity.showMoreMenu();
 	}
 }

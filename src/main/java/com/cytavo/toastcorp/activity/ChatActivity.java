@@ -180,8 +180,8 @@ public class ChatActivity extends BaseActivity implements
     }
 
     private TextWatcher textWatcher = new ChatInputWatcher(this);
-    private View.OnTouchListener voiceTouchListener = new ChatVoiceTouchListener(this);
-    final Handler uiHandler = new ChatHandler(this);
+    private View.OnTouchListener voiceTouchListener = new VoiceTouchListener(this);
+    final Handler uiHandler = new ChatMessageHandler(this);
 
     private ImageView titleLeftButton, titleRightButton;
     private Button titleRightTextButton, textModeButton, voiceModeButton, emoButton,
@@ -248,7 +248,7 @@ public class ChatActivity extends BaseActivity implements
         letterService.setListener(this);
         if (specialChat) {
 
-            if (sessionTag == 3 || sessionTag==3) {
+            if (sessionTag == 3 || sessionTag==4) {
                 if (hasNewLetter) {
                     setGestureEnabled(false);
                 }
@@ -397,7 +397,7 @@ public class ChatActivity extends BaseActivity implements
         speakButton.setOnTouchListener(voiceTouchListener);
         titleLeftButton.setOnClickListener(new ChatBackClickListener(this));
         titleRightButton
-                .setOnClickListener(new ChatActionClickListener(this));
+                .setOnClickListener(new ChatActionClickListener2(this));
         sendButton.setOnClickListener(new ChatSendClickListener(this));
         emoButton.setOnClickListener(new ChatInputClickListener(this));
         faceTypeList.setOnItemClickListener(new MoodItemClickListener(this));
@@ -435,7 +435,7 @@ public class ChatActivity extends BaseActivity implements
         }
     }
 
-    private void showMoods(MoodBean.MoodData moodData) {
+    void showMoods(MoodBean.MoodData moodData) {
         List<MoodBean.Mood> data = moodData.getMoods();
         if (faceAdapter == null) {
             faceAdapter = new FacePagerAdapter(this, data, bitmapLoader);
@@ -881,7 +881,7 @@ public class ChatActivity extends BaseActivity implements
      */
     private void dismissLoading() {
         if (uploadProgressDialog != null) {
-            uploadProgressDialog.close();
+            uploadProgressDialog.dismiss();
             uploadProgressDialog = null;
         }
     }
@@ -894,7 +894,7 @@ public class ChatActivity extends BaseActivity implements
                     || info.getUrl().equals(ApiUrls.SPECIAL_PRIVATE_LETTER_INFO))) {
                 if (info.getUrl().equals(ApiUrls.SPECIAL_PRIVATE_LETTER_INFO)) {
                     // 更新扎堆会话信息
-                    if (info.isSpecial()&& info.getSpecialType() ==3 || info.getSpecialType() ==4) {
+                    if (info.isSpecial()&& (info.getSpecialType() ==3 || info.getSpecialType() ==4)) {
                         // Special sessions show the other party's nickname as the title and drop
                         // the post header.
                         titleText.setText(info.getReceiveNickName());
@@ -1226,7 +1226,7 @@ public class ChatActivity extends BaseActivity implements
         CommonDialog menuDialog = new CommonDialog(context,
                 R.style.ShareMessageDialog);
         menuDialog.setCanceledOnTouchOutside(true);
-        menuDialog.showMenu(new ChatMenuClickListener(this, menuDialog), true, "查看原内容", null, null, "焚毁私信", true,
+        menuDialog.show(new ChatOperationCallback(this, menuDialog), true, "查看原内容", null, null, "焚毁私信", true,
                 true, 0, -1);
     }
 
@@ -1416,8 +1416,8 @@ public class ChatActivity extends BaseActivity implements
                         if (pickedBitmap != null) {
                             uploadProgressDialog = new UploadProgressDialog(context);
                             uploadProgressDialog.setImage(pickedBitmap);
-                            uploadProgressDialog.setOutsideTouchCancelable(false);
-                            uploadProgressDialog.setCloseListener(new ChatActionClickListener2(this));
+                            uploadProgressDialog.setCanceledOnTouchOutside(false);
+                            uploadProgressDialog.setCloseListener(new ChatActionClickListener(this));
                         }
                     } catch (OutOfMemoryError e) {
                         Logger2.logThrowable(e);
@@ -1473,8 +1473,8 @@ public class ChatActivity extends BaseActivity implements
                         if (pickedBitmap != null) {
                             uploadProgressDialog = new UploadProgressDialog(context);
                             uploadProgressDialog.setImage(pickedBitmap);
-                            uploadProgressDialog.setOutsideTouchCancelable(false);
-                            uploadProgressDialog.setCloseListener(new ChatGalleryCloseListener(this));
+                            uploadProgressDialog.setCanceledOnTouchOutside(false);
+                            uploadProgressDialog.setCloseListener(new ChatPanelClickListener(this));
                         }
                     } catch (OutOfMemoryError e) {
                         Logger2.logThrowable(e);
@@ -1510,8 +1510,8 @@ public class ChatActivity extends BaseActivity implements
             byte[] bytes = bos.toByteArray();
             bos.close();
             ProgressRequestEntity entity = HttpClient2.buildUploadEntity(bytes, "image.png", "tusi_im",
-                    new ChatUploadCallback(this));
-            uploadHandler = HttpClient2.getInstance().upload("http://files.example/file/upload.php", entity);
+                    new UploadProgressListener(this));
+            uploadHandler = HttpClient2.getInstance().postEntity("http://files.example/file/upload.php", entity);
         } catch (Exception e) {
         } finally {
             if (is != null) {
@@ -1524,15 +1524,13 @@ public class ChatActivity extends BaseActivity implements
     }
 
     public void onEventMainThread(String filePath) {
-        if (filePath.startsWith("http://")) {
-            if (!TextUtils.isEmpty(filePath)) {
-                sendImageUrlLetter(filePath);
+        if (!TextUtils.isEmpty(filePath) && filePath.startsWith("http://")) {
+            sendImageUrlLetter(filePath);
 
-            } else {
-                Toast.makeText(context, "上传图片错误:" + filePath,
-                        Toast.LENGTH_SHORT).show();
-                dismissLoading();
-            }
+        } else {
+            Toast.makeText(context, "上传图片错误:" + filePath,
+                    Toast.LENGTH_SHORT).show();
+            dismissLoading();
         }
     }
 

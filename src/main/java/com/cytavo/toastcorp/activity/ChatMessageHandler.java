@@ -18,8 +18,8 @@ class ChatMessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// msg.what carries the percent. Updates are dropped while no dialog exists.
-		if (activity.loadingDialog2 != null) {
-			activity.loadingDialog2.updateProgress(msg.what);
+		if (activity.uploadProgressDialog != null) {
+			activity.uploadProgressDialog.setProgress(msg.what);
 		}
 	}
 }

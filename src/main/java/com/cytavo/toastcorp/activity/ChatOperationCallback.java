@@ -32,7 +32,7 @@ class ChatOperationCallback implements StateCallback {
         activity.hideKeyboard(activity.commentEdit.getWindowToken());
         dialog.dismiss();
         Intent intent = new Intent(activity.context, ToastDetailUI.class);
-        intent.putExtra("postId", activity.chatPostId);
+        intent.putExtra("postId", activity.postId);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
     }
@@ -43,7 +43,7 @@ class ChatOperationCallback implements StateCallback {
         dialog.dismiss();
         // Without a letter id (0) there is nothing to delete, so the chat just finishes.
         if (activity.privateLetterId != 0) {
-            activity.deleteLetter(activity.privateLetterId);
+            activity.deletePrivateLetter(activity.privateLetterId);
         } else {
             activity.finish();
         }

@@ -3,7 +3,7 @@ package com.cytavo.toastcorp.activity;
 import android.view.View;
 
 /**
- * Closes the progress dialog on click. loadingDialog2 must be non-null when this fires.
+ * Closes the progress dialog on click. uploadProgressDialog must be non-null when this fires.
  */
 class ChatPanelClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class ChatPanelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.loadingDialog2.close();
+		activity.uploadProgressDialog.dismiss();
 	}
 }

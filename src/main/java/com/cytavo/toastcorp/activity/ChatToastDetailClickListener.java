@@ -15,7 +15,7 @@ class ChatToastDetailClickListener implements View.OnClickListener{
     public void onClick(View v) {
         activity.hideKeyboard(activity.commentEdit.getWindowToken()) ;
         Intent intent = new Intent(activity.context, ToastDetailUI.class);
-        intent.putExtra("postId", activity.chatPostId);
+        intent.putExtra("postId", activity.postId);
         // CLEAR_TOP with SINGLE_TOP reuses an existing detail screen in the task and drops the
         // activities above it, rather than stacking a new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);

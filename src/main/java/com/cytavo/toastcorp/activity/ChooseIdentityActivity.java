@@ -52,7 +52,7 @@ public class ChooseIdentityActivity extends BaseActivity {
 
 	/*************************** intent start *********************************************/
 
-	private void startTargetActivity(Class<?> cs) {
+	void startTargetActivity(Class<?> cs) {
 		Intent inte = new Intent(this, cs);
 		// Targets always receive flag 1 here, whatever flag this screen was started with.
 		inte.putExtra("in_flag_key", 1);

@@ -205,7 +205,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 		footerView = LayoutInflater.from(context4).inflate(R.layout.list_footer, null);
 		listView.addFooterView(footerView);
 
-		titleText.setMaxWidth(DensityUtils.dipToPx(this, 120.0F));
+		titleText.setMaxWidth(DensityUtils.dip2px(this, 120.0F));
 	}
 
 	private void initAdapter() {
@@ -583,7 +583,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 	 * 调取公司信息接口
 	 * @param companyId
 	 */
-	private void loadCompanyInfo(String companyId) {
+	void loadCompanyInfo(String companyId) {
 		CompanyInfoRequestBean reqBean = new CompanyInfoRequestBean();
 		reqBean.companyId = (companyId == null) ? "" : companyId;
 		HttpClient2.getInstance().get(context4, ApiUrls.COMPANY_INFO, reqBean,
@@ -607,7 +607,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 	 * @param companyId
 	 * @param page
 	 */
-	private void loadFeed(String companyId, int page) {
+	void loadFeed(String companyId, int page) {
 		// Only one feed request at a time. The flag is cleared only when a FEED_COMPANY request
 		// reports status 1 or 2 in onEventMainThread(RequestStatusBean), so a pull refresh during
 		// a load is dropped.
@@ -629,9 +629,9 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 		if (event != null && this.getClass() == event.getCurrentClass()) {
 			// 底部分页控件显示
 			if (event.pageNO >= event.totalPage) {
-				pullListView.b(true);
+				pullListView.setLastPage(true);
 			} else {
-				pullListView.b(false);
+				pullListView.setLastPage(false);
 			}
 
 			// Page 1 replaces the list. An empty first page shows the empty view and turns off
@@ -667,7 +667,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 	 * @param companyId 公司ID
 	 * @param type 1-关注，其他-取消关注
 	 */
-	private void followCompany(int companyId, int type) {
+	void followCompany(int companyId, int type) {
 		FollowCompanyRequestBean reqBean = new FollowCompanyRequestBean();
 		reqBean.companyId = companyId;
 		reqBean.type = type;

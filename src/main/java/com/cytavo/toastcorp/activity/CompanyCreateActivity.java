@@ -137,7 +137,7 @@ public class CompanyCreateActivity extends BaseActivity {
 	 *
 	 * @param name
 	 */
-	private void requestCreateCompany(String name) {
+	void requestCreateCompany(String name) {
 		CompanyCreateRequest request = new CompanyCreateRequest();
 		request.companyName = name;
         if (!isCompany) {
@@ -162,7 +162,7 @@ public class CompanyCreateActivity extends BaseActivity {
             // 通过Eventbus发送名称
             EventBus.getDefault().post(new StringHolder(presetName));
 			if (flag == 2) {
-				ActivityStack.getInstance().finishActivityOfClass(CompanyChangeActivity.class);
+				ActivityStack.getInstance().finishActivityByClass(CompanyChangeActivity.class);
 			}
 			startTargetActivity(MainActivity.class);
 		}

@@ -60,7 +60,7 @@ public class CompanyInputActivity extends BaseActivity {
 
 	/*************************** intent start *********************************************/
 
-	private void startTargetActivity(Class<?> cs) {
+	void startTargetActivity(Class<?> cs) {
 		Intent inte = new Intent(this, cs);
 		// Passes this screen's flag on unchanged, whereas ChooseIdentityActivity always sends 1.
 		inte.putExtra("in_flag_key", flag);

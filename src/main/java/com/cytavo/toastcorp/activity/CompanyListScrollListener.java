@@ -48,7 +48,7 @@ class CompanyListScrollListener
         if(scrollState == SCROLL_STATE_IDLE
                 && activity.hasNextPage
                 && view.getLastVisiblePosition() == activity.adapter.getCount() + 1) {
-            activity.currentPage = activity.currentPage + 1;
+            activity.pageNo = activity.pageNo + 1;
             activity.requestJobCompanies(false);
             activity.firstPage= false;
         }

@@ -240,7 +240,7 @@ public class CompanyMatchingActivity extends BaseActivity {
 	/**
 	 * 请求服务器进行公司搜索
 	 */
-	private void searchCompany(String word) {
+	void searchCompany(String word) {
 		CompanySearchRequestBean requestBean = new CompanySearchRequestBean();
 		requestBean.searchContent = word;
 		// flag 1 reports the search as coming from "sign"; any other flag reports "setting".
@@ -275,7 +275,7 @@ public class CompanyMatchingActivity extends BaseActivity {
 	/**
 	 * 请求服务器保存用户选择的公司
 	 */
-	private void saveCompany(int companyId) {
+	void saveCompany(int companyId) {
 		SaveCompanyRequestBean requestBean = new SaveCompanyRequestBean();
 		requestBean.companyId = companyId;
 		HttpClient2.getInstance().post2(context, ApiUrls.SAVE_COMPANY, requestBean, BaseResponseBean.class,
@@ -285,7 +285,7 @@ public class CompanyMatchingActivity extends BaseActivity {
 	/**
 	 * 创建一个新的公司
 	 */
-	private void createCompany(String companyName) {
+	void createCompany(String companyName) {
 		CompanyCreateRequest requestBean = new CompanyCreateRequest();
 		requestBean.companyName = companyName;
 		HttpClient2.getInstance().post2(context, ApiUrls.CREATE_COMPANY, requestBean, BaseResponseBean.class,

@@ -342,7 +342,7 @@ public class CompanySearchActivity extends BaseActivity implements
 	 * The parameter hides the field of the same name; the empty view shows the field, which this
 	 * method does not set.
 	 */
-	private void searchCompany(String searchContent) {
+	void searchCompany(String searchContent) {
 		CompanySearchRequestBean searchRequestBean = new CompanySearchRequestBean();
 		searchRequestBean.searchContent = searchContent;
 		searchRequestBean.from = from;

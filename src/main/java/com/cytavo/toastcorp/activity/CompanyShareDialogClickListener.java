@@ -21,7 +21,7 @@ class CompanyShareDialogClickListener implements View.OnClickListener {
 		// Starts sharing with the activity's share models. The result returns through
 		// CompanyShareResultListener.
 		ShareUtils.share(activity.shareService, activity, 4,
-				activity.shareModel.shareModelList, new CompanyShareResultListener(this));
+				activity.shareInfoBean.shareModelList, new CompanyShareResultListener(this));
 		activity.dialog.dismiss();
 	}
 }

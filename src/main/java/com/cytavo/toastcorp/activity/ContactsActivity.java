@@ -108,8 +108,9 @@ public class ContactsActivity extends BaseActivity {
 		header.setPadding(DensityUtils.dip2px(this, 12.0F), DensityUtils.dip2px(this, 4.0F),
 				DensityUtils.dip2px(this, 20.0F), DensityUtils.dip2px(this, 4.0F));
 		// The header must be added before setAdapter on older platform versions, and it takes list
-		// position 0, so click positions run one ahead of the adapter's data.
-		contactList.addHeaderView(header);
+		// position 0, so click positions run one ahead of the adapter's data. It is not
+		// selectable, so a tap on it reaches no item listener.
+		contactList.addHeaderView(header, null, false);
 
 		characterParser = PinyinHelper.getInstance();
 

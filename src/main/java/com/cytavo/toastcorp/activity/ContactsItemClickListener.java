@@ -3,7 +3,7 @@ package com.cytavo.toastcorp.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.cytavo.toastcorp.adapter.ContactsAdapter;
+import com.cytavo.toastcorp.adapter.ContactAdapter;
 
 class ContactsItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -16,7 +16,7 @@ class ContactsItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // custom toggle
-        ContactsAdapter.ViewHolder viewHolder = (ContactsAdapter.ViewHolder) view.getTag();
+        ContactAdapter.ViewHolder viewHolder = (ContactAdapter.ViewHolder) view.getTag();
         // Clicking the checkbox flips its state on screen; the adapter's selection is then toggled
         // to match.
         viewHolder.checkBox.performClick();

@@ -22,7 +22,7 @@ class FirstHotCompanyClickListener implements View.OnClickListener{
             // Without user info the remaining search count is unknown, so the tap stops with a
             // toast.
             if(activity.userInfoResponse == null){
-                Toast.makeText(activity.activityContext, "未获取到剩余查询次数信息", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.context, "未获取到剩余查询次数信息", Toast.LENGTH_SHORT).show();
                 return;
             }
             
@@ -30,7 +30,7 @@ class FirstHotCompanyClickListener implements View.OnClickListener{
             if (activity.userInfoResponse.availableSalarySearchCnt <= 0) {
                 activity.showNoChanceDialog();
             } else {
-                Intent companyIntent = new Intent(activity.activityContext, BgzCompanyJobListActivity.class);
+                Intent companyIntent = new Intent(activity.context, BgzCompanyJobListActivity.class);
                 // Uses the first hot company, so the list must hold at least one entry. The id is
                 // sent as a String.
                 companyIntent.putExtra("company_id_key", ((BgzHotCompanyBean) activity.salaryMainResponse.getHotCompanyMap().get(0)).getCompanyId() +"");

@@ -63,7 +63,7 @@ public class GossipListUI extends BaseActivity implements View.OnClickListener,
 	/**
 	 * 下拉刷新
 	 */
-	private PullToRefreshBase.f refreshActorTask = new GossipListRefreshListener(
+	private PullToRefreshBase.OnRefreshListener2 refreshActorTask = new GossipListRefreshListener(
 			this);
 
 	@Override
@@ -103,9 +103,9 @@ public class GossipListUI extends BaseActivity implements View.OnClickListener,
 			return;
 		}
 		if (!topiclist.isHasNextPage()) {
-			pullListView.b(true);
+			pullListView.setLastPage(true);
 		} else {
-			pullListView.b(false);
+			pullListView.setLastPage(false);
 		}
 		loadingDialog3.dismissOnUiThread();// 取消
 		if (topiclist.getRecords() != null) {
@@ -113,9 +113,9 @@ public class GossipListUI extends BaseActivity implements View.OnClickListener,
 			if (!hasNextPage) {
 				// With no further page, the list mode is set from the response. Otherwise pulling
 				// from both ends stays enabled.
-				pullListView.setMode(PullToRefreshBase.b.f);
+				pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			} else {
-				pullListView.setMode(PullToRefreshBase.b.BOTH);
+				pullListView.setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			// For example, if page 1 returned 20 topics and page 2 returns 20, the list holds 40.
 			// A page-1 reply clears first, so a refresh does not duplicate rows.
@@ -156,10 +156,10 @@ public class GossipListUI extends BaseActivity implements View.OnClickListener,
 		pullListView = (PullToRefreshListView) findViewById(R.id.gossiplist);
 		// Overridden by setMode(BOTH) below. Each topic response sets the mode again from
 		// hasNextPage.
-		pullListView.setMode(PullToRefreshBase.b.PULL_FROM_START);
+		pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		pullListView.setOnRefreshListener(refreshActorTask);
 		listView = pullListView.getRefreshableView();
-		pullListView.setMode(PullToRefreshBase.b.BOTH);
+		pullListView.setMode(PullToRefreshBase.Mode.BOTH);
 
 		listView.setDivider(null);
 		listView.setDividerHeight(0);

@@ -18,7 +18,7 @@ class GridFaceItemClickListener implements AdapterView.OnItemClickListener {
         // The position indexes moodBean's data directly, so the grid must show that list in the
         // same order.
         MoodBean.MoodData moodData = (MoodBean.MoodData) activity.moodBean.getData().get(position);
-        activity.showMoods(moodData);
+        GridFaceActivity.showMoodsOf(activity, moodData);
         // The selection is set after the moods are shown; the notify redraws the highlighted cell.
         activity.typeAdapter.setSelectedPosition(position);
         activity.typeAdapter.notifyDataSetChanged();

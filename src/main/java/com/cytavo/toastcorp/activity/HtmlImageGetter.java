@@ -34,8 +34,8 @@ class HtmlImageGetter implements Html.ImageGetter {
             return null;
         }
         // Bounds start at 1, so the drawn size is 20 dp minus one pixel, e.g. 39 px at density 2.
-        d.setBounds(1, 1, DensityUtils.dpToPx(loader.activity.context, 20.0F),
-                DensityUtils.dpToPx(loader.activity.context, 20.0F));
+        d.setBounds(1, 1, DensityUtils.dip2px(loader.activity.context, 20.0F),
+                DensityUtils.dip2px(loader.activity.context, 20.0F));
         return d;
     }
 

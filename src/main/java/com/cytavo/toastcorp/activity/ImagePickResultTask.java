@@ -22,17 +22,17 @@ class ImagePickResultTask implements Runnable{
     @Override
     public void run() {
         // resultCode picks the source: 10 is the camera, 20 the gallery, and 30 the value passed
-        // to cropImage below. Any other code does nothing.
+        // to startCrop below. Any other code does nothing.
         switch (resultCode) {
             case 10:
-                // In crop mode the photo is handed to cropImage with 30, and this branch sends
+                // In crop mode the photo is handed to startCrop with 30, and this branch sends
                 // nothing itself.
                 if(activity.cropMode == 1){
                     // 拍摄照片，需要裁剪
-                    activity.cropImage(TempPhoto.fileUri, 30);
+                    activity.startCrop(TempPhoto.fileUri, 30);
                 }else{
                     // 拍摄照片，不裁剪
-                    Bitmap bitmap = activity.compressImage(TempPhoto.fileUri);
+                    Bitmap bitmap = activity.decodeBitmap(TempPhoto.fileUri);
                     // A failed decode shows a toast and ends the task with nothing sent.
                     if(bitmap == null){
                         Toast.makeText(activity.getApplicationContext(), "图片获取失败", Toast.LENGTH_SHORT).show();
@@ -61,11 +61,11 @@ class ImagePickResultTask implements Runnable{
                     // Crop mode reads TempPhoto.fileUri. Otherwise the Uri in the returned intent
                     // is used, and a missing intent or Uri leaves bitmap null.
                     if(activity.cropMode == 1){
-                        bitmap = activity.compressImage(TempPhoto.fileUri);
+                        bitmap = activity.decodeBitmap(TempPhoto.fileUri);
                     }else{
                         if(data != null && data.getData() != null){
                             // 不存在需要裁剪情况下，使用系统返回值获取图片
-                            bitmap = activity.compressImage(data.getData());
+                            bitmap = activity.decodeBitmap(data.getData());
                         }
                     }
                     // A null bitmap from either source shows a toast and sends nothing.
@@ -87,7 +87,7 @@ class ImagePickResultTask implements Runnable{
             case 30:
                 // A null TempPhoto.fileUri skips this branch with no toast.
                 if(TempPhoto.fileUri != null){  
-                    Bitmap bitmap = activity.compressImage(TempPhoto.fileUri);
+                    Bitmap bitmap = activity.decodeBitmap(TempPhoto.fileUri);
                     if(bitmap == null){
                         Toast.makeText(activity.getApplicationContext(), "图片获取失败", Toast.LENGTH_SHORT).show();
                         return;

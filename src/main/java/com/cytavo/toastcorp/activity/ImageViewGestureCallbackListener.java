@@ -13,22 +13,22 @@ class ImageViewGestureCallbackListener implements StateCallback {
     @Override
     public void onPause() {
         // The codes do not follow the callback order: start is 1, pause 2, resume 3, stop 4.
-        activity.dispatchStateMessage(2);
+        activity.reportPost(2);
     }
 
     @Override
     public void onResume() {
-        activity.dispatchStateMessage(3);
+        activity.reportPost(3);
     }
 
     @Override
     public void onStart() {
-        activity.dispatchStateMessage(1);
+        activity.reportPost(1);
     }
 
     @Override
     public void onStop() {
-        activity.dispatchStateMessage(4);
+        activity.reportPost(4);
     }
 
 }

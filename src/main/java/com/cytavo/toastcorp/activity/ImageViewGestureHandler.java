@@ -16,14 +16,14 @@ class ImageViewGestureHandler extends Handler {
         // dismisses it. Any other code is ignored.
         switch (msg.what) {
             case 1:
-                activity.loadingDialog4.show();
+                activity.loadingDialog.show();
                 break;
             case 2:
-                activity.loadingDialog4.dismissLoading();
+                activity.loadingDialog.dismissOnUiThread();
                 activity.loadBitmapFromFile();
                 break;
             case 3:
-                activity.loadingDialog4.dismissLoading();
+                activity.loadingDialog.dismissOnUiThread();
                 break;
 
             default:

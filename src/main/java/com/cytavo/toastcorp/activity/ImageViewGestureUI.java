@@ -434,7 +434,7 @@ public class ImageViewGestureUI extends BaseActivity {
         return result;
     }
 
-    private void reportPost(int option) {
+    void reportPost(int option) {
         ReportPostReqeust reqeust = new ReportPostReqeust();
         reqeust.targetId = postId;
         reqeust.targetUid = uid;
@@ -483,30 +483,9 @@ public class ImageViewGestureUI extends BaseActivity {
         ButtonDialog shareDialog = new ButtonDialog(context,
                 R.style.ShareMessageDialog);
         shareDialog.setCanceledOnTouchOutside(true);
-        // Button-to-reason mapping is top 1, bottom 2, middle 3, cancel 4. The cancel button also
-        // sends a report.
-        shareDialog.show(new ButtonDialog.CallbackListener() {
-
-                             @Override
-                             public void onBottomClicked(View view) {
-                                 reportPost(2);
-                             }
-
-                             @Override
-                             public void onMiddleClicked(View view) {
-                                 reportPost(3);
-                             }
-
-                             @Override
-                             public void onCancelClicked(View view) {
-                                 reportPost(4);
-                             }
-
-                             @Override
-                             public void onTopClicked(View view) {
-                                 reportPost(1);
-                             }
-                         }, true, context.getString(R.string.jubao_1), context.getString(R.string.jubao_2),
+        // Buttons one to four report reasons 1 to 4 (ImageViewGestureCallbackListener); the
+        // cancel button only closes the dialog.
+        shareDialog.show(new ImageViewGestureCallbackListener(this), true, context.getString(R.string.jubao_1), context.getString(R.string.jubao_2),
                 context.getString(R.string.jubao_3), context.getString(R.string.jubao_4), -1);
     }
 

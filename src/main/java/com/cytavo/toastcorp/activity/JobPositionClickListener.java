@@ -18,7 +18,7 @@ class JobPositionClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(activity.activityContext, JobPositionSearchActivity.class);
+		Intent intent = new Intent(activity.context, JobPositionSearchActivity.class);
 		// This works like company search but sends no "from" tag. The cast throws if the runtime
 		// list is not Serializable.
 		if(activity.shareInfoListResponse != null){

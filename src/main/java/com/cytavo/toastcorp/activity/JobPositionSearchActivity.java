@@ -274,7 +274,7 @@ public class JobPositionSearchActivity extends BaseActivity implements View.OnCl
 	/**
 	 * 请求搜索关键字的职位
 	 */
-	private void searchPositions(String searchKey) {
+	void searchPositions(String searchKey) {
 		BgzPositionSearchRequestBean requestBean = new BgzPositionSearchRequestBean();
 		requestBean.keyword = searchKey;
 			requestHandler =

@@ -29,7 +29,7 @@ import com.cytavo.toastcorp.event.IntHolder;
 import com.cytavo.toastcorp.model.RequestStatusBean;
 import com.cytavo.toastcorp.utils.DensityUtils;
 import com.cytavo.toastcorp.utils.ShareUtils;
-import com.cytavo.toastcorp.utils.NetworkHub;
+import com.cytavo.toastcorp.utils.http.HttpClient2;
 import com.cytavo.toastcorp.widget.LoadingDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -82,7 +82,7 @@ public class LianDongActivity extends BaseActivity implements View.OnClickListen
 	private TextView titleNameView;
 	private ListView listView;
 	private TextView todayTipsView;
-	private PullToRefreshBase.f refreshListener = new LianDongRefreshListener(this);
+	private PullToRefreshBase.OnRefreshListener2 refreshListener = new LianDongRefreshListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -152,10 +152,10 @@ public class LianDongActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initViews() {
-		pullToRefreshList = (PullToRefreshListView) this.findViewById(R.id.zaibaToastList);
-		pullToRefreshList.setOnRefreshListener(refreshListener);
-		pullToRefreshList.setMode(PullToRefreshBase.b.f);
-		listView = pullToRefreshList.getRefreshableView();
+		pullListView = (PullToRefreshListView) this.findViewById(R.id.zaibaToastList);
+		pullListView.setOnRefreshListener(refreshListener);
+		pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		listView = pullListView.getRefreshableView();
 		listView.setOnItemClickListener(this);
 		titleLeftButton = (ImageView) this.findViewById(R.id.title_left_bt);
 		titleLeftButton.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class LianDongActivity extends BaseActivity implements View.OnClickListen
 		loadingDialog.setCanceledOnTouchOutside(false);
 		titleNameView = (TextView) this.findViewById(R.id.title_name);
 		// Caps the title at 150dp so long date and type text does not push into the title buttons.
-		titleNameView.setMaxWidth(DensityUtils.dpToPx(this, 150.0F));
+		titleNameView.setMaxWidth(DensityUtils.dip2px(this, 150.0F));
 	}
 
 	private void initHeadAndFooter() {
@@ -193,7 +193,7 @@ public class LianDongActivity extends BaseActivity implements View.OnClickListen
 	private void requestSimulcastDetail() {
 		TopicHeadRequest headRequest = new TopicHeadRequest();
 		headRequest.simulcastId = simulcastId;
-		NetworkHub.getInstance().get(context, ApiUrls.simulcastDetailUrl, headRequest, SimulcastDetailBean.class,
+		HttpClient2.getInstance().get(context, ApiUrls.simulcastDetailUrl, headRequest, SimulcastDetailBean.class,
 				loadingConfig, this);
 	}
 
@@ -202,7 +202,7 @@ public class LianDongActivity extends BaseActivity implements View.OnClickListen
 		// Pull-to-refresh reloads the simulcast the screen was opened with, not the previous one
 		// that simulcastId now points to.
 		headRequest.simulcastId = pendingSimulcastId;
-		NetworkHub.getInstance().get(context, ApiUrls.simulcastDetailUrl, headRequest, SimulcastDetailBean.class,
+		HttpClient2.getInstance().get(context, ApiUrls.simulcastDetailUrl, headRequest, SimulcastDetailBean.class,
 				loadingConfig, this);
 	}
 
@@ -216,8 +216,8 @@ public class LianDongActivity extends BaseActivity implements View.OnClickListen
 			// the footer link.
 			simulcastId = data.getPreSimulcastId();
 			preSimulcastDesc = data.getPreSimulcastDesc();
-			if (pullToRefreshList != null) {
-				pullToRefreshList.k();
+			if (pullListView != null) {
+				pullListView.onRefreshComplete();
 			}
 			// Posts are replaced only by a non-empty list from the detail URL. An empty response
 			// keeps the current posts and only updates the header and footer.
@@ -352,13 +352,13 @@ public class LianDongActivity extends BaseActivity implements View.OnClickListen
 		if (response != null && response.className == this.getClass()) {
 			if (response.url != null && response.url.equals(ApiUrls.simulcastPostsUrl)) {
 				// Only status 2 for the posts URL, and status 1 or 2 for the refresh URL, reach
-				// k() on the lists.
+				// onRefreshComplete() on the lists.
 				if (response.Status == 2) {
-					if (pullToRefreshList != null) {
-						pullToRefreshList.k();
+					if (pullListView != null) {
+						pullListView.onRefreshComplete();
 					}
 					if (pullGridView != null) {
-						pullGridView.k();
+						pullGridView.onRefreshComplete();
 					}
 				}
 			}
@@ -366,11 +366,11 @@ public class LianDongActivity extends BaseActivity implements View.OnClickListen
 			loadingDialog.dismissOnUiThread();
 			if (response.url != null && response.url.equals(ApiUrls.simulcastPostsRefreshUrl)) {
 				if (response.Status == 1 || response.Status == 2) {
-					if (pullToRefreshList != null) {
-						pullToRefreshList.k();
+					if (pullListView != null) {
+						pullListView.onRefreshComplete();
 					}
 					if (pullGridView != null) {
-						pullGridView.k();
+						pullGridView.onRefreshComplete();
 					}
 				}
 			}

@@ -108,10 +108,10 @@ public class MyFollowCompanyActivity extends BaseActivity {
 
 		searchButton = (LinearLayout) findViewById(R.id.search_btn);
 
-		pullRefreshListView = (PullToRefreshListView) findViewById(R.id.follow_pull_listview);
-		pullRefreshListView.setMode(Mode.PULL_FROM_START);
+		pullListView = (PullToRefreshListView) findViewById(R.id.follow_pull_listview);
+		pullListView.setMode(Mode.PULL_FROM_START);
 
-		listView = pullRefreshListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 
 		emptyLayout = findViewById(R.id.empty_layout);
 
@@ -161,7 +161,7 @@ public class MyFollowCompanyActivity extends BaseActivity {
 			}
 		});
 
-		pullRefreshListView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
+		pullListView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 
 			/**
 			 * 上拉到底部，加载更多
@@ -196,13 +196,13 @@ public class MyFollowCompanyActivity extends BaseActivity {
 				// list.
 				FollowCompany comp = (FollowCompany) parent.getItemAtPosition(position);
 				postPageEvent(2);
-				startCompanyActivity(CompanyActivity.class, comp.companyId);
+				startCompanyActivity(CompanyActivity.class, String.valueOf(comp.companyId));
 				// The unread count is cleared locally right away, without waiting for the server.
 				// MainActivity's badge is refreshed only if that activity is still on the stack.
 				if(comp.newNum!=0){
 					comp.newNum = 0;
 					companyAdapter.notifyDataSetChanged();
-					MainActivity activity = (MainActivity) ActivityStack.getInstance().findActivity(MainActivity.class);
+					MainActivity activity = (MainActivity) ActivityStack.getInstance().getActivity(MainActivity.class);
 					if(activity!=null){
 						activity.updateNewCount();
 					}
@@ -216,7 +216,7 @@ public class MyFollowCompanyActivity extends BaseActivity {
 	 */
 	final void postPageEvent(int classId) {
 		Bounds bounds = new Bounds();
-		bounds.classId = classId;
+		bounds.right = classId;
 		EventBus.getDefault().post(bounds);
 	}
 
@@ -247,7 +247,7 @@ public class MyFollowCompanyActivity extends BaseActivity {
 		dialogHelper.setLeftButton(getResources().getString(R.string.cancel), new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialogHelper.dialog.dismiss();
+				dialogHelper.dismiss();
 			}
 		});
 		dialogHelper.setRightButton(getResources().getString(R.string.ok), new OnClickListener() {
@@ -256,7 +256,7 @@ public class MyFollowCompanyActivity extends BaseActivity {
 				// An empty id string combined with isAll 1 asks the server to ignore messages from
 				// every followed company.
 				ignoreCompanies("", 1);
-				dialogHelper.dialog.dismiss();
+				dialogHelper.dismiss();
 			}
 		});
 	}
@@ -286,9 +286,9 @@ public class MyFollowCompanyActivity extends BaseActivity {
 			// The flag passed here is true once the last page has been reached, for example page 3
 			// of maxPage 3.
 			if (result.page >= result.maxPage) {
-				pullRefreshListView.b(true);
+				pullListView.setLastPage(true);
 			} else {
-				pullRefreshListView.b(false);
+				pullListView.setLastPage(false);
 			}
 			// A first page replaces the list. If it is empty, the screen hides "ignore all", shows
 			// the empty layout and fetches hot companies instead. A later page that comes back
@@ -342,7 +342,7 @@ public class MyFollowCompanyActivity extends BaseActivity {
 		}
 		companyAdapter.notifyDataSetChanged();
 		
-		MainActivity activity = (MainActivity) ActivityStack.getInstance().findActivity(MainActivity.class);
+		MainActivity activity = (MainActivity) ActivityStack.getInstance().getActivity(MainActivity.class);
 		if(activity!=null){
 			activity.updateNewCount();
 		}

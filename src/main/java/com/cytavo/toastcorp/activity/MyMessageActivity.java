@@ -288,7 +288,7 @@ public class MyMessageActivity extends BaseActivity implements RadioGroup.OnChec
     /**
      * 忽略消息, all 为 1 时忽略全部
      */
-    private void ignoreMessage(String postId, int all) {
+    void ignoreMessage(String postId, int all) {
         IgnoreMessageRequestBean request = new IgnoreMessageRequestBean();
         request.postId = postId;
         request.isAll = all;

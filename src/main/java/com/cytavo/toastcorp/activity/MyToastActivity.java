@@ -238,7 +238,7 @@ public class MyToastActivity extends BaseFragmentActivity implements RadioGroup.
         // refreshed.
         BaseFragment fragment = findFragment(tag, BaseFragment.class);
         if (fragment != null) {
-            fragment.refresh();
+            fragment.scrollToTop();
         }
     }
 

@@ -110,7 +110,7 @@ public class PhoneInputActivity extends BaseActivity {
 	 * @param phone
 	 * @return
 	 */
-	private boolean validatePhone(String phone){
+	boolean validatePhone(String phone){
 		boolean ret=false;
 		if (TextUtils.isEmpty(phone)) {
 			Toast.makeText(this, R.string.phone_number_empty, Toast.LENGTH_SHORT).show();

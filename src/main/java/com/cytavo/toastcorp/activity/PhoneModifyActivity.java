@@ -80,7 +80,7 @@ public class PhoneModifyActivity extends BaseActivity {
 	 * @param code
 	 * @return
 	 */
-	private boolean validateCode(String code){
+	boolean validateCode(String code){
 		boolean ret=false;
 		if (TextUtils.isEmpty(code)) {
 			Toast.makeText(this, R.string.code_empty, Toast.LENGTH_SHORT).show();

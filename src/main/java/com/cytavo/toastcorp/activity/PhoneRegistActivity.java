@@ -175,7 +175,7 @@ public class PhoneRegistActivity extends BaseActivity {
 	 * 请求重新发送验证码
 	 * @param phone
 	 */
-	private void requestSendCode(String phone){
+	void requestSendCode(String phone){
 		CheckCellphoneRequestBean checkCellphoneRequestBean=new CheckCellphoneRequestBean();
 		// A resend carries the same flow flag as the original request.
 		checkCellphoneRequestBean.type=inFlag;

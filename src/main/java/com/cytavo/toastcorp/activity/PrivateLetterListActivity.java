@@ -165,6 +165,14 @@ public class PrivateLetterListActivity extends BaseActivity {
 	}
 
 	/**
+	 * 清除上次点击的会话，点击新的会话前调用
+	 */
+	final void clearSelection() {
+		selectedItem = null;
+		currentLetterId = 0;
+	}
+
+	/**
 	 * 请求私信详情
 	 * 
 	 * @param letterId

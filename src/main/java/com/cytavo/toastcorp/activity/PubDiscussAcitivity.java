@@ -301,10 +301,10 @@ public class PubDiscussAcitivity extends BaseActivity implements
 	public void onEventMainThread(ClassInfo classInfo) {
 		if (classInfo != null && classInfo.type == getClass()) {
 			// Code 101 shows the request error toast. Codes 403, 404 and 601 show the deleted
-			// toast. Codes -1 and -2 only notify AtCompanyGroupItemClickListener. Every event for
+			// toast. Codes -1 and -2 only dismiss the loading dialog. Every event for
 			// this screen clears submitting.
 			if (classInfo.code == 101) {
-				AtCompanyGroupItemClickListener.onRequestError();
+				loadingDialog.dismissOnUiThread();
 
 				Toast.makeText(context,
 						context.getResources().getString(R.string.pub_req_errer),
@@ -322,7 +322,7 @@ public class PubDiscussAcitivity extends BaseActivity implements
 
 			if (classInfo.code == -1
 					|| classInfo.code == -2) {
-				AtCompanyGroupItemClickListener.onRequestError();
+				loadingDialog.dismissOnUiThread();
 			}
 
 			submitting = false;

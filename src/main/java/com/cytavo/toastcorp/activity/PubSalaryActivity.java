@@ -233,7 +233,7 @@ public class PubSalaryActivity extends BaseActivity implements View.OnClickListe
 		if (companySearchResult == null) {//没有搜到公司，手动添加
 			salaryRequest.companyName = companyName;
 			showLoading();
-			requestHandler = HttpClient2.getInstance().post(context,
+			requestHandler = HttpClient2.getInstance().post2(context,
 					ApiUrls.SALARY_EXPOSURE_URL, salaryRequest, SalaryExposureResponseBean.class,
 					loadingConfig, this);
 		} else if (companySearchResult != null) {
@@ -247,7 +247,7 @@ public class PubSalaryActivity extends BaseActivity implements View.OnClickListe
 					&& company.shortName.equals(companyName)) {
 				salaryRequest.companyId = company.companyId;
 				showLoading();
-				requestHandler = HttpClient2.getInstance().post(context,
+				requestHandler = HttpClient2.getInstance().post2(context,
 						ApiUrls.SALARY_EXPOSURE_URL, salaryRequest, SalaryExposureResponseBean.class, loadingConfig, this);
 			} else {
 				intent.putExtra("mCompanySearchResposeBean",

@@ -18,7 +18,7 @@ class PubSalaryClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // Passes the activity's current company id and name as they stand, with no check for empty
         // values.
-        Intent intent = new Intent(activity.activityContext, PubSalaryActivity.class);
+        Intent intent = new Intent(activity.context, PubSalaryActivity.class);
         intent.putExtra("company_id_key", activity.companyId);
         intent.putExtra("at_company_name_key", activity.companyName);
         activity.startActivity(intent);

@@ -18,13 +18,13 @@ class PubToastIdleHandler implements MessageQueue.IdleHandler {
 
 	@Override
 	public boolean queueIdle() {
-		if (activity.settings.shouldShowFlash()) {
+		if (activity.settings.isFirstPub()) {
 			try {
 				// Queued before the drawable is loaded, so message 1008 is still sent if the cast
 				// below throws.
 				activity.messageHandler.sendMessageDelayed(activity.messageHandler.obtainMessage(1008), 500L);
 				activity.layerImage.setBackgroundResource(R.anim.pub_flash);
-				activity.loadingAnimation = (AnimationDrawable) activity.layerImage.getBackground();
+				activity.frameAnimation = (AnimationDrawable) activity.layerImage.getBackground();
 			} catch (Exception ignored) {
 			}
 		} else {

@@ -30,15 +30,15 @@ class PubToastMessageHandler extends Handler {
         } else if (msg.what == 1007) {
             // Code 1007 stops the loading animation, shows the face image and icon, hides the
             // header and drops the animation reference.
-            activity.loadingAnimation.stop();
+            activity.frameAnimation.stop();
             // 图片填充
             activity.layerImage.setBackgroundResource(R.drawable.face_add);
-            activity.loadingAnimation = null;
+            activity.frameAnimation = null;
             activity.iconGif.setVisibility(View.VISIBLE);
             activity.headerImage.setVisibility(View.GONE);
         } else if (msg.what == 1008) {
             // Code 1008 starts the loading animation and posts 1007 after 3500 ms to end it.
-            activity.loadingAnimation.start();
+            activity.frameAnimation.start();
             // 此处需要延迟加载
             activity.messageHandler.sendMessageDelayed(
                     activity.messageHandler.obtainMessage(1007),

@@ -28,7 +28,7 @@ class PubToastThemeItemClickListener implements AdapterView.OnItemClickListener 
 
         // Both background images are resolved from the newly chosen theme id.
         BitmapDrawable bd = DrawableUtils.getBitmapDrawable(
-                activity.context12, ImageUtils.getBackgroundResId(4,
+                activity.context, ImageUtils.getBackgroundResId(4,
                         activity.theme.getThemeId()));
         activity.blueMiddleLayout.setBackgroundDrawable(bd);
         activity.blueTopImage

@@ -265,7 +265,7 @@ public class ReplyAcitivity extends BaseActivity implements View.OnClickListener
         // empty-string default.
         request.content = contentEdit.getText().toString().trim();
         request.sort = sortType;
-        HttpClient2.getInstance().post(context, ApiUrls.REPLY_URL, request, PostDetailBean.class, loadingConfig, this);
+        HttpClient2.getInstance().post2(context, ApiUrls.REPLY_URL, request, PostDetailBean.class, loadingConfig, this);
     }
 
     /**

@@ -19,7 +19,7 @@ class SalaryCompanyClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Opens company search and tags this entry point with from=salarycompany.
-        Intent intent = new Intent(activity.activityContext, CompanySearchActivity.class);
+        Intent intent = new Intent(activity.context, CompanySearchActivity.class);
         intent.putExtra("from", "salarycompany");
         // The share list is attached only once the share info response has loaded. Until then the
         // extra is absent.

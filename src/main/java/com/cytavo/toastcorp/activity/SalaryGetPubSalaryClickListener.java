@@ -14,7 +14,7 @@ class SalaryGetPubSalaryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(activity.context13,
+		Intent intent = new Intent(activity.activityContext,
 				PubSalaryActivity.class);
 		// Company extras are added only when userInfo is loaded; otherwise PubSalaryActivity opens
 		// with neither key.

@@ -38,7 +38,7 @@ import com.cytavo.toastcorp.widget.CircleAnimationLayout;
 import com.cytavo.toastcorp.widget.LoadingDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshTScrollView;
-import com.handmark.pulltorefresh.library.TScrollView;
+import com.cytavo.toastcorp.widget.TScrollView;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 import de.greenrobot.event.EventBus;
@@ -298,8 +298,8 @@ public class SalaryMainActivity extends BaseActivity implements View.OnClickList
     }
     
     /**
-     * Creates the dialog and sets its buttons. This method does not display it. Cancel goes to the
-     * refresh listener and the share button goes to the share listener.
+     * Creates the dialog, which AlertDialogHelper shows at once, and sets its buttons. Cancel goes
+     * to the refresh listener and the share button goes to the share listener.
      */
     final void showNoChanceDialog() {
         noChanceDialog = new AlertDialogHelper(SalaryMainActivity.this);
@@ -433,7 +433,7 @@ public class SalaryMainActivity extends BaseActivity implements View.OnClickList
                 hotPositionViews.get(i).setText(hotPositionList.get(i).getPositionName());
             }
             
-            refreshScrollView.k();
+            refreshScrollView.onRefreshComplete();
         }
     }
     
@@ -489,7 +489,7 @@ public class SalaryMainActivity extends BaseActivity implements View.OnClickList
             case 2:
                 if (ApiUrls.SALARY_MAIN.equals(statusBean.url)) {
                     hideLoading();
-                    refreshScrollView.k();
+                    refreshScrollView.onRefreshComplete();
                 }
                 break;
             default:
@@ -507,7 +507,7 @@ public class SalaryMainActivity extends BaseActivity implements View.OnClickList
     public void onEventMainThread(ClassInfo event) {
         if (event != null && event.type == getClass()) {
             hideLoading();
-            refreshScrollView.k();
+            refreshScrollView.onRefreshComplete();
         }
     }
 

@@ -15,7 +15,7 @@ class SalaryMainBelongCompanyListener implements BarView.OnBarClickListener {
 
 	@Override
 	public void onBarClick(BarView barView, int position) {
-		Intent intent = new Intent(activity.context14,
+		Intent intent = new Intent(activity.context,
 				BgzCompanyJobActivity.class);
 		// Both ids are passed as Strings.
 		intent.putExtra("company_id_key", new StringBuilder(
@@ -25,6 +25,6 @@ class SalaryMainBelongCompanyListener implements BarView.OnBarClickListener {
 		intent.putExtra("positionId", new StringBuilder(
 				String.valueOf(((BgzPositionBean) activity.salaryMainResponse.getBelongCompanyMap().get(position)).getPositionId())).toString());
 		intent.putExtra("remainedChance", activity.userInfoResponse.availableSalarySearchCnt);
-		activity.context14.startActivity(intent);
+		activity.context.startActivity(intent);
 	}
 }

@@ -13,9 +13,9 @@ class SalaryMainCompanyChangeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Opens CompanyChangeActivity with no extras, started through context14.
-		Intent intent = new Intent(activity.context14,
+		// Opens CompanyChangeActivity with no extras, started through context.
+		Intent intent = new Intent(activity.context,
 				CompanyChangeActivity.class);
-		activity.context14.startActivity(intent);
+		activity.context.startActivity(intent);
 	}
 }

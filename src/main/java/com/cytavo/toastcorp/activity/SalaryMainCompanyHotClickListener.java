@@ -20,13 +20,13 @@ class SalaryMainCompanyHotClickListener implements View.OnClickListener {
 		// zero or fewer searches left shows the no chance dialog.
 		if (activity.salaryMainResponse != null) {
 			if (activity.userInfoResponse == null) {
-				Toast.makeText(activity.context14, "未获取到剩余查询次数信息", Toast.LENGTH_SHORT)
+				Toast.makeText(activity.context, "未获取到剩余查询次数信息", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				if (activity.userInfoResponse.availableSalarySearchCnt <= 0) {
 					activity.showNoChanceDialog();
 				} else {
-					Intent intent = new Intent(activity.context14,
+					Intent intent = new Intent(activity.context,
 							BgzCompanyJobListActivity.class);
 					// Opens the hot company stored under key 2; the id is passed as a String.
 					intent.putExtra("company_id_key", new StringBuilder(

@@ -14,10 +14,10 @@ class SalaryMainCompanyJobsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Unlike the hot listeners, this skips the search count check and sends no remainedChance.
-		Intent intent = new Intent(activity.context14,
+		Intent intent = new Intent(activity.context,
 				BgzCompanyJobListActivity.class);
 		intent.putExtra("company_id_key", new StringBuilder(
 				String.valueOf(activity.companyId)).toString());
-		activity.context14.startActivity(intent);
+		activity.context.startActivity(intent);
 	}
 }

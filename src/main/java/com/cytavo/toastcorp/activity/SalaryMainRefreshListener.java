@@ -1,10 +1,10 @@
 package com.cytavo.toastcorp.activity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.TScrollView;
+import com.cytavo.toastcorp.widget.TScrollView;
 
 class SalaryMainRefreshListener implements
-		PullToRefreshBase.f<TScrollView> {
+		PullToRefreshBase.OnRefreshListener2<TScrollView> {
 	final SalaryMainActivity activity;
 
 	SalaryMainRefreshListener(SalaryMainActivity salaryMainActivity) {
@@ -12,15 +12,16 @@ class SalaryMainRefreshListener implements
 	}
 
 	@Override
-	public void a(
+	public void onPullDownToRefresh(
 			PullToRefreshBase<TScrollView> refreshView) {
 	}
 
 	/**
-	 * Only b reloads the screen through requestSalaryMain; a does nothing.
+	 * Only onPullUpToRefresh reloads the screen through requestSalaryMain; onPullDownToRefresh does
+	 * nothing.
 	 */
 	@Override
-	public void b(
+	public void onPullUpToRefresh(
 			PullToRefreshBase<TScrollView> refreshView) {
 		activity.requestSalaryMain();
 	}

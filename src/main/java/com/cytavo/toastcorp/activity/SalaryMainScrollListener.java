@@ -6,10 +6,10 @@ import android.view.animation.AnimationUtils;
 
 import com.cytavo.toastcorp.R;
 import com.cytavo.toastcorp.utils.GlobalState;
-import com.handmark.pulltorefresh.library.TScrollView;
+import com.cytavo.toastcorp.widget.TScrollView;
 
 class SalaryMainScrollListener implements
-		TScrollView.a {
+		TScrollView.OnScrollChangedListener {
 	final SalaryMainActivity activity;
 
 	SalaryMainScrollListener(SalaryMainActivity salaryMainActivity) {
@@ -17,7 +17,7 @@ class SalaryMainScrollListener implements
 	}
 
 	@Override
-	public void a(
+	public void onScrollPositionChanged(
 			TScrollView tScrollView,
 			int left, int top, int oldLeft, int oldTop) {
 
@@ -54,12 +54,12 @@ class SalaryMainScrollListener implements
 			activity.isShareEnabled = true;
 
 			Animation scaleAnimation1 = AnimationUtils.loadAnimation(
-					activity.context14, R.anim.salary_hot_company_scale);
+					activity.context, R.anim.salary_hot_company_scale);
 			scaleAnimation1.setStartOffset(100);
 			activity.hotCompanyItem1.startAnimation(scaleAnimation1);
 
 			Animation scaleAnimation2 = AnimationUtils.loadAnimation(
-					activity.context14, R.anim.salary_hot_company_scale);
+					activity.context, R.anim.salary_hot_company_scale);
 			// Items 2 and 3 share one animation object, so they scale together after 300 ms, while
 			// item 1 starts at 100 ms.
 			scaleAnimation2.setStartOffset(300);

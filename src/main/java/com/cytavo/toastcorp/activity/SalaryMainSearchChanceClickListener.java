@@ -15,7 +15,7 @@ class SalaryMainSearchChanceClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(activity.context14,
+		Intent intent = new Intent(activity.context,
 				SalaryGetSearchChanceActivity.class);
 		// The cast needs shareModelList to be Serializable. Without a loaded response, the screen
 		// opens with no shareInfoList extra.

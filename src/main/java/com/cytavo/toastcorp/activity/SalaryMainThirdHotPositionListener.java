@@ -20,12 +20,12 @@ class SalaryMainThirdHotPositionListener implements View.OnClickListener {
 		// zero or fewer searches left shows the no chance dialog.
 		if (activity.salaryMainResponse != null) {
 			if (activity.userInfoResponse == null) {
-				Toast.makeText(activity.context14, "未获取到剩余查询次数信息", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.context, "未获取到剩余查询次数信息", Toast.LENGTH_SHORT).show();
 			} else {
 				if (activity.userInfoResponse.availableSalarySearchCnt <= 0) {
 					activity.showNoChanceDialog();
 				} else {
-					Intent intent = new Intent(activity.context14,
+					Intent intent = new Intent(activity.context,
 							BgzJobCompanyListActivity.class);
 					// Third hot position uses map key 2; the id is passed as a String.
 					intent.putExtra("positionId", new StringBuilder(

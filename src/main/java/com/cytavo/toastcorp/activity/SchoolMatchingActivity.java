@@ -245,7 +245,7 @@ public class SchoolMatchingActivity extends BaseActivity {
 	 *
 	 * @param key 搜索关键词
 	 */
-	private void searchCompany(String key) {
+	void searchCompany(String key) {
 		SchoolSearchRequestBean requestBean = new SchoolSearchRequestBean();
 		requestBean.searchContent = key;
 

@@ -14,11 +14,11 @@ class SchoolMatchingConfirmListener implements View.OnClickListener{
     
     @Override
     public void onClick(View v) {
-        // selectedIndex is read only when a selection exists. It indexes matchedSchoolList, and
+        // selectedPosition is read only when a selection exists. It indexes selectedSchools, and
         // the school's companyId is what gets submitted.
-        if(!activity.isSelectionEmpty()){
-            School school = activity.matchedSchoolList.get(activity.selectedIndex);
-            activity.submitSchool(school.companyId);
+        if(!activity.isSelectionValid()){
+            School school = activity.selectedSchools.get(activity.selectedPosition);
+            activity.saveCompany(school.companyId);
         }
     }
 }

@@ -12,7 +12,7 @@ class SchoolMatchingSearchListener implements View.OnClickListener{
     
     @Override
     public void onClick(View v) {
-        // Hands the search off to the activity, with no checks here.
-        activity.startSearch();
+        // Switches back to the search view, with no checks here.
+        activity.resetSearchView();
     }
 }

@@ -13,6 +13,6 @@ class SchoolSearchButtonListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Same result as the keyboard search action: all current suggestions, with flag false.
-        activity.showMatchedSchools(activity.suggestionList, false);
+        activity.showSearchResults(activity.searchSchools, false);
     }
 }

@@ -13,6 +13,6 @@ class SchoolSearchClearListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Setting empty text makes any text watcher on the input run for an empty keyword.
-        activity.searchInput.setText("");
+        activity.companyEdit.setText("");
     }
 }

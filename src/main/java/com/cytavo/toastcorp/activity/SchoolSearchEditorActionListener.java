@@ -19,7 +19,7 @@ class SchoolSearchEditorActionListener implements TextView.OnEditorActionListene
         // it to default handling.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // Shows the whole suggestion list with flag false, as the search button does.
-            activity.showMatchedSchools(activity.suggestionList, false);
+            activity.showSearchResults(activity.searchSchools, false);
             handled = true;
         }
         return handled;

@@ -20,8 +20,8 @@ class SchoolSearchItemClickListener implements AdapterView.OnItemClickListener{
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        // position indexes suggestionList directly.
-        School response = activity.suggestionList.get(position);
+        // position indexes searchSchools directly.
+        School response = activity.searchSchools.get(position);
         // Null entries are ignored.
         if (response != null) {
             activity.hideKeyboard();
@@ -29,7 +29,7 @@ class SchoolSearchItemClickListener implements AdapterView.OnItemClickListener{
             // search paths pass the full list with false.
             List<School> schoolList = new ArrayList<School>();
             schoolList.add(response);
-            activity.showMatchedSchools(schoolList, true);
+            activity.showSearchResults(schoolList, true);
         }
     }
 }

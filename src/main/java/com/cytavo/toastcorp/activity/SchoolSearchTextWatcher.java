@@ -20,31 +20,31 @@ class SchoolSearchTextWatcher implements TextWatcher{
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The keyword is trimmed, so input of only spaces counts as empty.
-        activity.keyword = s.toString().trim();
-        if (TextUtils.isEmpty(activity.keyword)) {
+        activity.companyWord = s.toString().trim();
+        if (TextUtils.isEmpty(activity.companyWord)) {
             activity.clearButton.setVisibility(View.GONE);
             // Any running search is cancelled in both branches, before suggestions are cleared or
             // reloaded.
-            if(activity.searchTask!=null){
-                activity.searchTask.cancel(true);
+            if(activity.searchHandler!=null){
+                activity.searchHandler.cancel(true);
             }
             // -1 marks no selection; resetting it keeps the index from pointing into the now empty
-            // suggestion list.
-            activity.selectedIndex = -1;
-            activity.suggestionList.clear();
-            activity.suggestionAdapter.notifyDataSetChanged();
-            activity.suggestionLayout.setVisibility(View.GONE);
+            // search list.
+            activity.selectedPosition = -1;
+            activity.searchSchools.clear();
+            activity.schoolSearchAdapter.notifyDataSetChanged();
+            activity.progressBar.setVisibility(View.GONE);
             // Grey text on a clear background marks the search button as idle. White text on the
             // pressed drawable marks it active.
             activity.searchButton.setTextColor(Color.parseColor("#c3c3c3"));
             activity.searchButton.setBackgroundColor(Color.TRANSPARENT);
         } else {
             activity.clearButton.setVisibility(View.VISIBLE);
-            if(activity.searchTask!=null){
-                activity.searchTask.cancel(true);
+            if(activity.searchHandler!=null){
+                activity.searchHandler.cancel(true);
             }
-            activity.suggestionLayout.setVisibility(View.VISIBLE);
-            activity.loadSuggestions(activity.keyword);
+            activity.progressBar.setVisibility(View.VISIBLE);
+            activity.searchCompany(activity.companyWord);
             activity.searchButton.setTextColor(Color.WHITE);
             activity.searchButton.setBackgroundResource(R.drawable.search_btn_click);
         }

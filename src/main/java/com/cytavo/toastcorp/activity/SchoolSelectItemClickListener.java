@@ -17,15 +17,15 @@ class SchoolSelectItemClickListener implements AdapterView.OnItemClickListener{
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         // Store the tapped row before notifying, so the adapter redraws against the new index.
-        activity.selectedIndex = position;
-        if(activity.matchedAdapter!=null){
-            activity.matchedAdapter.notifyDataSetChanged();
+        activity.selectedPosition = position;
+        if(activity.selectedAdapter!=null){
+            activity.selectedAdapter.notifyDataSetChanged();
         }
         
         // A tap always gives a position of zero or more, so the confirm text turns white. Nothing
         // here turns it back.
-        if(activity.selectedIndex!=-1){
-            activity.confirmButton.setTextColor(activity.resolveColor(R.color.white));
+        if(activity.selectedPosition!=-1){
+            activity.rightButton.setTextColor(activity.getColorRes(R.color.white));
         }
     }
 }

@@ -21,13 +21,13 @@ class SelectCompanyItemClickListener implements AdapterView.OnItemClickListener{
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         
-        // position indexes the loaded company list, so companyListResponse must already be
+        // position indexes the loaded company list, so companySearchResponse must already be
         // present.
-        Company company = selectActivity.companyListResponse.companyList.get(position);
+        Company company = selectActivity.companySearchResponse.companyList.get(position);
         // The activity's single exposure request is changed in place to the tapped company before
         // posting. The activity itself receives the response, using its loading config.
-        selectActivity.exposureRequest.companyId = company.companyId;
-        HttpClient2.getInstance().post2(selectActivity.context, ApiUrls.SALARY_EXPOSURE_URL, selectActivity.exposureRequest,
+        selectActivity.salaryRequest.companyId = company.companyId;
+        HttpClient2.getInstance().post2(selectActivity.context, ApiUrls.SALARY_EXPOSURE_URL, selectActivity.salaryRequest,
                 SalaryExposureResponseBean.class, selectActivity.loadingConfig, selectActivity);
         
     }

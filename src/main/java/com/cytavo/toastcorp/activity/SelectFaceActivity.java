@@ -133,6 +133,8 @@ public class SelectFaceActivity extends BaseActivity {
 
     public class CategoryAdapter extends BaseAdapter {
 
+        final SelectFaceActivity selectFaceActivity = SelectFaceActivity.this;
+
         class CategoryViewHolder {
             TextView title;
             TextView count;

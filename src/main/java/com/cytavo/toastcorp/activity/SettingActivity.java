@@ -37,12 +37,12 @@ public class SettingActivity extends BaseFragmentActivity {
 		if (getIntent() != null) {
 			fromNotification = getIntent().getBooleanExtra("com.cytavo.toastcorp.from.notification", false);
 			actionType = getIntent().getIntExtra("actionType", 0);
-			batchId= getIntent().getIntExtra("actionType", 0);
+			batchId= getIntent().getIntExtra("batchId", 0);
 		}
 	}
 
 	private void replaceFragment(Fragment fragment) {
-		e().a().a(R.id.fl_content_container, fragment).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fl_content_container, fragment).commit();
 	}
 
 	@Override

@@ -17,8 +17,8 @@ class SmsShareSendListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Connectivity is checked first. When offline only a toast shows and no SMS is sent.
-        if (!NetworkUtils.isNetworkAvailable(activity.activityContext)) {
-            Toast.makeText(activity.activityContext, R.string.no_network, Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkAvailable(activity.context)) {
+            Toast.makeText(activity.context, R.string.no_network, Toast.LENGTH_SHORT).show();
         } else {
             activity.sendSms();
         }

@@ -48,7 +48,7 @@ public class StudentInputActivity extends BaseActivity {
 		entryLayout.setOnClickListener(new StudentInputNextListener(this));
 	}
 
-	private void startTargetActivity(Class<?> cls) {
+	void startTargetActivity(Class<?> cls) {
 		Intent intent = new Intent(this, cls);
 		intent.putExtra("in_flag_key", flag);
 		startActivity(intent);

@@ -13,6 +13,6 @@ class StudentInputNextListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Moves on to the school matching screen.
-        activity.openActivity(SchoolMatchingActivity.class);
+        activity.startTargetActivity(SchoolMatchingActivity.class);
     }
 }

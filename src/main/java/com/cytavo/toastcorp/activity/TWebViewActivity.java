@@ -191,6 +191,8 @@ public class TWebViewActivity extends BaseActivity {
 	}
 
 	class JsBridge {
+		final TWebViewActivity activity = TWebViewActivity.this;
+
 		public JsBridge() {
 		}
 
@@ -403,7 +405,7 @@ public class TWebViewActivity extends BaseActivity {
 	/** 启动系统的拍照功能 */
 	public void openCamera() {
 		Intent imageCaptureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-		imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, TempPhoto.PHOTO_URI);
+		imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, TempPhoto.fileUri);
 		startActivityForResult(imageCaptureIntent, 10);
 	}
 
@@ -418,7 +420,7 @@ public class TWebViewActivity extends BaseActivity {
 			intent.putExtra("outputX", 512);
 			intent.putExtra("outputY", 512);
 			intent.putExtra("noFaceDetection", true);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, TempPhoto.PHOTO_URI);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, TempPhoto.fileUri);
 		}
 		startActivityForResult(intent, 20);
 	}
@@ -443,7 +445,7 @@ public class TWebViewActivity extends BaseActivity {
 	}
 
 	// 打开剪切命令
-	private void startCrop(Uri uri, int requestCode) {
+	void startCrop(Uri uri, int requestCode) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
@@ -534,7 +536,7 @@ public class TWebViewActivity extends BaseActivity {
 		}
 	}
 
-	private Bitmap decodeBitmap(Uri uri) {
+	Bitmap decodeBitmap(Uri uri) {
 		return BitmapUtils.decodeSampledUri(getContentResolver(), uri, 640,
 				960);
 	}

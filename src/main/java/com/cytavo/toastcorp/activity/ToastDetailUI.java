@@ -32,7 +32,7 @@ import android.widget.Toast;
 
 import com.cytavo.toastcorp.R;
 import com.cytavo.toastcorp.adapter.ToastCommentAdapter;
-import com.cytavo.toastcorp.app.AppConstants;
+import com.cytavo.toastcorp.app.AppHelper;
 import com.cytavo.toastcorp.app.UrlConstants;
 import com.cytavo.toastcorp.bean.AtCompany;
 import com.cytavo.toastcorp.bean.CommentsBean;
@@ -50,18 +50,18 @@ import com.cytavo.toastcorp.event.ClassInfo;
 import com.cytavo.toastcorp.event.IntHolder;
 import com.cytavo.toastcorp.model.RequestStatusBean;
 import com.cytavo.toastcorp.storage.UserPreferences;
-import com.cytavo.toastcorp.utils.AppUtils;
-import com.cytavo.toastcorp.utils.BitmapUtils;
-import com.cytavo.toastcorp.utils.DensityUtil;
-import com.cytavo.toastcorp.utils.LocationUtils;
+import com.cytavo.toastcorp.utils.DateUtils;
+import com.cytavo.toastcorp.utils.DensityUtils;
+import com.cytavo.toastcorp.utils.DrawableUtils;
+import com.cytavo.toastcorp.utils.GlobalState;
+import com.cytavo.toastcorp.utils.ImageUtils;
+import com.cytavo.toastcorp.utils.NetworkUtils;
 import com.cytavo.toastcorp.utils.ShareUtils;
-import com.cytavo.toastcorp.utils.ThemeUtils;
-import com.cytavo.toastcorp.utils.TimeUtils;
 import com.cytavo.toastcorp.utils.http.HttpClient2;
-import com.cytavo.toastcorp.widget.ClickableTextSpan;
-import com.cytavo.toastcorp.widget.ConfirmDialog;
+import com.cytavo.toastcorp.widget.AlertDialogHelper;
+import com.cytavo.toastcorp.widget.CommonDialog;
 import com.cytavo.toastcorp.widget.LoadingDialog;
-import com.cytavo.toastcorp.widget.ShareMenuDialog;
+import com.cytavo.toastcorp.widget.SpanClickListener;
 import com.cytavo.toastcorp.xlistview.XListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.umeng.analytics.MobclickAgent;
@@ -191,11 +191,11 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 	// 私信使用的帖子id
 	int mailPostId;
 
-	private TextWatcher replyTextWatcher = new ReplyTextWatcher(this);
-	private View.OnFocusChangeListener replyFocusListener = new ReplyFocusChangeListener(this);
-	private PullToRefreshBase.f refreshListener = new PullRefreshListener(this);
-	int listState = 0;
-	private final AdapterView.OnItemLongClickListener itemLongClickListener = new CommentLongClickListener(this);
+	private TextWatcher replyTextWatcher = new CommentTextWatcher(this);
+	private View.OnFocusChangeListener replyFocusListener = new HintFocusListener(this);
+	private PullToRefreshBase.OnRefreshListener2 refreshListener = new CommentLoadMoreListener(this);
+	int pendingState = 0;
+	private final AdapterView.OnItemLongClickListener itemLongClickListener = new IgnoreLongClickListener(this);
 
 	/**
 	 * 帖子详情参数
@@ -395,7 +395,7 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 			// names drop the label.
 			if(companyNameTextValue.length()<=6){
 				xiaohuobanText.setVisibility(View.VISIBLE);
-				companyNameText.setMaxWidth(DensityUtil.dip2px(context, 160.0F));
+				companyNameText.setMaxWidth(DensityUtils.dip2px(context, 160.0F));
 			}else{
 				xiaohuobanText.setVisibility(View.GONE);
 			}
@@ -476,14 +476,14 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 			commentCountText.setVisibility(View.VISIBLE);
 
 			// Counts from 1 to 999 show as plain numbers, 1000 and above go through
-			// AppUtils.formatCount, and 0 or below hides the count.
+			// NetworkUtils.formatCount, and 0 or below hides the count.
 			if (postItem.getCommentCntTotal() > 0
 					&& postItem.getCommentCntTotal() < 1000) {
 				commentCountText.setText(postItem.getCommentCntTotal() + "");
 				commentShowText.setText(postItem.getCommentCntTotal()
 						+ "条评论");
 			} else if (postItem.getCommentCntTotal() >= 1000) {
-				String commentsTotalCntStr = AppUtils.formatCount(postItem
+				String commentsTotalCntStr = NetworkUtils.formatCount(postItem
 						.getCommentCntTotal());
 				commentCountText.setText(commentsTotalCntStr);
 				commentShowText.setText(commentsTotalCntStr
@@ -499,7 +499,7 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 					&& postItem.getPraiseCntTotal() < 1000) {
 				praiseCountText.setText(postItem.getPraiseCntTotal() + "");
 			} else if (postItem.getPraiseCntTotal() >= 1000) {
-				String priaseTotalCntStr = AppUtils.formatCount(postItem
+				String priaseTotalCntStr = NetworkUtils.formatCount(postItem
 						.getPraiseCntTotal());
 				praiseCountText.setText(priaseTotalCntStr);
 			} else {
@@ -509,11 +509,11 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 			// A theme without these resources throws. The exception is swallowed, so the header
 			// keeps its previous backgrounds.
 			try {
-				headImage.setBackgroundResource(ThemeUtils.getResId(
+				headImage.setBackgroundResource(ImageUtils.getBackgroundResId(
 						2,
 						postItem.getTheme()));
-				BitmapDrawable buble = BitmapUtils.readBitmapDrawable(context,
-						ThemeUtils.getResId(4,
+				BitmapDrawable buble = DrawableUtils.getBitmapDrawable(context,
+						ImageUtils.getBackgroundResId(4,
 								postItem.getTheme()));
 				itemHeightLayout.setBackgroundDrawable(buble);
 			} catch (Exception e) {
@@ -941,9 +941,9 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 						hideKeyboardAsync(bottomLayout);
 					}
 					
-					// hasBatchInfo, actionType and batchId are inherited from BaseActivity. The
+					// fromNotification, actionType and batchId are inherited from BaseActivity. The
 					// report is sent only once the detail has loaded.
-					if(hasBatchInfo){
+					if(fromNotification){
 						requestBatchInfo(context, 2, actionType, batchId);
 					}
 
@@ -970,7 +970,7 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 							if(autoIndex!=-1){
 								//定位到指定二级回复
 								View targetView = commentAdapter.getView(autoIndex, null, null);
-								ToastCommentAdapter.ViewHolder tag = (ToastCommentAdapter.ViewHolder) targetView.getTag();
+								ToastCommentAdapter.CommentViewHolder tag = (ToastCommentAdapter.CommentViewHolder) targetView.getTag();
 								int widthter = View.MeasureSpec.makeMeasureSpec(0,  
 										View.MeasureSpec.UNSPECIFIED);  
 								int heighter = View.MeasureSpec.makeMeasureSpec(0,  
@@ -1246,7 +1246,7 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 				end = name.length();
 			// @后面公司名称的处理（点击进入公司详情页面）
 			mySpannableString = new SpannableString(name);
-			mySpannableString.setSpan(new ClickableTextSpan(new CompanyLinkClickListener(this,companyId)), start,
+			mySpannableString.setSpan(new SpanClickListener(new CompanyLinkClickListener(this,companyId)), start,
 					end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		return mySpannableString;
@@ -1289,7 +1289,7 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 	
 
 	protected void showShareMenu() {
-		ShareMenuDialog dialog = new ShareMenuDialog(
+		CommonDialog dialog = new CommonDialog(
 				context,
 				com.cytavo.toastcorp.R.style.ShareMessageDialog);
 
@@ -1304,7 +1304,7 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 			//有举报选项
 			optionType = 2;
 		}
-		dialog.showMenu(new ShareDialogCallback(this,dialog), true, "分享", "举报", "删除", null, true, true, optionType, -1);
+		dialog.show(new ShareDialogCallback(this,dialog), true, "分享", "举报", "删除", null, true, true, optionType, -1);
 	}
 
 	@Override
@@ -1341,7 +1341,7 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.ll_share: {
 			
-			if(!AppUtils.isNetworkAvailable(context)){
+			if(!NetworkUtils.isNetworkAvailable(context)){
 				Toast.makeText(context,
 						com.cytavo.toastcorp.R.string.no_network, Toast.LENGTH_SHORT)
 						.show();
@@ -1377,7 +1377,7 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 		
 		case R.id.ll_comment: {
 			replyEdit.requestFocus();
-			AppUtils.showSoftInput(replyEdit);
+			NetworkUtils.showSoftInput(replyEdit);
 			break;
 		}
 		case R.id.ll_praise: {
@@ -1386,13 +1386,13 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 		}
 		case R.id.tv_sms_share:{
 			
-			if(!AppUtils.isNetworkAvailable(context)){
+			if(!NetworkUtils.isNetworkAvailable(context)){
 				Toast.makeText(context, R.string.no_network, Toast.LENGTH_SHORT).show();
 				break;
 			}
 			
-			//用户还没选身份（匿名|实名）
-			if(!userSession.isIdentitySelected()){
+			//用户还没确认匿名分享提示（确认即选定匿名身份）
+			if(!userSession.isAnonymityTipConfirmed()){
 				showAnonymityTip();
 				break;					
 			}
@@ -1451,25 +1451,25 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 
 	/** 匿名分享面板 */
 	protected void showAnonymousShareMenu() {
-		ShareMenuDialog dialog = new ShareMenuDialog(
+		CommonDialog dialog = new CommonDialog(
 				context,
 				com.cytavo.toastcorp.R.style.ShareMessageDialog);
 
 		dialog.setCanceledOnTouchOutside(true);
 		
-		dialog.showMenu(new AtFriendCallback(this, dialog),true,  "匿名分享给朋友", null, null, "分享到朋友圈、微博、QQ", true, true, 0, -1);
+		dialog.show(new AtFriendCallback(this, dialog),true,  "匿名分享给朋友", null, null, "分享到朋友圈、微博、QQ", true, true, 0, -1);
 	}
 
 	/** 匿名发送提示 */
 	final void showAnonymityTip() {
-		ConfirmDialog alertDialog = new ConfirmDialog(context);
+		AlertDialogHelper alertDialog = new AlertDialogHelper(context);
 
 		String content = context.getResources().getString(
 				R.string.anonymity_share_tip);
 		alertDialog.setMessage(content);
-		alertDialog.setNegativeButton(context.getResources().getString(R.string.cancel),
+		alertDialog.setLeftButton(context.getResources().getString(R.string.cancel),
 				new DialogCancelClickListener(this,alertDialog));
-		alertDialog.setPositiveButton(context.getResources().getString(R.string.ok),
+		alertDialog.setRightButton(context.getResources().getString(R.string.ok),
 				new AtFriendClickListener(this,alertDialog));
 
 	}
@@ -1516,7 +1516,7 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 				
 								
 				replyEdit.requestFocus();
-				AppUtils.showSoftInput(replyEdit);
+				NetworkUtils.showSoftInput(replyEdit);
 				
 				if (comment.getStatus() == 4 || comment.getStatus() == 5) {
 					Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
@@ -1560,7 +1560,7 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 					index = 2;
 				}
 			}
-			ShareMenuDialog dialog = new ShareMenuDialog(
+			CommonDialog dialog = new CommonDialog(
 					context,
 					com.cytavo.toastcorp.R.style.ShareMessageDialog);
 
@@ -1570,7 +1570,7 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 			String report = context.getResources().getString(com.cytavo.toastcorp.R.string.jubao);
 			String cancel = context.getResources().getString(com.cytavo.toastcorp.R.string.cancel);
 
-			dialog.showMenu(new CommentOptionCallback(this, dialog, temp),
+			dialog.show(new CommentOptionCallback(this, dialog, temp),
 					true,
 					delete,
 					report,
@@ -1631,13 +1631,13 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 	}
 
 	final void showDeleteDialog(int commentId, int mode) {
-		ConfirmDialog alertDialog = new ConfirmDialog(this);
+		AlertDialogHelper alertDialog = new AlertDialogHelper(this);
 		String content = getResources().getString(
 				R.string.del_tost_dialog_message);
 		alertDialog.setMessage(content);
-		alertDialog.setNegativeButton(getResources().getString(
+		alertDialog.setLeftButton(getResources().getString(
 				R.string.exit_dialog_cancel_btn), new CancelClickListener(this, alertDialog));
-		alertDialog.setPositiveButton(getResources().getString(R.string.exit_dialog_ok_btn),
+		alertDialog.setRightButton(getResources().getString(R.string.exit_dialog_ok_btn),
 				new DialogActionClickListener(this, alertDialog, commentId, mode));
 
 	}
@@ -1689,7 +1689,7 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 	private void finishListLoad() {
 		listView.stopRefresh();
 		listView.stopLoadMore();
-		listView.setRefreshTime(TimeUtils.getRefreshTime());
+		listView.setRefreshTime(DateUtils.formatNowWithTime());
 
 		// With maxPage still 0, for example before any detail has loaded, pull-to-load stays off.
 		if (currentPage < maxPage && maxPage > 0) {
@@ -1838,9 +1838,9 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 	private void sendReply() {
 		ReplyReqeust reply = new ReplyReqeust();
 		reply.postId = postId;
-		reply.lo = LocationUtils.longitude;
-		reply.la = LocationUtils.latitude;
-		// Whitespace is trimmed before sending. Latitude and longitude are read from LocationUtils
+		reply.lo = GlobalState.altTextValue;
+		reply.la = GlobalState.textValue;
+		// Whitespace is trimmed before sending. Latitude and longitude are read from GlobalState
 		// at send time.
 		reply.content = replyEdit.getText().toString().trim();
 
@@ -1860,8 +1860,8 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 		// currentComment must have been set by replyToComment, which also sets replyMode to 2 so
 		// this path is used.
 		voiceComment.commentId = currentComment.getId();
-		voiceComment.lo = LocationUtils.longitude;
-		voiceComment.la = LocationUtils.latitude;
+		voiceComment.lo = GlobalState.altTextValue;
+		voiceComment.la = GlobalState.textValue;
 		voiceComment.content = replyEdit.getText().toString().trim();
 		voiceComment.sort = sortOrder;
 		HttpClient2.getInstance().post2(context,
@@ -1882,7 +1882,7 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 		letterCommentId = commentId;
 		
 		PrivateLetterInfoPostBean privateLetterCmd = new PrivateLetterInfoPostBean();
-		privateLetterCmd.set_t(AppConstants.TOKEN);
+		privateLetterCmd.set_t(AppHelper.ticket);
 		privateLetterCmd.setPostId(postId);
 		privateLetterCmd.setReceiveUid(receiveUid);
 		// A commentId of 0 means the letter is about the post itself, and no comment id is sent.

@@ -30,7 +30,7 @@ import com.cytavo.toastcorp.event.ClassInfo;
 import com.cytavo.toastcorp.event.IntHolder;
 import com.cytavo.toastcorp.model.RequestStatusBean;
 import com.cytavo.toastcorp.utils.DensityUtils;
-import com.cytavo.toastcorp.utils.NetworkHub;
+import com.cytavo.toastcorp.utils.http.HttpClient2;
 import com.cytavo.toastcorp.utils.ShareUtils;
 import com.cytavo.toastcorp.widget.LoadingDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -148,7 +148,7 @@ public class ZaiBaTopicActivity extends BaseActivity implements View.OnClickList
     final void requestTopicHead() {
         TopicHeadRequest request = new TopicHeadRequest();
         request.topicId = topicId;
-        NetworkHub.HttpClient2.getInstance().get(context, ApiUrls.TOPIC_HEAD_URL, request, TopicBean.class, loadingConfig, this);
+        HttpClient2.getInstance().get(context, ApiUrls.TOPIC_HEAD_URL, request, TopicBean.class, loadingConfig, this);
     }
 
     /**
@@ -210,7 +210,7 @@ public class ZaiBaTopicActivity extends BaseActivity implements View.OnClickList
         request.pageSize = pageSize;
         request.topicId = topicId;
 
-        NetworkHub.HttpClient2.getInstance().get(context, ApiUrls.TOPIC_FEED_URL, request, FeedIndexResponseBean.class, loadingConfig, this);
+        HttpClient2.getInstance().get(context, ApiUrls.TOPIC_FEED_URL, request, FeedIndexResponseBean.class, loadingConfig, this);
     }
 
     public void onEventMainThread(FeedIndexResponseBean bean) {
@@ -219,11 +219,11 @@ public class ZaiBaTopicActivity extends BaseActivity implements View.OnClickList
             // On the last page, for example pageNO 3 of totalPage 3, only pull-from-start stays
             // enabled. A totalPage of 0 also counts as the last page.
             if (bean.pageNO >= bean.totalPage) {
-                pullListView.b(true);
+                pullListView.setLastPage(true);
                 pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             } else {
                 pullListView.setMode(PullToRefreshBase.Mode.BOTH);
-                pullListView.b(false);
+                pullListView.setLastPage(false);
             }
             // && binds tighter than ||, so this reads as (records non-empty) or (the URL differs
             // from the feed URL).
@@ -333,21 +333,21 @@ public class ZaiBaTopicActivity extends BaseActivity implements View.OnClickList
         if (bean != null && bean.className == getClass()) {
             if (bean.url != null && bean.url.equals(ApiUrls.TOPIC_HEAD_URL) && bean.Status == 2) {
                 if (pullListView != null) {
-                    pullListView.k();
+                    pullListView.onRefreshComplete();
                 }
                 // pullGridView belongs to the base class and is null on this page, which uses a
                 // list.
                 if (pullGridView != null) {
-                    pullGridView.k();
+                    pullGridView.onRefreshComplete();
                 }
             }
             loadingDialog8.dismissOnUiThread();
             if (bean.url != null && bean.url.equals(ApiUrls.TOPIC_FEED_URL) && (bean.Status == 1 || bean.Status == 2)) {
                 if (pullListView != null) {
-                    pullListView.k();
+                    pullListView.onRefreshComplete();
                 }
                 if (pullGridView != null) {
-                    pullGridView.k();
+                    pullGridView.onRefreshComplete();
                 }
             }
         }
@@ -469,7 +469,7 @@ public class ZaiBaTopicActivity extends BaseActivity implements View.OnClickList
      * Field initializers run before onCreate, so this is already set when initTitleViews attaches
      * it.
      */
-    private PullToRefreshBase.f refreshListener = new ZaiBaTopicRefreshListener(this);
+    private PullToRefreshBase.OnRefreshListener2 refreshListener = new ZaiBaTopicRefreshListener(this);
 
     class TopicRequest extends BaseRequestBean {
         int pageNO;

@@ -19,7 +19,7 @@ class CommentLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View arg0) {
 		// The adapter's context must be a ToastDetailUI, or the cast throws. The returned flag
 		// decides whether the long click is consumed.
-		return ((ToastDetailUI) adapter.context)._showCommentMenu(position);
+		return ((ToastDetailUI) adapter.context).showCommentMenu(position);
 	}
 
 }

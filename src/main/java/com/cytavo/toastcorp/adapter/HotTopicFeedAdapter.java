@@ -102,7 +102,7 @@ public class HotTopicFeedAdapter extends PostBaseAdapter {
 	}
 	
 	private void resetCardViews(FeedViewHolderHolder viewHolder) {
-		viewHolder.toastHolder.headerLayout.setVisibility(View.GONE);
+		viewHolder.toastHolder.headerGif.setVisibility(View.GONE);
 		viewHolder.toastHolder.headerImage.setVisibility(View.GONE);
 	}
 

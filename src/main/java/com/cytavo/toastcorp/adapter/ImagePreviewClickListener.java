@@ -10,21 +10,23 @@ import com.cytavo.toastcorp.bean.PrivateLetterBean;
 class ImagePreviewClickListener implements View.OnClickListener {
     private final PrivateLetterBean letter;
     private final int position;
+    private final PrivateLetterChatAdapter.ChatViewHolder holder;
     final PrivateLetterChatAdapter adapter;
 
     ImagePreviewClickListener(PrivateLetterChatAdapter adapter, int position,
-            PrivateLetterBean letter) {
+            PrivateLetterBean letter, PrivateLetterChatAdapter.ChatViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.letter = letter;
+        this.holder = holder;
     }
 
     @Override
     public void onClick(View v) {
-        // Preview opens only when the letter at this position is finished and the adapter's
-        // loading view is hidden. Otherwise a toast asks the user to wait.
+        // Preview opens only when the letter at this position is finished and the clicked row's
+        // progress bar is hidden. Otherwise a toast asks the user to wait.
         if (((PrivateLetterBean) adapter.messages.get(position)).isFinish()
-                && adapter.viewHolder.loadingView.getVisibility() != View.VISIBLE) {
+                && holder.progressLoad.getVisibility() != View.VISIBLE) {
             Intent intent = new Intent(adapter.chatActivity,
                     ChatPreviewImageActivity.class);
 

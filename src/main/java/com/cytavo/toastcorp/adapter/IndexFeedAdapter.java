@@ -208,7 +208,7 @@ public class IndexFeedAdapter extends PostBaseAdapter {
     }
 
     private void resetCardViews(IndexFeedViewHolder viewHolder) {
-        viewHolder.toastHolder.headerLayout.setVisibility(View.GONE);
+        viewHolder.toastHolder.headerGif.setVisibility(View.GONE);
         viewHolder.toastHolder.headerImage.setVisibility(View.GONE);
     }
 

@@ -36,7 +36,7 @@ public class MessageAdapter extends BaseAdapter {
 		this.messages = messages;
 		// 10dp converted to pixels. This is the width and height of the small dot badge on type 2
 		// messages.
-		paddingPx = DensityUtils.dpToPx(context, 10.0F);
+		paddingPx = DensityUtils.dip2px(context, 10.0F);
 		initColors();
 	}
 
@@ -106,7 +106,7 @@ public class MessageAdapter extends BaseAdapter {
 				holder.newNumView.setVisibility(View.GONE);
 			}
 			// The background comes from the message theme, with 3 as the first argument.
-			BitmapDrawable bd = DrawableUtils.createBitmapDrawable(
+			BitmapDrawable bd = DrawableUtils.getBitmapDrawable(
 					context,
 					ImageUtils.getBackgroundResId(3, message.theme));
 			holder.layout.setBackgroundDrawable(bd);
@@ -124,7 +124,7 @@ public class MessageAdapter extends BaseAdapter {
 			} else {
 				holder.newNumView.setVisibility(View.GONE);
 			}
-			BitmapDrawable bd = DrawableUtils.createBitmapDrawable(
+			BitmapDrawable bd = DrawableUtils.getBitmapDrawable(
 					context,
 					ImageUtils.getBackgroundResId(3, message.theme));
 			holder.layout.setBackgroundDrawable(bd);

@@ -152,7 +152,7 @@ public class PrivateLetterAdapter extends BaseAdapter {
 			try {
 				// If loading the themed background throws, the exception is ignored and the row
 				// keeps the background it already had.
-				BitmapDrawable drawable = DrawableUtils.getBackgroundDrawable(context, ImageUtils.getBackgroundResId(4,bean.getTheme()));
+				BitmapDrawable drawable = DrawableUtils.getBitmapDrawable(context, ImageUtils.getBackgroundResId(4,bean.getTheme()));
 				leftContainer.setBackgroundDrawable(drawable);
 			} catch (Exception e) {
 			}

@@ -411,7 +411,7 @@ public class PrivateLetterChatAdapter extends BaseAdapter {
 		}
 
 		if (msgItem.getType() == 4) {
-			viewHolder.imageMessageIv.setOnClickListener(new ImagePreviewClickListener(this, msgTypePosition, msgItem));
+			viewHolder.imageMessageIv.setOnClickListener(new ImagePreviewClickListener(this, msgTypePosition, msgItem, viewHolder));
 		}
 		
 		if(displayMode == 3){
@@ -470,14 +470,15 @@ public class PrivateLetterChatAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * All three must be assigned before onSendFinished runs, since it uses them without null
-	 * checks.
+	 * Set by the resend listeners. onSendFinished does nothing while no resend is pending, e.g.
+	 * when a request of the chat screen fails before any resend.
 	 */
 	ProgressBar progressBar;
 	ImageView failIcon;
 	PrivateLetterBean pendingMessage;
 
 	public void onSendFinished() {
+		if (pendingMessage == null) return;
 		progressBar.setVisibility(View.GONE);
 		failIcon.setVisibility(View.VISIBLE);
 		// Marks the pending message finished, so the next bind hides its progress bar.

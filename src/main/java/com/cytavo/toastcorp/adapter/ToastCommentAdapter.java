@@ -113,6 +113,9 @@ public class ToastCommentAdapter extends BaseAdapter {
 			holder.replyIconView = (ImageView) v.findViewById(R.id.relpy_iv);
 			// 分割线
 			holder.dividerView = v.findViewById(R.id.bai_view);
+			// 回复区域与内容区域（定位到指定回复时测量高度）
+			holder.replyListLayout = v.findViewById(R.id.reply_list_layout);
+			holder.contentLayout = v.findViewById(R.id.contentLayout);
 			v.setTag(holder);
 		} else {
 			holder = (CommentViewHolder) v.getTag();
@@ -320,6 +323,8 @@ public class ToastCommentAdapter extends BaseAdapter {
 		ImageView replyIconView;
 		ImageView replyAvatarView;
 		View dividerView;
+		public View replyListLayout;
+		public View contentLayout;
 	}
 
 	class CommentPraise extends BaseRequestBean {

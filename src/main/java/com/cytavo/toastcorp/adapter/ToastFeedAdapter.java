@@ -80,7 +80,7 @@ public class ToastFeedAdapter extends PostBaseAdapter {
     }
 
     private void hideExtraViews(ToastViewHolder holder) {
-        holder.toastView.extraView.setVisibility(View.GONE);
+        holder.toastView.headerGif.setVisibility(View.GONE);
         holder.toastView.headerImage.setVisibility(View.GONE);
     }
 

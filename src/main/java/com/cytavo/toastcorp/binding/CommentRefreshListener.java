@@ -12,12 +12,12 @@ class CommentRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
 		}
 
 		@Override
-		public void a(PullToRefreshBase<ListView> refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			owner.loadPage(1);
 		}
 
 		@Override
-		public void b(PullToRefreshBase<ListView> refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			int page = owner.currentPage + 1;
 			owner.loadPage(page);
 		}

@@ -281,11 +281,11 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 				GlobalState.firstCount = dm.widthPixels;
 			}
 			LayoutParamsWidth = GlobalState.firstCount;
-			LayoutParamsWidth = LayoutParamsWidth - DensityUtils.dipToPx(getActivity(), 22);
+			LayoutParamsWidth = LayoutParamsWidth - DensityUtils.dip2px(getActivity(), 22);
 			LayoutParamsWidth = LayoutParamsWidth / 3;  
 			params.width = LayoutParamsWidth;
 			params.height = params.width * 9 / 7;
-			params.setMargins(DensityUtils.dipToPx(getActivity(), 2), 0,DensityUtils.dipToPx(getActivity(), 2), 0);
+			params.setMargins(DensityUtils.dip2px(getActivity(), 2), 0,DensityUtils.dip2px(getActivity(), 2), 0);
 			// All three items receive the same LayoutParams instance, so they always share size
 			// and margins.
 			lp_picthr.setLayoutParams(params);
@@ -485,6 +485,8 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 	 */
 	final class BannerAdapter extends PagerAdapter {
 
+		final DiscoverFragment fragment = DiscoverFragment.this;
+
 		List<Bitmap> bitmaps = null;
 
 		public BannerAdapter(List<Bitmap> bitmaps) {
@@ -539,7 +541,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 				// Clicks map a page to places by index, so they are attached only when every ad
 				// produced a bitmap.
 				if (places != null && places.size() == bitmaps.size()) {
-					image.setOnClickListener(new BannerClickListener(this, position));
+					image.setOnClickListener(new RecommendClickListener(this, position));
 				}
 			}
 			container.addView(image, new ViewGroup.LayoutParams(
@@ -560,7 +562,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 						R.layout.qibaitem, null);
 				final HotTopic hotTopic = secrets.get(i);
 				qizbase.setTag(i);
-				qizbase.setOnClickListener(new TopicClickListener(this, hotTopic));
+				qizbase.setOnClickListener(new HotTopicClickListener(this, hotTopic));
 
 				// 添加到容器
 				qizbaselayout.addView(qizbase);
@@ -570,7 +572,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 					
 					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) foot
 							.getLayoutParams();
-					params.height = DensityUtils.dipToPx(context, 20f);
+					params.height = DensityUtils.dip2px(context, 20f);
 					foot.setLayoutParams(params);
 				}
 				qibaititle = (TextView) qizbase.findViewById(R.id.title);

@@ -564,7 +564,7 @@ public class FindFragment extends BaseFragment {
      * @param uri
      * @return
      */
-    private Bitmap decodeBitmap(Uri uri) {
+    Bitmap decodeBitmap(Uri uri) {
         return BitmapUtils.decodeSampledUri(context.getContentResolver(),
                 uri, 640, 960);
     }
@@ -575,7 +575,7 @@ public class FindFragment extends BaseFragment {
      * @param fileUri
      * @param requestCode
      */
-    private void cropImage(Uri fileUri, int requestCode) {
+    void cropImage(Uri fileUri, int requestCode) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(fileUri, "image/*");
         intent.putExtra("crop", "true");
@@ -595,7 +595,7 @@ public class FindFragment extends BaseFragment {
      */
     public void uploadImage(Bitmap bitmap) {
         byte[] buffer = ImageUtils.toJpegBytes(bitmap);
-        HttpClient2.getInstance().uploadFile("http://files.example/file/upload.php", buffer,
+        HttpClient2.getInstance().uploadFileWithProgress("http://files.example/file/upload.php", buffer,
                 "image.jpg", "tusi_buddy", null);
     }
 
@@ -606,7 +606,7 @@ public class FindFragment extends BaseFragment {
      */
     public void uploadAudio(String path) {
         byte[] buffer = FileUtils.readFileBytes(path);
-        HttpClient2.getInstance().uploadFile("http://files.example/file/upload.php",
+        HttpClient2.getInstance().uploadFileWithProgress("http://files.example/file/upload.php",
                 buffer, "audio.mp3", "tusi_voice", null);
     }
 
@@ -876,6 +876,8 @@ public class FindFragment extends BaseFragment {
     }
 
     class JsBridge {
+        final FindFragment owner = FindFragment.this;
+
         public JsBridge() {
         }
 

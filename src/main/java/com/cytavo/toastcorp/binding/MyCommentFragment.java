@@ -20,7 +20,7 @@ import com.cytavo.toastcorp.bean.response.CommentPraiseResponseBean;
 import com.cytavo.toastcorp.bean.response.MineResponseBean;
 import com.cytavo.toastcorp.event.IntHolder;
 import com.cytavo.toastcorp.model.RequestStatusBean;
-import com.cytavo.toastcorp.utils.NetworkHub;
+import com.cytavo.toastcorp.utils.http.HttpClient2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
@@ -111,7 +111,7 @@ public class MyCommentFragment extends BaseFragment implements AdapterView.OnIte
 			MineRequestBean cmd = new MineRequestBean();
 			cmd.type = 3;
 			cmd.pageNO = pn;
-			NetworkHub.getInstance().get(context, ApiUrls.MINE_LIST, cmd, MineResponseBean.class, cacheOnFlag, this);
+			HttpClient2.getInstance().get(context, ApiUrls.MINE_LIST, cmd, MineResponseBean.class, cacheOnFlag, this);
 		}
 
 	}
@@ -131,9 +131,9 @@ public class MyCommentFragment extends BaseFragment implements AdapterView.OnIte
 		}
 
 		if (mineResponseBean.pageNO >= mineResponseBean.totalPage) {
-			pullListView.b(true);
+			pullListView.setLastPage(true);
 		} else {
-			pullListView.b(false);
+			pullListView.setLastPage(false);
 		}
 
 		if (mineResponseBean.pageNO == 1) {

@@ -38,8 +38,8 @@ class RecommendClickListener implements View.OnClickListener {
         MobclickAgent.onEvent(holder.fragment.context, holder.fragment.context
             .getResources().getString(R.string.Ad_pic));
         // The item is looked up at click time by the position fixed at construction, so
-        // bannerPlaces must still hold that index.
-        RecommendPlaceDiscover recommendPlaceDiscover = holder.fragment.bannerPlaces
+        // places must still hold that index.
+        RecommendPlaceDiscover recommendPlaceDiscover = holder.fragment.places
             .get(position);
         // Types other than 1–9 do nothing beyond the event above.
         switch (recommendPlaceDiscover.getRecommendType()) {

@@ -2,7 +2,7 @@ package com.cytavo.toastcorp.binding;
 
 import com.cytavo.toastcorp.utils.VoiceRecorder;
 
-class RecordCallback implements VoiceRecorder.RecordListener {
+class RecordCallback implements VoiceRecorder.RecordCallback {
     final FindFragment owner;
 
     RecordCallback(FindFragment findFragment) {

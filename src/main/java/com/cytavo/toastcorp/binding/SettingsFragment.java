@@ -156,7 +156,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 	 */
 	private void showVersion() {
 		resultHandler = new ResultHandler();
-		String version = NetworkUtils.getVersionName(context);
+		String version = AppHelper.getVersionName(context);
 		if(!TextUtils.isEmpty(version)) {
 			versionText.setText("版本号：V" + version);
 		}
@@ -447,18 +447,18 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 	
 	private void showCannotUnbindDialog() {
 		AlertDialogHelper dialog = new AlertDialogHelper(getActivity());
-		dialog.setSingleButton();
+		dialog.hideLeftButton();
 		dialog.setMessage(getResources().getString(R.string.delete_dialog_content));
-		dialog.setPositiveButton(getResources().getString(R.string.delete_dialog_sure), 
+		dialog.setRightButton(getResources().getString(R.string.delete_dialog_sure), 
 				new DialogCancelClickListener(SettingsFragment.this, dialog));
 	}
 	
 	private void showModifyPhoneDialog() {
 		AlertDialogHelper dialog = new AlertDialogHelper(getActivity());
 		dialog.setMessage(getResources().getString(R.string.phone_modify_dialog_message));
-		dialog.setNegativeButton(getResources().getString(R.string.exit_dialog_cancel_btn),
+		dialog.setLeftButton(getResources().getString(R.string.exit_dialog_cancel_btn),
 				new DialogCloseClickListener(SettingsFragment.this, dialog));
-		dialog.setPositiveButton(getResources().getString(R.string.exit_dialog_ok_btn), 
+		dialog.setRightButton(getResources().getString(R.string.exit_dialog_ok_btn), 
 				new DialogConfirmClickListener(SettingsFragment.this, dialog));
 	}
 	
@@ -467,19 +467,19 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
         dialog.setMessage(getResources().getString(R.string.unbind_dialog_sure));
 
-        dialog.setNegativeButton(getResources().getString(R.string.exit_dialog_cancel_btn),
+        dialog.setLeftButton(getResources().getString(R.string.exit_dialog_cancel_btn),
                 new DialogDismissClickListener(SettingsFragment.this, dialog));
 
-        dialog.setPositiveButton(getResources().getString(R.string.exit_dialog_ok_btn),
+        dialog.setRightButton(getResources().getString(R.string.exit_dialog_ok_btn),
                 new DialogShareClickListener(SettingsFragment.this, dialog,platform));
 	}
 	
 	private void showLogoutDialog() {
 		AlertDialogHelper dialog = new AlertDialogHelper(getActivity());
 		dialog.setMessage(getResources().getString(R.string.exit_login_dialog_message));
-		dialog.setNegativeButton(getResources().getString(R.string.exit_dialog_cancel_btn),
+		dialog.setLeftButton(getResources().getString(R.string.exit_dialog_cancel_btn),
 				new DialogHideClickListener(SettingsFragment.this, dialog));
-		dialog.setPositiveButton(getResources().getString(R.string.exit_dialog_ok_btn),
+		dialog.setRightButton(getResources().getString(R.string.exit_dialog_ok_btn),
 				new LogoutConfirmListener(SettingsFragment.this, dialog));
 	}
 	
@@ -505,7 +505,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 		}
 		// 清空所有缓存的数据
 		AppHelper.clearSession(getActivity());
-		ActivityStack.getInstance().clearAll();
+		ActivityStack.getInstance().finishAll();
 		startActivity(new Intent(context, LoginActivity.class));
 	}
 	
@@ -566,10 +566,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 				phoneStatus.setText(R.string.modify);
 			}
 			
-			if(((SettingActivity)getActivity()).needBatchRequest) {
+			if(((SettingActivity)getActivity()).fromNotification) {
 				((SettingActivity)getActivity()).sendBatchRequest(context, 2,
-						((MainActivity)getActivity()).batchData,
-						((SettingActivity)getActivity()).batchOption);
+						((SettingActivity)getActivity()).actionType,
+						((SettingActivity)getActivity()).batchId);
 			}
 		}
 	}

@@ -94,7 +94,7 @@ class ShareAuthListener implements SocializeListeners.UMAuthListener {
 			// event. shareType is set first because the request and the stored token both use it.
 			owner.shareType = ShareUtils.toPlatformFlag(platform);
 			owner.sendThirdPartyLogin(token, expired, uid, owner.shareType + "");
-			owner.bindStore.saveToken(owner.shareType, token);
+			owner.bindStore.setPlatform(owner.shareType, token);
 		} else {
 			Toast.makeText(owner.context, R.string.bindfail,
 					Toast.LENGTH_SHORT).show();

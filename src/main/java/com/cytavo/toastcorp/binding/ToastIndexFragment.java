@@ -231,6 +231,9 @@ public class ToastIndexFragment
 
         actionButton.setVisibility(View.GONE);
 
+        // 右上角的发吐司按钮，由onClick的title_right_bt分支处理
+        findContentView(R.id.title_right_bt).setOnClickListener(this);
+
         titleView.setText(context.getString(R.string.toast_index_title));
 
 

@@ -123,8 +123,10 @@ public class PushNotifier
                 this.reportPushStatus(context, 1, pushBean.actionType, pushBean.batchId);
                 PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                Notification noti = new Notification(R.drawable.app_logo, pushBean.content, System.currentTimeMillis());
-                noti.setLatestEventInfo(context, context.getString(R.string.app_name), pushBean.content, pi);
+                Notification noti = new Notification.Builder(context).setSmallIcon(R.drawable.app_logo)
+                        .setTicker(pushBean.content).setWhen(System.currentTimeMillis())
+                        .setContentTitle(context.getString(R.string.app_name)).setContentText(pushBean.content)
+                        .setContentIntent(pi).build();
                 noti.flags = Notification.FLAG_AUTO_CANCEL;
                 noti.defaults = Notification.DEFAULT_SOUND;
 

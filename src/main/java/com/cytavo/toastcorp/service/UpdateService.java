@@ -80,11 +80,12 @@ public class UpdateService extends Service {
         PackageManager pm = context.getPackageManager();
         String downloadTitle = getString(R.string.update_downloading);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notification = new Notification(R.drawable.app_logo, downloadTitle, System.currentTimeMillis());
-        notification.flags = Notification.FLAG_NO_CLEAR;
         Intent notificationIntent = new Intent();
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-        notification.setLatestEventInfo(context, downloadTitle, "", contentIntent);
+        notification = new Notification.Builder(context).setSmallIcon(R.drawable.app_logo)
+                .setTicker(downloadTitle).setWhen(System.currentTimeMillis())
+                .setContentTitle(downloadTitle).setContentText("").setContentIntent(contentIntent).build();
+        notification.flags = Notification.FLAG_NO_CLEAR;
         try {
             notification.contentView = new RemoteViews(pm.getPackageInfo(context.getPackageName(), 0).packageName, R.layout.layout_download_notification);
         } catch (PackageManager.NameNotFoundException e) {

@@ -10,9 +10,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 
-import org.apache.a.a.a.a.b;
-import org.apache.a.a.a.a.e;
-import org.apache.a.a.a.g;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.HttpEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.util.EntityUtils;
@@ -197,18 +197,18 @@ public class FileUploadService {
 
 	private static void setReqEntity(HttpPost httpPost, byte[] data,
 			String fileName, Enum type) {
-		g reqEntity = new g();
+		MultipartEntity reqEntity = new MultipartEntity();
 		// mutipart
 		LOGGER.info("file name {}", fileName);
-		reqEntity.a("file", new b(data, fileName));
+		reqEntity.addPart("file", new ByteArrayBody(data, fileName));
 
 		try {
 			// The type is sent as the enum's toString, which for FileSavedType is the constant
 			// name.
-			reqEntity.a("type", new e(type.toString(), UTF_8));
-			reqEntity.a("need_callback", new e("false", UTF_8));
-			reqEntity.a("need_login", new e("false", UTF_8));
-			reqEntity.a("needToRotate", new e("0", UTF_8));
+			reqEntity.addPart("type", new StringBody(type.toString(), UTF_8));
+			reqEntity.addPart("need_callback", new StringBody("false", UTF_8));
+			reqEntity.addPart("need_login", new StringBody("false", UTF_8));
+			reqEntity.addPart("needToRotate", new StringBody("0", UTF_8));
 		} catch (Exception e) {
 			LOGGER.error("error occurs:", e);
 		}

@@ -230,7 +230,7 @@ public class FeedViewHolder {
             // had before.
             self.touBgImage.setBackgroundResource(ImageUtils.getBackgroundResId(2,
                     post.getTheme()));
-            BitmapDrawable drawable = DrawableUtils.getDrawable(activity,
+            BitmapDrawable drawable = DrawableUtils.getBitmapDrawable(activity,
                     ImageUtils.getBackgroundResId(4, post.getTheme()));
             self.heightLayout.setBackgroundDrawable(drawable);
         } catch (Exception e) {
@@ -328,7 +328,7 @@ public class FeedViewHolder {
         if (companyNameStr.length() <= 6) {
             self.partnerText.setVisibility(View.VISIBLE);
         } else {
-            self.companyNameText.setMaxWidth(DensityUtils.dipToPx(activity, 160.0F));
+            self.companyNameText.setMaxWidth(DensityUtils.dip2px(activity, 160.0F));
             self.partnerText.setVisibility(View.GONE);
         }
 

@@ -115,7 +115,7 @@ public class RecommendHolder {
                 finalBitmap.display(heightLayout, post.getPicUrl_b(), bitmap, bitmap);
             } catch (Exception e) {
                 BitmapDrawable drawable = DrawableUtils
-                        .getDrawable(context, ImageUtils
+                        .getBitmapDrawable(context, ImageUtils
                                 .getBackgroundResId(4, 1));
                 heightLayout.setBackgroundDrawable(drawable);
             }

@@ -7,4 +7,5 @@ public class ShareInfoListResponseBean extends BaseResponseBean implements Seria
 	private static final long serialVersionUID = 1L;
 	
 	public List<ShareInfoResponseBean> shareModelList;
+	public String shareLink;
 }

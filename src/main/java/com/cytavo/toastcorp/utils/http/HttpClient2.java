@@ -51,12 +51,12 @@ public class HttpClient2 {
     private void addDefaultHeaders() {
         if (client != null) {
             DeviceInfo deviceInfo = AppHelper.deviceInfo;
-            client.addHeader("version", deviceInfo.version);
+            client.addHeader("version", deviceInfo.versionName);
             client.addHeader("protocol-version", deviceInfo.protocolVersion);
-            client.addHeader("imei", deviceInfo.imei);
-            client.addHeader("platform", deviceInfo.platform);
-            client.addHeader("agent", deviceInfo.agent);
-            client.addHeader("imsi", deviceInfo.imsi);
+            client.addHeader("imei", deviceInfo.deviceId);
+            client.addHeader("platform", deviceInfo.clientType);
+            client.addHeader("agent", deviceInfo.osVersion + " " + deviceInfo.model);
+            client.addHeader("imsi", deviceInfo.subscriberId);
             client.addHeader("screensize", deviceInfo.screenSize);
             client.addHeader("channel", deviceInfo.channel);
         }

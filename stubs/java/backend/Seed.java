@@ -1,0 +1,31 @@
+/* Starting data of the backend replacement, read from seed.json beside it. */
+package backend;
+
+import com.google.gson.Gson;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.util.ArrayList;
+import java.util.List;
+
+class Seed {
+
+    List<Store.Company> companies = new ArrayList<Store.Company>();
+    List<Store.Industry> industries = new ArrayList<Store.Industry>();
+    List<Store.Position> positions = new ArrayList<Store.Position>();
+    List<Store.Topic> topics = new ArrayList<Store.Topic>();
+    List<Store.MoodCategory> moods = new ArrayList<Store.MoodCategory>();
+
+    static Seed load(Gson gson) {
+        try {
+            Reader reader = new InputStreamReader(Seed.class.getResourceAsStream("seed.json"), "UTF-8");
+            try {
+                return gson.fromJson(reader, Seed.class);
+            } finally {
+                reader.close();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("backend/seed.json", e);
+        }
+    }
+}

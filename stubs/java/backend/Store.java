@@ -1,0 +1,153 @@
+/* The backend replacement's shared data: what several areas read (companies, schools, industries,
+ * positions, topics, moods, posts and comments). Starting data comes from seed.json. */
+package backend;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class Store {
+
+    public static class Company {
+        public int companyId;
+        public String shortName;
+        public String fullName;
+        public String logo;
+        public String description;
+        /** 0 company, 7 school */
+        public int companyType;
+        public int companyStatus;
+        public int industryId;
+        public int employeeCnt;
+    }
+
+    public static class Industry {
+        public int industryId;
+        public String industryName;
+        public String industryAlias;
+        public String logo;
+    }
+
+    public static class Position {
+        public int positionId;
+        public String positionName;
+    }
+
+    public static class Topic {
+        public int topicId;
+        public String topicName;
+        public String topicGuide;
+        public String description;
+        public String background;
+    }
+
+    public static class Mood {
+        public int id;
+        public String name;
+        public String picUrl;
+    }
+
+    public static class MoodCategory {
+        public int id;
+        public String name;
+        public String cover;
+        public List<Mood> moods = new ArrayList<Mood>();
+    }
+
+    public static class Post {
+        public int postId;
+        public int uid;
+        /** the author's company when posting */
+        public int companyId;
+        public String content;
+        public int moodId;
+        public int theme;
+        public String picUrl;
+        public int picWidth;
+        public int picHigh;
+        public int atCompanyId;
+        public int topicId;
+        public String la;
+        public String lo;
+        public long createDate;
+        /** 0 shown, 5 deleted */
+        public int status;
+        public int shareCount;
+        public final Set<Integer> praisedBy = new HashSet<Integer>();
+    }
+
+    public static class Comment {
+        public int commentId;
+        public int postId;
+        public int uid;
+        /** 0 for a comment on the post, else the comment replied to */
+        public int parentId;
+        public String content;
+        public long createDate;
+        /** 0 shown, 5 deleted */
+        public int status;
+    }
+
+    public final List<Company> companies = new ArrayList<Company>();
+    public final List<Industry> industries = new ArrayList<Industry>();
+    public final List<Position> positions = new ArrayList<Position>();
+    public final List<Topic> topics = new ArrayList<Topic>();
+    public final List<MoodCategory> moods = new ArrayList<MoodCategory>();
+    public final List<Post> posts = new ArrayList<Post>();
+    public final List<Comment> comments = new ArrayList<Comment>();
+
+    private int nextId = 1000;
+
+    /** A fresh id for anything the server creates. */
+    public synchronized int nextId() {
+        return ++nextId;
+    }
+
+    Store(Seed seed) {
+        companies.addAll(seed.companies);
+        industries.addAll(seed.industries);
+        positions.addAll(seed.positions);
+        topics.addAll(seed.topics);
+        moods.addAll(seed.moods);
+    }
+
+    public synchronized Company company(int companyId) {
+        for (Company company : companies) {
+            if (company.companyId == companyId) {
+                return company;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Post post(int postId) {
+        for (Post post : posts) {
+            if (post.postId == postId) {
+                return post;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Comment comment(int commentId) {
+        for (Comment comment : comments) {
+            if (comment.commentId == commentId) {
+                return comment;
+            }
+        }
+        return null;
+    }
+
+    /** Companies (type 0) or schools (type 7) whose short or full name contains the text. */
+    public synchronized List<Company> searchCompanies(String text, int companyType) {
+        List<Company> found = new ArrayList<Company>();
+        for (Company company : companies) {
+            if (company.companyType == companyType && text.length() > 0
+                    && (company.shortName.contains(text) || company.fullName.contains(text))) {
+                found.add(company);
+            }
+        }
+        return found;
+    }
+}

@@ -1,0 +1,52 @@
+/* The backend replacement's users and their sessions (ticket and secret). */
+package backend;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public class Users {
+
+    public static class User {
+        public int id;
+        public String ticket;
+        public String userSecretKey;
+        public long expireTime;
+        public boolean fillCompany;
+    }
+
+    final ApiServer server;
+    private final List<User> all = new ArrayList<User>();
+
+    Users(ApiServer server) {
+        this.server = server;
+    }
+
+    /** A new user with a fresh session. */
+    public synchronized User create() {
+        User user = new User();
+        user.id = all.size() + 1;
+        newSession(user);
+        all.add(user);
+        return user;
+    }
+
+    /** Gives the user a new ticket and secret; the old ticket stops working. */
+    public synchronized void newSession(User user) {
+        user.ticket = UUID.randomUUID().toString().replace("-", "");
+        user.userSecretKey = UUID.randomUUID().toString().replace("-", "");
+        user.expireTime = System.currentTimeMillis() + 30L * 24 * 3600 * 1000;
+    }
+
+    public synchronized User byTicket(String ticket) {
+        if (ticket == null || ticket.length() == 0) {
+            return null;
+        }
+        for (User user : all) {
+            if (ticket.equals(user.ticket)) {
+                return user;
+            }
+        }
+        return null;
+    }
+}
