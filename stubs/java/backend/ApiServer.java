@@ -63,6 +63,15 @@ public class ApiServer {
         area(users);
         store = new Store(Seed.load(gson));
         AppApi.register(this);
+        FileApi.register(this);
+        AccountApi.register(this);
+        FeedApi.register(this);
+        PostApi.register(this);
+        CompanyApi.register(this);
+        SalaryApi.register(this);
+        LetterApi.register(this);
+        ShareApi.register(this);
+        SettingsApi.register(this);
     }
 
     /** Starts the server and points the JVM's HTTP proxy at it. */
@@ -104,7 +113,7 @@ public class ApiServer {
     }
 
     /** Open endpoints matched by the start of their path (statistics pings with a suffix). */
-    void prefixRoute(String url, Handler handler) {
+    public void prefixRoute(String url, Handler handler) {
         prefixRoutes.put(key(url), handler);
     }
 

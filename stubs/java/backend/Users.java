@@ -13,6 +13,19 @@ public class Users {
         public String userSecretKey;
         public long expireTime;
         public boolean fillCompany;
+        public String cellphoneNumber;
+        public String password;
+        /** the user's company or school (0 = none yet) */
+        public int companyId;
+        public String nickName;
+        public String avatarUrl;
+        /** bound accounts: platform (1 QQ, 2 Sina, 4 Weixin) to openId */
+        public final java.util.Map<Integer, String> bindings = new java.util.HashMap<Integer, String>();
+        /** push switches 1..7: 2 on, 1 off */
+        public final int[] pushSettings = {0, 2, 2, 2, 2, 2, 2, 2};
+        public int availableSalarySearchCnt = 3;
+        public boolean closeBanner;
+        public String webToken;
     }
 
     final ApiServer server;
@@ -36,6 +49,28 @@ public class Users {
         user.ticket = UUID.randomUUID().toString().replace("-", "");
         user.userSecretKey = UUID.randomUUID().toString().replace("-", "");
         user.expireTime = System.currentTimeMillis() + 30L * 24 * 3600 * 1000;
+    }
+
+    public synchronized User byId(int id) {
+        for (User user : all) {
+            if (user.id == id) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public synchronized User byPhone(String phone) {
+        for (User user : all) {
+            if (phone != null && phone.equals(user.cellphoneNumber)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public synchronized List<User> all() {
+        return new ArrayList<User>(all);
     }
 
     public synchronized User byTicket(String ticket) {

@@ -1,0 +1,83 @@
+/* Backend replacement: the file hosts. Uploads (multipart, field "file") are kept in memory and
+ * answered with the stored file's URL as plain text; /files/... serves them back, and serves a
+ * placeholder image (solid PNG, or a GIF for .gif) for the starting data's picture URLs. */
+package backend;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+public class FileApi {
+
+    private static final String FILES = "http://files.example/files/";
+
+    private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    private final ApiServer server;
+
+    FileApi(ApiServer server) {
+        this.server = server;
+    }
+
+    static void register(final ApiServer server) {
+        final FileApi api = new FileApi(server);
+        server.area(api);
+        ApiServer.Handler upload = new ApiServer.Handler() {
+            public Object handle(Call call) throws Exception {
+                return api.upload(call);
+            }
+        };
+        server.openRoute("http://files.example/file/upload.php", upload);
+        server.openRoute("http://upload.example/file/upload.php", upload);
+        server.openRoute("http://fs1u.files.example/file/upload.php", upload);
+        server.prefixRoute(FILES, new ApiServer.Handler() {
+            public Object handle(Call call) throws Exception {
+                return api.serve(call.exchange.getRequestURI().getPath());
+            }
+        });
+    }
+
+    /** The bytes of an uploaded file by its URL, or null. */
+    public synchronized byte[] file(String url) {
+        return files.get(url);
+    }
+
+    private Object upload(Call call) throws IOException {
+        Multipart form = new Multipart(call);
+        byte[] data = form.files.get("file");
+        if (data == null) {
+            return new ApiServer.Raw("text/plain; charset=utf-8", "no file".getBytes("UTF-8"));
+        }
+        String name = form.fileNames.get("file");
+        String ext = name != null && name.lastIndexOf('.') >= 0 ? name.substring(name.lastIndexOf('.')) : "";
+        String url = FILES + server.store.nextId() + ext;
+        synchronized (this) {
+            files.put(url, data);
+        }
+        return new ApiServer.Raw("text/plain; charset=utf-8", url.getBytes("UTF-8"));
+    }
+
+    private Object serve(String path) throws IOException {
+        String url = "http://files.example" + path;
+        byte[] data = file(url);
+        if (data != null) {
+            return new ApiServer.Raw("application/octet-stream", data);
+        }
+        boolean gif = path.endsWith(".gif");
+        BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+        // one colour per name, so different pictures tell apart
+        Color color = Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.5f, 0.9f);
+        for (int x = 0; x < 32; x++) {
+            for (int y = 0; y < 32; y++) {
+                image.setRGB(x, y, color.getRGB());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, gif ? "gif" : "png", out);
+        return new ApiServer.Raw(gif ? "image/gif" : "image/png", out.toByteArray());
+    }
+}

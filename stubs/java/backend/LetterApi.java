@@ -1,0 +1,8 @@
+/* Backend replacement: private letters, message centre, device tokens and push reports. */
+package backend;
+
+class LetterApi {
+
+    static void register(ApiServer server) {
+    }
+}
