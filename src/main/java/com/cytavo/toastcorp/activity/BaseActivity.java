@@ -190,9 +190,9 @@ public class BaseActivity extends Activity{
         if (!urlRequested) {
             String url;
             if(cvBoxId == 1) {
-            	url = ApiUrls.BATCH_URL_FIRST_BOX + "/" + cvBoxIndex + "？batchId" + "=" +batchId;
+            	url = ApiUrls.BATCH_URL_FIRST_BOX + "/" + cvBoxIndex + "?batchId" + "=" +batchId;
             }else {
-            	url = ApiUrls.BATCH_URL_OTHER_BOX + "/" + cvBoxIndex + "？batchId" + "=" + batchId;
+            	url = ApiUrls.BATCH_URL_OTHER_BOX + "/" + cvBoxIndex + "?batchId" + "=" + batchId;
             }
             HttpClient2.getInstance().get(context, url, reqBean, BaseResponseBean.class, noLoadingConfig, this);
             urlRequested = true;
