@@ -1931,6 +1931,14 @@ public final class R {
         public static final int xlistview_footer_hint_loading=0x7f050120;
         public static final int my_company=0x7f050121;
         public static final int refresh=0x7f050122;
+        public static final int company_search_hint=0x7f050123;
+        public static final int clear_search_record=0x7f050124;
+        public static final int no_search_record=0x7f050125;
+        public static final int company_search_none=0x7f050126;
+        public static final int company_salary_entry=0x7f050127;
+        public static final int company_feed_empty=0x7f050128;
+        public static final int hot_companies=0x7f050129;
+        public static final int follow_more_companies=0x7f05012a;
     }
     public static final class style {
         public static final int AppTheme2=0x7f090000;

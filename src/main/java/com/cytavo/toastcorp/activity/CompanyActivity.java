@@ -522,7 +522,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 
 	private void openSalaryJobList() {
 		Intent intent = new Intent(context4, BgzCompanyJobListActivity.class);
-		intent.putExtra("company_id_key", companyId);
+		intent.putExtra("company_id_key", companyInfo.companyId + "");
 		startActivity(intent);
 	}
 

@@ -187,8 +187,8 @@ public class MyFollowCompanyActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
 
-				// 超出关注列表的位置不处理
-				if (position >= companies.size()) {
+				// 超出关注列表的位置不处理（位置0是列表的头）
+				if (position > companies.size()) {
 					return;
 				}
 
