@@ -1931,6 +1931,31 @@ public final class R {
         public static final int xlistview_footer_hint_loading=0x7f050120;
         public static final int my_company=0x7f050121;
         public static final int refresh=0x7f050122;
+        public static final int salary_search_by_company=0x7f050123;
+        public static final int salary_search_by_position=0x7f050124;
+        public static final int salary_hot_company=0x7f050125;
+        public static final int salary_hot_position=0x7f050126;
+        public static final int salary_my_company_avg=0x7f050127;
+        public static final int salary_remained_chance_label=0x7f050128;
+        public static final int salary_share_for_chance=0x7f050129;
+        public static final int salary_pub_for_chance=0x7f05012a;
+        public static final int salary_no_chance_tip=0x7f05012b;
+        public static final int salary_get_chance=0x7f05012c;
+        public static final int salary_position_count=0x7f05012d;
+        public static final int salary_avg_label=0x7f05012e;
+        public static final int salary_exposure_count=0x7f05012f;
+        public static final int salary_company_count=0x7f050130;
+        public static final int salary_toast_it=0x7f050131;
+        public static final int salary_invite_colleagues=0x7f050132;
+        public static final int salary_no_position_tip=0x7f050133;
+        public static final int salary_no_company_tip=0x7f050134;
+        public static final int salary_company_name_hint=0x7f050135;
+        public static final int salary_position_name_hint=0x7f050136;
+        public static final int salary_amount_hint=0x7f050137;
+        public static final int salary_content_hint=0x7f050138;
+        public static final int salary_position_search_hint=0x7f050139;
+        public static final int salary_position_not_found=0x7f05013a;
+        public static final int search_clear_log=0x7f05013b;
     }
     public static final class style {
         public static final int AppTheme2=0x7f090000;

@@ -59,8 +59,7 @@ public class PubSalaryActivity extends BaseActivity implements View.OnClickListe
 	private SalaryExposureRequestBean salaryRequest;
 	boolean submitting = false;
 	private boolean companySearched = false;
-	private HttpHandler<String> requestHandler;
-	HttpHandler<String> httpHandler;
+	HttpHandler<String> requestHandler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

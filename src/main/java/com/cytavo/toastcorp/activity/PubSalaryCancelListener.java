@@ -13,10 +13,10 @@ class PubSalaryCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // httpHandler is null when no request exists; submitting is cleared either way, so the
+        // requestHandler is null when no request exists; submitting is cleared either way, so the
         // flag does not stay set.
-        if (activity.httpHandler != null) {
-            activity.httpHandler.cancel(true);
+        if (activity.requestHandler != null) {
+            activity.requestHandler.cancel(true);
         }
         activity.submitting = false;
     }
