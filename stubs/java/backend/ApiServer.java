@@ -101,7 +101,8 @@ public class ApiServer {
         return (T) areas.get(type);
     }
 
-    /** An endpoint that needs a logged-in user (code 200 otherwise). */
+    /** An endpoint that needs a logged-in user (code 200 otherwise, 201 once the session expired, 206 once
+     * a newer login replaced it). */
     public void route(String url, Handler handler) {
         routes.put(key(url), handler);
     }
@@ -152,7 +153,9 @@ public class ApiServer {
                 }
                 reply = handler.handle(call);
             } else if (call.user == null && !open.containsKey(key)) {
-                reply = error(200, "请重新登录");
+                reply = users.replaced(call.param("_t")) ? error(206, "你的账号已在其他设备登录") : error(200, "请重新登录");
+            } else if (!open.containsKey(key) && call.user.expireTime < System.currentTimeMillis()) {
+                reply = error(201, "登录已过期");
             } else {
                 reply = handler.handle(call);
             }

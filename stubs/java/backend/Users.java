@@ -30,6 +30,8 @@ public class Users {
 
     final ApiServer server;
     private final List<User> all = new ArrayList<User>();
+    /** tickets replaced by a newer session (a login elsewhere) */
+    private final java.util.Set<String> replaced = new java.util.HashSet<String>();
 
     Users(ApiServer server) {
         this.server = server;
@@ -46,6 +48,9 @@ public class Users {
 
     /** Gives the user a new ticket and secret; the old ticket stops working. */
     public synchronized void newSession(User user) {
+        if (user.ticket != null) {
+            replaced.add(user.ticket);
+        }
         user.ticket = UUID.randomUUID().toString().replace("-", "");
         user.userSecretKey = UUID.randomUUID().toString().replace("-", "");
         user.expireTime = System.currentTimeMillis() + 30L * 24 * 3600 * 1000;
@@ -71,6 +76,11 @@ public class Users {
 
     public synchronized List<User> all() {
         return new ArrayList<User>(all);
+    }
+
+    /** Whether the ticket was given up for a newer session of its user. */
+    public synchronized boolean replaced(String ticket) {
+        return replaced.contains(ticket);
     }
 
     public synchronized User byTicket(String ticket) {

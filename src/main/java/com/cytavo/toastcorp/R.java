@@ -1931,6 +1931,13 @@ public final class R {
         public static final int xlistview_footer_hint_loading=0x7f050120;
         public static final int my_company=0x7f050121;
         public static final int refresh=0x7f050122;
+        public static final int account_forget_password=0x7f050123;
+        public static final int account_next=0x7f050124;
+        public static final int account_search=0x7f050125;
+        public static final int account_new_phone_tip=0x7f050126;
+        public static final int account_code_sent_to=0x7f050127;
+        public static final int account_old_phone_tip=0x7f050128;
+        public static final int account_password_hint=0x7f050129;
     }
     public static final class style {
         public static final int AppTheme2=0x7f090000;

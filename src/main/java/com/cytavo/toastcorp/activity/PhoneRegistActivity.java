@@ -20,7 +20,7 @@ import com.cytavo.toastcorp.bean.request.CheckCellphoneRequestBean;
 import com.cytavo.toastcorp.bean.response.BaseResponseBean;
 import com.cytavo.toastcorp.bean.response.LoginResponseBean;
 import com.cytavo.toastcorp.database.DbManager;
-import com.cytavo.toastcorp.event.PhoneChangedEvent;
+import com.cytavo.toastcorp.event.BindRefreshEvent;
 import com.cytavo.toastcorp.manager.ActivityStack;
 import com.cytavo.toastcorp.model.GloabelInfo;
 import com.cytavo.toastcorp.model.RequestStatusBean;
@@ -232,7 +232,7 @@ public class PhoneRegistActivity extends BaseActivity {
 				this.finish();
 			}else if (ApiUrls.SET_CELLPHONE_URL.equals(baseResponseBean.getUrl())) {
 				// Posted before finishing so subscribers can refresh the shown phone.
-				EventBus.getDefault().post(new PhoneChangedEvent());
+				EventBus.getDefault().post(new BindRefreshEvent());
 				savePhone();
 				this.finish();
 			}	
