@@ -1964,6 +1964,13 @@ public final class R {
         public static final int salary_position_search_hint=0x7f050139;
         public static final int salary_position_not_found=0x7f05013a;
         public static final int search_clear_log=0x7f05013b;
+        public static final int account_forget_password=0x7f050144;
+        public static final int account_next=0x7f050145;
+        public static final int account_search=0x7f050146;
+        public static final int account_new_phone_tip=0x7f050147;
+        public static final int account_code_sent_to=0x7f050148;
+        public static final int account_old_phone_tip=0x7f050149;
+        public static final int account_password_hint=0x7f05014a;
     }
     public static final class style {
         public static final int AppTheme2=0x7f090000;

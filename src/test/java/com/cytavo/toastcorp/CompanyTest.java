@@ -53,7 +53,6 @@ public class CompanyTest extends Harness {
 
     @Before
     public void startAtMain() throws Exception {
-        companyInfoUntilAccountApiAnswers();
         user = loggedIn(true);
         user.companyId = 2;
         long earlier = System.currentTimeMillis() - 60000;
@@ -65,29 +64,6 @@ public class CompanyTest extends Harness {
         main.findViewById(R.id.radio_my).performClick();
     }
 
-    /**
-     * COMPANY_INFO shares its URL with COMPANY_INFO_URL, which AccountApi (issue 3) answers. Until it
-     * does, the test answers it from the store and CompanyApi's follows.
-     */
-    private void companyInfoUntilAccountApiAnswers() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(ApiUrls.COMPANY_INFO).openConnection();
-        if (connection.getResponseCode() != 404) {
-            return;
-        }
-        server.route(ApiUrls.COMPANY_INFO, call -> {
-            String id = call.param("companyId");
-            Store.Company company = server.store.company(id.isEmpty() ? call.user.companyId : Integer.parseInt(id));
-            Map<String, Object> reply = ApiServer.ok();
-            reply.put("companyId", company.companyId);
-            reply.put("companyName", company.shortName);
-            reply.put("employeeCntTotal", company.employeeCnt);
-            reply.put("mine", company.companyId == call.user.companyId);
-            reply.put("follow", server.area(CompanyApi.class).follows(call.user.id, company.companyId));
-            reply.put("description", company.description);
-            reply.put("hasFeed", true);
-            return reply;
-        });
-    }
 
     private void post(int uid, int companyId, int atCompanyId, String content, long createDate) {
         Store.Post post = new Store.Post();

@@ -109,22 +109,6 @@ public class SalaryTest extends Harness {
         return home;
     }
 
-    /** Issue 6's CompanyApi answers the company search; until it is here, the same search over the Store. */
-    void companySearch() {
-        server.route(ApiUrls.COMPANY_SEARCH_URL, call -> {
-            List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-            for (Store.Company company : server.store.searchCompanies(call.param("searchContent"), 0)) {
-                Map<String, Object> row = new HashMap<String, Object>();
-                row.put("companyId", company.companyId);
-                row.put("shortName", company.shortName);
-                row.put("fullName", company.fullName);
-                list.add(row);
-            }
-            Map<String, Object> reply = ApiServer.ok();
-            reply.put("companyList", list);
-            return reply;
-        });
-    }
 
     /** Opens the publish form from the salary home and sends it filled in. */
     ActivityController<PubSalaryActivity> publish(SalaryMainActivity home, String company, String position, String amount) {
@@ -198,7 +182,6 @@ public class SalaryTest extends Harness {
 
     @Test
     public void publishedSalariesShowInTheCompanysJobList() {
-        companySearch();
         // the name matches a company exactly: published at once
         ActivityController<PubSalaryActivity> first = publish(openSalaryHome(1, 3), "星河科技", "Java工程师", "8000");
         waitFor(first.get()::isFinishing);
@@ -342,7 +325,6 @@ public class SalaryTest extends Harness {
 
     @Test
     public void publishingSendsNothingForAnEmptyAmountOrWhenCancelledAndCountsAJobOnce() throws Exception {
-        companySearch();
         SalaryMainActivity home = openSalaryHome(1, 0);
         ActivityController<PubSalaryActivity> empty = publish(home, "星河科技", "Java工程师", "");
         assertTrue(ShadowToast.showedToast("工资不能为空"));
