@@ -1931,6 +1931,21 @@ public final class R {
         public static final int xlistview_footer_hint_loading=0x7f050120;
         public static final int my_company=0x7f050121;
         public static final int refresh=0x7f050122;
+        public static final int chat_send=0x7f050123;
+        public static final int chat_text=0x7f050124;
+        public static final int chat_voice=0x7f050125;
+        public static final int chat_emo=0x7f050126;
+        public static final int chat_photo=0x7f050127;
+        public static final int chat_speak=0x7f050128;
+        public static final int chat_input_hint=0x7f050129;
+        public static final int chat_camera=0x7f05012a;
+        public static final int chat_album=0x7f05012b;
+        public static final int chat_upgrade_hint=0x7f05012c;
+        public static final int chat_voice_tips=0x7f05012d;
+        public static final int chat_save_image=0x7f05012e;
+        public static final int chat_report_image=0x7f05012f;
+        public static final int message_empty=0x7f050130;
+        public static final int dialog_ok=0x7f050131;
     }
     public static final class style {
         public static final int AppTheme2=0x7f090000;
@@ -1941,5 +1956,7 @@ public final class R {
         public static final int count_badge=0x7f090005;
         public static final int my_item=0x7f090006;
         public static final int my_item_text=0x7f090007;
+        public static final int chat_bar_button=0x7f090008;
+        public static final int pop_option=0x7f090009;
     }
 }

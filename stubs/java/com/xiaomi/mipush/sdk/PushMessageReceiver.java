@@ -1,6 +1,7 @@
 // Stand-in for the Xiaomi push SDK's receiver base, which can't be had here: no push arrives by
-// itself; a broadcast whose EXTRA_MESSAGE extra holds a MiPushMessage or MiPushCommandMessage is
-// handed to the matching a(...) method, so a test can deliver a message to the app's receiver.
+// itself; a broadcast of ACTION whose EXTRA_MESSAGE extra holds a MiPushMessage or
+// MiPushCommandMessage is handed to the matching a(...) method, so a test can deliver a message to
+// the app's receiver.
 package com.xiaomi.mipush.sdk;
 
 import android.content.BroadcastReceiver;
@@ -10,6 +11,9 @@ import android.content.Intent;
 import java.io.Serializable;
 
 public abstract class PushMessageReceiver extends BroadcastReceiver {
+
+    /** The broadcast action the app's receiver listens for (its manifest intent-filter). */
+    public static final String ACTION = "com.xiaomi.mipush.RECEIVE_MESSAGE";
 
     /** Intent extra holding the MiPushMessage or MiPushCommandMessage to deliver. */
     public static final String EXTRA_MESSAGE = "message";

@@ -25,10 +25,12 @@ import com.cytavo.toastcorp.service.NotificationPushService;
 import com.cytavo.toastcorp.storage2.AppPreferences;
 import com.cytavo.toastcorp.utils.NetworkUtils;
 import com.cytavo.toastcorp.utils.http.HttpClient2;
+import com.igexin.sdk.PushManager;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import de.greenrobot.event.EventBus;
 
@@ -133,6 +135,9 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
 
 		// 定时刷新在线配置并定位（首页的附近吐司要用位置），退出登录时停止
 		startService(new Intent(this, NotificationPushService.class));
+		// 注册个推和小米推送，取得的clientid、regId由两个推送接收器上传，退出登录时停止
+		PushManager.getInstance().initialize(getApplicationContext());
+		MiPushClient.registerPush(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
 	}
 
 	@Override

@@ -1,0 +1,169 @@
+package com.cytavo.toastcorp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.Store;
+import backend.Users;
+
+import com.cytavo.toastcorp.activity.ChatActivity;
+import com.cytavo.toastcorp.activity.MainActivity;
+import com.cytavo.toastcorp.app.ApiUrls;
+import com.cytavo.toastcorp.app.AppHelper;
+import com.cytavo.toastcorp.bean.PrivateLetterBean;
+import com.cytavo.toastcorp.bean.PrivateLetterDetailBean;
+import com.cytavo.toastcorp.bean.PrivateLetterInfoPostBean;
+import com.cytavo.toastcorp.database.DbManager;
+import com.cytavo.toastcorp.model.GloabelInfo;
+import com.cytavo.toastcorp.utils.http.HttpClient2;
+import com.cytavo.toastcorp.utils.http.RefreshOptions;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Helpers of the letter, message and push tests: two users, their posts, the screens they open. */
+abstract class LetterScreens extends Harness {
+
+    final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+    /** Chats poll every 5 s on a timer: their screens are closed after each test. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    <T extends Activity> T show(Intent intent, Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    Users.User user(int companyId) {
+        Users.User user = server.area(Users.class).create();
+        user.fillCompany = true;
+        user.companyId = companyId;
+        return user;
+    }
+
+    /** The app keeps this user's session, as after a login. */
+    void signIn(Users.User user) {
+        GloabelInfo info = new GloabelInfo();
+        info.setId(0);
+        info.setTicket(user.ticket);
+        info.setUserSecretKey(user.userSecretKey);
+        info.setFillCompany(true);
+        DbManager.getInstance(app()).save(GloabelInfo.class, info);
+        AppHelper.loadUserSession(app());
+    }
+
+    Store.Post post(Users.User author, String content) {
+        Store.Post post = new Store.Post();
+        post.postId = server.store.nextId();
+        post.uid = author.id;
+        post.companyId = author.companyId;
+        post.content = content;
+        post.theme = 3;
+        post.createDate = System.currentTimeMillis();
+        server.store.posts.add(post);
+        return post;
+    }
+
+    /** The other user's phone: a form POST with their ticket. */
+    static void callAs(Users.User user, String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        OutputStream out = connection.getOutputStream();
+        out.write(("_t=" + user.ticket + "&" + form).getBytes("UTF-8"));
+        out.close();
+        connection.getInputStream().close();
+    }
+
+    public static class Caller {
+        final List<PrivateLetterDetailBean> details = new ArrayList<PrivateLetterDetailBean>();
+
+        public void onEventMainThread(PrivateLetterDetailBean bean) {
+            details.add(bean);
+        }
+    }
+
+    /**
+     * What the letter button of a post does (ToastDetailUI.openPrivateLetter, a screen of the toasts
+     * issue): open the session about the post, then the chat with it.
+     */
+    ChatActivity chatAbout(Store.Post post) {
+        Caller caller = new Caller();
+        EventBus.getDefault().register(caller);
+        PrivateLetterInfoPostBean request = new PrivateLetterInfoPostBean();
+        request.set_t(AppHelper.ticket);
+        request.setPostId(post.postId);
+        request.setReceiveUid(post.uid);
+        request.setIsDelList(2);
+        HttpClient2.getInstance().post2(app(), ApiUrls.PRIVATE_LETTER_INFO, request,
+                PrivateLetterDetailBean.class, new RefreshOptions(true), caller);
+        waitFor(() -> !caller.details.isEmpty());
+        Bundle bundle = new Bundle();
+        bundle.putInt("privateLetterId", caller.details.get(0).getPrivateLetterId());
+        bundle.putInt("postId", post.postId);
+        bundle.putInt("targetUid", post.uid);
+        bundle.putInt("commentId", 0);
+        bundle.putSerializable("privateLetterBean", caller.details.get(0));
+        bundle.putInt("theme", post.theme);
+        bundle.putBoolean("isPopKeyboard", true);
+        ChatActivity chat = show(new Intent(app(), ChatActivity.class).putExtras(bundle), ChatActivity.class);
+        // Robolectric keeps its own focus record: the input has the focus, as on a device
+        shadowOf(chat).setCurrentFocus(chat.findViewById(R.id.edit_user_comment));
+        return chat;
+    }
+
+    void sendText(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.edit_user_comment)).setText(text);
+        chat.findViewById(R.id.btn_chat_send).performClick();
+    }
+
+    /** An entry of the "me" tab of the main screen: the screen it opens. */
+    <T extends Activity> T fromMe(int itemId, Class<T> type) {
+        MainActivity main = show(new Intent(app(), MainActivity.class), MainActivity.class);
+        main.findViewById(R.id.radio_my).performClick();
+        main.findViewById(itemId).performClick();
+        return show(shadowOf(main).getNextStartedActivity(), type);
+    }
+
+    /** The rows a list shows (its own adapter, without the list's headers). */
+    static ListAdapter rows(Activity screen, int listId) {
+        ListAdapter adapter = ((ListView) screen.findViewById(listId)).getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    static View row(Activity screen, int listId, int position) {
+        return rows(screen, listId).getView(position, null, (ListView) screen.findViewById(listId));
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    PrivateLetterBean letter(ChatActivity chat, int position) {
+        return (PrivateLetterBean) rows(chat, R.id.xlistview).getItem(position);
+    }
+}
