@@ -1971,6 +1971,19 @@ public final class R {
         public static final int account_code_sent_to=0x7f050148;
         public static final int account_old_phone_tip=0x7f050149;
         public static final int account_password_hint=0x7f05014a;
+        public static final int chat_send=0x7f05014b;
+        public static final int chat_text=0x7f05014c;
+        public static final int chat_voice=0x7f05014d;
+        public static final int chat_emo=0x7f05014e;
+        public static final int chat_photo=0x7f05014f;
+        public static final int chat_speak=0x7f050150;
+        public static final int chat_input_hint=0x7f050151;
+        public static final int chat_camera=0x7f050152;
+        public static final int chat_album=0x7f050153;
+        public static final int chat_upgrade_hint=0x7f050154;
+        public static final int chat_save_image=0x7f050156;
+        public static final int chat_report_image=0x7f050157;
+        public static final int message_empty=0x7f050158;
     }
     public static final class style {
         public static final int AppTheme2=0x7f090000;
@@ -1981,5 +1994,7 @@ public final class R {
         public static final int count_badge=0x7f090005;
         public static final int my_item=0x7f090006;
         public static final int my_item_text=0x7f090007;
+        public static final int chat_bar_button=0x7f090008;
+        public static final int pop_option=0x7f090009;
     }
 }
