@@ -21,7 +21,7 @@ class Multipart {
         if (type == null || !type.contains("boundary=")) {
             return;
         }
-        String boundary = type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        String boundary = type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim();
         byte[] body = call.body;
         byte[] delimiter = ("--" + boundary).getBytes("ISO-8859-1");
         int start = indexOf(body, delimiter, 0);

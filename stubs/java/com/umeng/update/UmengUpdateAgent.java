@@ -1,9 +1,11 @@
 // Stand-in for the Umeng update SDK, which can't be had here: a check asks no server. It answers
 // on the main thread, through the listener set last, with the newer version set in newerVersion
 // or by the system property umeng.update.version (+ umeng.update.log, umeng.update.path);
-// otherwise with noUpdateStatus (default 1, no update). The update dialog is not shown.
+// otherwise with noUpdateStatus (default 1, no update). The update dialog shows the new version and
+// its notes; the SDK's download can't be had, so it only closes.
 package com.umeng.update;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -49,5 +51,10 @@ public class UmengUpdateAgent {
     }
 
     public static void showUpdateDialog(Context context, UpdateResponse response) {
+        new AlertDialog.Builder(context)
+                .setTitle("发现新版本 V" + response.version)
+                .setMessage(response.updateLog)
+                .setPositiveButton("以后再说", null)
+                .show();
     }
 }

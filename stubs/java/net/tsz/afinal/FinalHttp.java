@@ -136,10 +136,26 @@ public class FinalHttp {
     }
 
     static HttpURLConnection open(String url) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(ascii(url)).openConnection();
         conn.setConnectTimeout(TIMEOUT);
         conn.setReadTimeout(TIMEOUT);
         return conn;
+    }
+
+    // Characters outside ASCII go out percent-encoded in UTF-8, as Android's HTTP stack sends them.
+    private static String ascii(String url) throws IOException {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < url.length(); i = url.offsetByCodePoints(i, 1)) {
+            int c = url.codePointAt(i);
+            if (c < 0x80) {
+                out.append((char) c);
+            } else {
+                for (byte b : new String(Character.toChars(c)).getBytes("UTF-8")) {
+                    out.append(String.format("%%%02X", b & 0xff));
+                }
+            }
+        }
+        return out.toString();
     }
 
     static byte[] readAll(InputStream in) throws IOException {

@@ -1931,6 +1931,28 @@ public final class R {
         public static final int xlistview_footer_hint_loading=0x7f050120;
         public static final int my_company=0x7f050121;
         public static final int refresh=0x7f050122;
+        public static final int set_phone=0x7f050123;
+        public static final int set_weibo=0x7f050124;
+        public static final int set_qq=0x7f050125;
+        public static final int set_weixin=0x7f050126;
+        public static final int set_bind=0x7f050127;
+        public static final int set_check=0x7f050128;
+        public static final int set_logout=0x7f050129;
+        public static final int about_slogan=0x7f05012a;
+        public static final int notify_comment_reply=0x7f05012b;
+        public static final int notify_private_letter=0x7f05012c;
+        public static final int notify_at_company=0x7f05012d;
+        public static final int notify_my_company=0x7f05012e;
+        public static final int notify_follow_company=0x7f05012f;
+        public static final int notify_system=0x7f050130;
+        public static final int notify_night=0x7f050131;
+        public static final int feedback_hint=0x7f050132;
+        public static final int find_load_error=0x7f050133;
+        public static final int take_photo=0x7f050134;
+        public static final int pick_album=0x7f050135;
+        public static final int close=0x7f050136;
+        public static final int feedback_count_max=0x7f050137;
+        public static final int version_unknown=0x7f050138;
     }
     public static final class style {
         public static final int AppTheme2=0x7f090000;

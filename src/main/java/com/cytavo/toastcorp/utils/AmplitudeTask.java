@@ -43,8 +43,8 @@ class AmplitudeTask extends TimerTask {
             recorder.started = true;
 
             if (recorder.audioRecord != null && recorder.getState() == 1) {
-                Thread thread = new Thread(new AudioReadTask(this));
-                thread.start();
+                recorder.thread = new Thread(new AudioReadTask(this));
+                recorder.thread.start();
             }
 
             recorder.recordStartedListener.onRecordStarted();

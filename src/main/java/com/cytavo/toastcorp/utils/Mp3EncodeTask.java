@@ -17,6 +17,13 @@ class Mp3EncodeTask implements Runnable {
 
     @Override
     public void run() {
+        // 等读取线程写完录音数据并关闭文件，再编码
+        try {
+            if (recorder.thread != null) {
+                recorder.thread.join();
+            }
+        } catch (InterruptedException e) {
+        }
         FLameUtils lameUtils = new FLameUtils(1, 8000, 96);
         boolean encodeResult = lameUtils.a(recorder.pcmFile.getAbsolutePath(), recorder.mp3File.getAbsolutePath());
 

@@ -32,7 +32,7 @@ public class VoiceRecorder implements MediaPlayer.OnCompletionListener, MediaPla
     Handler uiHandler;
 
     private Handler handler = null;
-    private Thread thread = null;
+    Thread thread = null;
 
     public interface RecordCallback {
         void onVolume(int i);
