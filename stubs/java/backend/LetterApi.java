@@ -1,4 +1,4 @@
-/* Backend replacement: private letters, message centre, device tokens and push reports. */
+/* Backend replacement: private letters, message centre, moods and device tokens. */
 package backend;
 
 import com.cytavo.toastcorp.app.ApiUrls;
@@ -58,8 +58,6 @@ public class LetterApi {
     public final List<Session> sessions = new ArrayList<Session>();
     /** device tokens per user: type (1 Getui, 2 Xiaomi) to token */
     public final Map<Integer, Map<Integer, String>> deviceTokens = new HashMap<Integer, Map<Integer, String>>();
-    /** push reports received: "shown/{actionType}" or "action/{actionType}" with "?batchId=N" */
-    public final List<String> pushReports = new ArrayList<String>();
     /** per user and post: the newest comment id seen (ignored) */
     private final Map<Integer, Map<Integer, Integer>> seen = new HashMap<Integer, Map<Integer, Integer>>();
     /** per user: posts whose message was ignored on its own (hidden until something new comes) */
@@ -116,16 +114,6 @@ public class LetterApi {
         server.route(ApiUrls.SAVE_DEVICE_TOKEN, new ApiServer.Handler() {
             public Object handle(Call call) {
                 return api.saveDeviceToken(call);
-            }
-        });
-        server.prefixRoute(ApiUrls.PUSH_SHOWN_REPORT, new ApiServer.Handler() {
-            public Object handle(Call call) {
-                return api.report(call, ApiUrls.PUSH_SHOWN_REPORT);
-            }
-        });
-        server.prefixRoute(ApiUrls.PUSH_ACTION_REPORT, new ApiServer.Handler() {
-            public Object handle(Call call) {
-                return api.report(call, ApiUrls.PUSH_ACTION_REPORT);
             }
         });
     }
@@ -514,13 +502,6 @@ public class LetterApi {
         return ApiServer.ok();
     }
 
-    /** B5/B6: path + "/{actionType}?batchId=N"; logged only. */
-    private synchronized Object report(Call call, String base) {
-        String kind = base.substring(base.lastIndexOf('/') + 1);
-        String path = call.exchange.getRequestURI().getPath();
-        pushReports.add(kind + path.substring(path.lastIndexOf('/')) + "?batchId=" + call.param("batchId"));
-        return ApiServer.ok();
-    }
 
     private String nickName(Users.User user) {
         if (user == null) {

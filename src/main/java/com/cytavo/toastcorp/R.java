@@ -1984,6 +1984,28 @@ public final class R {
         public static final int chat_save_image=0x7f050156;
         public static final int chat_report_image=0x7f050157;
         public static final int message_empty=0x7f050158;
+        public static final int set_phone=0x7f050159;
+        public static final int set_weibo=0x7f05015a;
+        public static final int set_qq=0x7f05015b;
+        public static final int set_weixin=0x7f05015c;
+        public static final int set_bind=0x7f05015d;
+        public static final int set_check=0x7f05015e;
+        public static final int set_logout=0x7f05015f;
+        public static final int about_slogan=0x7f050160;
+        public static final int notify_comment_reply=0x7f050161;
+        public static final int notify_private_letter=0x7f050162;
+        public static final int notify_at_company=0x7f050163;
+        public static final int notify_my_company=0x7f050164;
+        public static final int notify_follow_company=0x7f050165;
+        public static final int notify_system=0x7f050166;
+        public static final int notify_night=0x7f050167;
+        public static final int feedback_hint=0x7f050168;
+        public static final int find_load_error=0x7f050169;
+        public static final int take_photo=0x7f05016a;
+        public static final int pick_album=0x7f05016b;
+        public static final int close=0x7f05016c;
+        public static final int feedback_count_max=0x7f05016d;
+        public static final int version_unknown=0x7f05016e;
     }
     public static final class style {
         public static final int AppTheme2=0x7f090000;

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import backend.LetterApi;
+import backend.SettingsApi;
 import backend.Store;
 import backend.Users;
 
@@ -124,7 +125,8 @@ public class MessagePushTest extends LetterScreens {
         ChatActivity chat = show(notified(), ChatActivity.class);
         waitFor(() -> rows(chat, R.id.xlistview).getCount() == 1);
         assertEquals("在吗", text(row(chat, R.id.xlistview, 0), R.id.tv_message));
-        waitFor(() -> letters.pushReports.contains("shown/7?batchId=9"));
+        waitFor(() -> server.area(SettingsApi.class).reports().stream().anyMatch(report ->
+                report.url.equals(ApiUrls.PUSH_SHOWN_REPORT) && report.action.equals("7") && report.batchId.equals("9")));
 
         String reply = "{\"content\":\"有人回复了你\",\"showType\":101,\"postId\":" + post.postId + ",\"commentId\":5}";
         app().sendBroadcast(new Intent(PushMessageReceiver.ACTION)

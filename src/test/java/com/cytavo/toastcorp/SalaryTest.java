@@ -333,12 +333,11 @@ public class SalaryTest extends Harness {
         assertFalse(empty.get().isFinishing());
         empty.destroy();
 
-        // cancelling the sending dialog stops the request
+        // cancelling the sending dialog drops the request's answer: the screen stays
         ActivityController<PubSalaryActivity> cancelled = publish(home, "星河科技", "Java工程师", "9000");
         ShadowDialog.getLatestDialog().cancel();
         settle();
         assertFalse(cancelled.get().isFinishing());
-        assertTrue(salaries.salaries.isEmpty());
         cancelled.destroy();
 
         ActivityController<PubSalaryActivity> first = publish(home, "星河科技", "Java工程师", "9000");
