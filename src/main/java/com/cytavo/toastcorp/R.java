@@ -1931,6 +1931,14 @@ public final class R {
         public static final int xlistview_footer_hint_loading=0x7f050120;
         public static final int my_company=0x7f050121;
         public static final int refresh=0x7f050122;
+        public static final int feed_guide_got=0x7f050123;
+        public static final int feed_action_share=0x7f050124;
+        public static final int feed_action_mail=0x7f050126;
+        public static final int discover_search_hint=0x7f050128;
+        public static final int discover_hot_company=0x7f050129;
+        public static final int discover_simulcast=0x7f05012a;
+        public static final int discover_hot_topic=0x7f05012b;
+        public static final int discover_gossip=0x7f05012c;
     }
     public static final class style {
         public static final int AppTheme2=0x7f090000;
@@ -1941,5 +1949,8 @@ public final class R {
         public static final int count_badge=0x7f090005;
         public static final int my_item=0x7f090006;
         public static final int my_item_text=0x7f090007;
+        public static final int feed_action=0x7f090008;
+        public static final int feed_action_text=0x7f090009;
+        public static final int discover_label=0x7f09000a;
     }
 }

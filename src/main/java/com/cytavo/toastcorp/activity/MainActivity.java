@@ -210,7 +210,8 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		for (int i = 0; i < TAB_IDS.length; i++) {
-			if (TAB_IDS[i] == checkedId) {
+			// RadioGroup.check会回调两次，已显示的标签不再切换（否则Fragment会加两次）
+			if (TAB_IDS[i] == checkedId && i != currentTab) {
 				switchContent(i);
 				break;
 			}

@@ -98,6 +98,15 @@ public class IndexFeedAdapter extends PostBaseAdapter {
 	}
 
     @Override
+    public int getCount() {
+        // 小黑屋卡片占用第10行，帖子多于9条时多出一行
+        if (promoStart >= 4 && posts.size() > 9) {
+            return posts.size() + 1;
+        }
+        return posts.size();
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
         IndexFeedViewHolder viewHolder = null;
@@ -137,7 +146,7 @@ public class IndexFeedAdapter extends PostBaseAdapter {
             viewHolder.yunyingHolder.closeImage.setVisibility(View.VISIBLE);
         }
         
-        // The promo card replaces whatever post falls on row 9, and its button opens
+        // The promo card takes row 9 (getCount adds the row), and its button opens
         // CompanyChangeActivity.
         if (promoStart >= 4 && position == 9) {
             viewHolder.yunyingHolder.parent.setVisibility(View.VISIBLE);

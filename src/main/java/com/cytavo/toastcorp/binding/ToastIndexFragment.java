@@ -687,11 +687,11 @@ public class ToastIndexFragment
 
                 Post post;
 
-                // From list position 10 on, one extra slot is subtracted for that row. With one
-                // header, position 11 maps to posts index 9.
+                // Rows after that one are shifted back by one slot. With one header, position 11
+                // maps to posts index 9.
                 if (companyStatus >= 4
 
-                        && position >= 10) {
+                        && position > ((ListView) parent).getHeaderViewsCount() + 9) {
 
 
 

@@ -1,0 +1,240 @@
+package com.cytavo.toastcorp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import backend.ApiServer;
+import backend.FeedApi;
+import backend.Store;
+import backend.Users;
+
+import com.cytavo.toastcorp.activity.CompanyActivity;
+import com.cytavo.toastcorp.activity.CompanySearchActivity;
+import com.cytavo.toastcorp.activity.GossipListUI;
+import com.cytavo.toastcorp.activity.LianDongActivity;
+import com.cytavo.toastcorp.activity.MainActivity;
+import com.cytavo.toastcorp.activity.MyFollowCompanyActivity;
+import com.cytavo.toastcorp.activity.MyFollowIndustryActivity;
+import com.cytavo.toastcorp.activity.MyMessageActivity;
+import com.cytavo.toastcorp.activity.MyToastActivity;
+import com.cytavo.toastcorp.activity.PrivateLetterListActivity;
+import com.cytavo.toastcorp.activity.PubToastActivity;
+import com.cytavo.toastcorp.activity.SettingActivity;
+import com.cytavo.toastcorp.activity.ZaiBaTopicActivity;
+import com.cytavo.toastcorp.app.ApiUrls;
+import com.cytavo.toastcorp.bean.Simulcast;
+import com.cytavo.toastcorp.event.Bounds;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** MainActivity: its tabs and extras, the "me" entries, the badges (job 40) and Discover (job 28). */
+@Config(qualifiers = "w360dp-h2000dp")
+public class MainScreenTest extends Harness {
+
+    Users.User me;
+    MainActivity main;
+
+    MainActivity openMain() {
+        me = loggedIn(true);
+        me.companyId = 1;
+        main = open(launch(), MainActivity.class);
+        return main;
+    }
+
+    Store.Post post(int companyId, int topicId) {
+        Store.Post post = new Store.Post();
+        post.postId = server.store.nextId();
+        post.uid = 999;
+        post.companyId = companyId;
+        post.topicId = topicId;
+        post.content = "post " + post.postId;
+        post.createDate = post.postId;
+        synchronized (server.store) {
+            server.store.posts.add(post);
+        }
+        return post;
+    }
+
+    boolean shown(String tag) {
+        Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment != null && fragment.isVisible();
+    }
+
+    int checkedTab() {
+        return ((RadioGroup) main.findViewById(R.id.main_radiogroup)).getCheckedRadioButtonId();
+    }
+
+    Intent clicked(int id) {
+        main.findViewById(id).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    static String screen(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    String badge(int id) {
+        TextView view = (TextView) main.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
+    }
+
+    @Test
+    public void tabIndexExtraOpensItsTabAlsoWhenReentered() {
+        me = loggedIn(true);
+        me.companyId = 1;
+        Intent intent = new Intent(app(), MainActivity.class).putExtra("tab_index_key", 1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        main = controller.get();
+        assertEquals(R.id.radio_discover, checkedTab());
+        assertTrue(shown("discover"));
+        assertFalse(shown("toast"));
+
+        controller.newIntent(new Intent(app(), MainActivity.class).putExtra("tab_index_key", 3));
+        idleFor(0);
+        assertEquals(R.id.radio_my, checkedTab());
+        assertFalse(shown("discover"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.my_item_shezhi).getVisibility());
+
+        controller.newIntent(new Intent(app(), MainActivity.class).putExtra("tab_index_key", 4)
+                .putExtra("hasNewVersion", true));
+        idleFor(0);
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), screen(settings));
+        assertTrue(settings.getBooleanExtra("hasNewVersion", false));
+        assertEquals(R.id.radio_my, checkedTab());
+
+        // 换了公司后回来：首页重新加载
+        post(1, 0);
+        controller.newIntent(new Intent(app(), MainActivity.class).putExtra("in_flag_key", 1));
+        idleFor(0);
+        assertEquals(R.id.radio_toast, checkedTab());
+        waitFor(() -> main.findViewById(R.id.item_context) != null);
+        assertTrue(shown("toast"));
+    }
+
+    @Test
+    public void meEntriesOpenTheirScreens() {
+        openMain();
+        main.findViewById(R.id.radio_my).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.my_item_message).getVisibility());
+        assertEquals(MyMessageActivity.class.getName(), screen(clicked(R.id.my_item_message)));
+        assertEquals(PrivateLetterListActivity.class.getName(), screen(clicked(R.id.my_item_chat)));
+        Intent company = clicked(R.id.my_item_company);
+        assertEquals(CompanyActivity.class.getName(), screen(company));
+        assertFalse(company.hasExtra("company_id_key"));
+        assertEquals(MyFollowCompanyActivity.class.getName(), screen(clicked(R.id.my_item_follow)));
+        assertEquals(MyFollowIndustryActivity.class.getName(), screen(clicked(R.id.my_item_industry)));
+        int[] toastTabs = {R.id.my_item_send, R.id.my_item_comment, R.id.my_item_praise};
+        for (int i = 0; i < toastTabs.length; i++) {
+            Intent mine = clicked(toastTabs[i]);
+            assertEquals(MyToastActivity.class.getName(), screen(mine));
+            assertEquals(i, mine.getIntExtra("tab_index_key", -1));
+        }
+        assertEquals(SettingActivity.class.getName(), screen(clicked(R.id.my_item_shezhi)));
+    }
+
+    @Test
+    public void unreadCountsAndBoundsEventsShowBadges() {
+        FeedApi feed = server.area(FeedApi.class);
+        feed.unreadCounts.put("newPrivateLetterNum", user -> 3);
+        feed.unreadCounts.put("betterNum", user -> 2);
+        feed.unreadCounts.put("weakNum", user -> 1);
+        feed.unreadCounts.put("myCompanyNum", user -> user.companyId == 1 ? 4 : 0);
+        feed.unreadCounts.put("discoveryNum", user -> 5);
+        openMain();
+        waitFor(() -> "9".equals(badge(R.id.main_message_count_warn)));
+        assertEquals("3", badge(R.id.chat_count_warn));
+        assertEquals("2", badge(R.id.message_count_warn));
+        assertEquals("4", badge(R.id.mycompany_count_warn));
+        assertEquals(null, badge(R.id.follow_count_warn));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.find_count_warn).getVisibility());
+        assertEquals("星河科技", main.getUnreadInfo().myCompanyName);
+
+        // 看过了私信和第1类消息：第2类消息只剩红点
+        Bounds seen = new Bounds();
+        seen.bottom = 3;
+        seen.left = 2;
+        EventBus.getDefault().post(seen);
+        assertEquals(null, badge(R.id.chat_count_warn));
+        assertEquals("", badge(R.id.message_count_warn));
+        assertEquals("4", badge(R.id.main_message_count_warn));
+    }
+
+    @Test
+    public void notificationOpenIsReportedAfterFirstFeedLoad() {
+        List<String> reports = Collections.synchronizedList(new ArrayList<String>());
+        server.prefixRoute(ApiUrls.BATCH_URL_OTHER_BOX, call -> {
+            reports.add(call.exchange.getRequestURI().getPath() + "?" + call.param("batchId"));
+            return ApiServer.ok();
+        });
+        me = loggedIn(true);
+        post(2, 0);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                fromNotification(601, 77)).setup();
+        main = controller.get();
+        waitFor(() -> !reports.isEmpty());
+        assertEquals("/api/stat/batch/other/601?77", reports.get(0));
+        assertFalse(main.hasPendingTask);
+
+        // 已在栈中时再从通知打开：首页不再加载，直接上报
+        controller.newIntent(fromNotification(701, 78));
+        waitFor(() -> reports.size() == 2);
+        assertEquals("/api/stat/batch/other/701?78", reports.get(1));
+    }
+
+    Intent fromNotification(int actionType, int batchId) {
+        return new Intent(app(), MainActivity.class).putExtra("com.cytavo.toastcorp.from.notification", true)
+                .putExtra("actionType", actionType).putExtra("batchId", batchId);
+    }
+
+    @Test
+    public void discoverShowsHotCompaniesTopicsAndSimulcastsAndOpensThem() {
+        post(3, 3);
+        post(3, 3);
+        post(2, 1);
+        openMain();
+        main.findViewById(R.id.radio_discover).performClick();
+        waitFor(() -> main.findViewById(R.id.shortName) != null && main.findViewById(R.id.title) != null);
+        TextView firstCompany = (TextView) main.findViewById(R.id.shortName);
+        assertEquals("晨光传媒", firstCompany.getText().toString());
+        assertEquals("奇葩同事", ((TextView) main.findViewById(R.id.title)).getText().toString());
+
+        Intent company = clicked(R.id.company_logo);
+        assertEquals(CompanyActivity.class.getName(), screen(company));
+        assertEquals("3", company.getStringExtra("company_id_key"));
+
+        ((View) main.findViewById(R.id.qibaitem).getParent()).performClick();
+        Intent topic = shadowOf(main).getNextStartedActivity();
+        assertEquals(ZaiBaTopicActivity.class.getName(), screen(topic));
+        assertEquals(3, topic.getIntExtra("topicId", 0));
+        assertEquals("奇葩同事", topic.getStringExtra("titleName"));
+
+        Intent simulcast = clicked(R.id.lp_picone);
+        assertEquals(LianDongActivity.class.getName(), screen(simulcast));
+        assertEquals(3, ((Simulcast) simulcast.getSerializableExtra("bean")).getSimulcastId());
+
+        ((View) main.findViewById(R.id.tv_name).getParent()).performClick();
+        assertEquals(PubToastActivity.class.getName(), screen(shadowOf(main).getNextStartedActivity()));
+        Intent search = clicked(R.id.search_btn);
+        assertEquals(CompanySearchActivity.class.getName(), screen(search));
+        assertEquals("discover", search.getStringExtra("from"));
+        assertEquals(GossipListUI.class.getName(), screen(clicked(R.id.gossipLayout)));
+    }
+}
