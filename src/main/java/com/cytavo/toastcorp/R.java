@@ -2006,6 +2006,14 @@ public final class R {
         public static final int close=0x7f05016c;
         public static final int feedback_count_max=0x7f05016d;
         public static final int version_unknown=0x7f05016e;
+        public static final int feed_guide_got=0x7f05016f;
+        public static final int feed_action_share=0x7f050170;
+        public static final int feed_action_mail=0x7f050171;
+        public static final int discover_search_hint=0x7f050172;
+        public static final int discover_hot_company=0x7f050173;
+        public static final int discover_simulcast=0x7f050174;
+        public static final int discover_hot_topic=0x7f050175;
+        public static final int discover_gossip=0x7f050176;
     }
     public static final class style {
         public static final int AppTheme2=0x7f090000;
@@ -2018,5 +2026,8 @@ public final class R {
         public static final int my_item_text=0x7f090007;
         public static final int chat_bar_button=0x7f090008;
         public static final int pop_option=0x7f090009;
+        public static final int feed_action=0x7f09000b;
+        public static final int feed_action_text=0x7f09000c;
+        public static final int discover_label=0x7f09000a;
     }
 }

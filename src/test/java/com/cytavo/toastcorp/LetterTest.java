@@ -60,8 +60,9 @@ public class LetterTest extends LetterScreens {
         sendText(chat, "你好");
         waitFor(() -> chat.getPrivateLetterId() != 0);
         chat.findViewById(R.id.btn_chat_emo).performClick();
-        idleFor(1);
-        GridView moods = (GridView) ((ViewPager) chat.findViewById(R.id.face_viewpager)).getChildAt(0);
+        ViewPager pages = (ViewPager) chat.findViewById(R.id.face_viewpager);
+        waitFor(() -> pages.getChildCount() > 0);
+        GridView moods = (GridView) pages.getChildAt(0);
         moods.performItemClick(null, 1, 1);
         waitFor(() -> rows(chat, R.id.xlistview).getCount() == 2 && letter(chat, 1).isFinish());
         assertEquals("你好", text(row(chat, R.id.xlistview, 0), R.id.tv_message));
@@ -209,8 +210,9 @@ public class LetterTest extends LetterScreens {
         server.store.moods.clear();
         ChatActivity chat = chatAbout(post(author, "今天加班到十点"));
         chat.findViewById(R.id.btn_chat_emo).performClick();
-        idleFor(1);
-        GridView moods = (GridView) ((ViewPager) chat.findViewById(R.id.face_viewpager)).getChildAt(0);
+        ViewPager pages = (ViewPager) chat.findViewById(R.id.face_viewpager);
+        waitFor(() -> pages.getChildCount() > 0);
+        GridView moods = (GridView) pages.getChildAt(0);
         assertEquals(3, moods.getAdapter().getCount());
     }
 

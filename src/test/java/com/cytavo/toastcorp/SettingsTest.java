@@ -97,8 +97,8 @@ public class SettingsTest extends Harness {
         NewsNotificationUI news = open(shadowOf(settings).getNextStartedActivity(), NewsNotificationUI.class);
         SlipButton letters = (SlipButton) news.findViewById(R.id.privateletter_bt);
         SlipButton system = (SlipButton) news.findViewById(R.id.sys_bt);
-        waitFor(() -> letters.state == 1);
-        assertEquals(2, system.state);
+        // any earlier answer shows the stored defaults: wait for the server's values
+        waitFor(() -> letters.state == 1 && system.state == 2);
 
         tap(system, 2, 2); // the left half: off
         waitFor(() -> user.pushSettings[4] == 1);
