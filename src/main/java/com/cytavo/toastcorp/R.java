@@ -1931,6 +1931,11 @@ public final class R {
         public static final int xlistview_footer_hint_loading=0x7f050120;
         public static final int my_company=0x7f050121;
         public static final int refresh=0x7f050122;
+        public static final int qq_login=0x7f050123;
+        public static final int sina_login=0x7f050124;
+        public static final int weixin_login=0x7f050125;
+        public static final int sms_send=0x7f050126;
+        public static final int contacts_search_hint=0x7f050127;
     }
     public static final class style {
         public static final int AppTheme2=0x7f090000;

@@ -20,7 +20,7 @@ class CompanyShareDialogClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Starts sharing with the activity's share models. The result returns through
 		// CompanyShareResultListener.
-		ShareUtils.share(activity.shareService, activity, 4,
+		ShareUtils.shareFromInfoList(activity.shareService, activity, 4,
 				activity.shareInfoBean.shareModelList, new CompanyShareResultListener(this));
 		activity.dialog.dismiss();
 	}

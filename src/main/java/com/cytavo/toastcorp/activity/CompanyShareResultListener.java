@@ -30,7 +30,7 @@ class CompanyShareResultListener implements SocializeListeners.SnsPostListener {
 		// Only eCode 200 counts as success. Any other code sends no callback.
 		if (eCode == 200) {
 			outer.activity
-					.sendShareCallback(ShareUtils.getPlatformType(platform));
+					.sendShareCallback(ShareUtils.getPlatformIndex(platform));
 		}
 	}
 }

@@ -3,7 +3,11 @@ package com.cytavo.toastcorp.activity;
 import android.content.Intent;
 import android.view.View;
 
+import android.widget.Toast;
+
 import com.cytavo.toastcorp.R;
+import com.cytavo.toastcorp.utils.NetworkUtils;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 class LoginClickListener implements View.OnClickListener {
 
@@ -23,6 +27,17 @@ class LoginClickListener implements View.OnClickListener {
             Intent intent = new Intent(activity, PhoneInputActivity.class);
             intent.putExtra("in_flag_key", 1);
             activity.startActivity(intent);
+        } else if (v.getId() == R.id.btnTencent) {
+            activity.authorize(SHARE_MEDIA.QZONE);
+        } else if (v.getId() == R.id.btnSina) {
+            activity.authorize(SHARE_MEDIA.SINA);
+        } else if (v.getId() == R.id.btnweixin) {
+            // 微信授权要有微信客户端
+            if (!NetworkUtils.isAppInstalled(activity, "com.tencent.mm")) {
+                Toast.makeText(activity, "手机上没有安装微信", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            activity.authorize(SHARE_MEDIA.WEIXIN);
         }
     }
 }

@@ -107,7 +107,8 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
 		setGestureEnabled(false);
 		EventBus.getDefault().register(this);
 
-		boolean contactsReadable = AppPreferences.getInstance(this).isContactsPermission();
+		// ContactsSyncThread记下的是通讯录读不到
+		boolean contactsReadable = !AppPreferences.getInstance(this).isContactsPermission();
 		anonymousShareEnabled = contactsReadable;
 		smsShareEnabled = contactsReadable;
 

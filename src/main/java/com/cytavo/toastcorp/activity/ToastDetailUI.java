@@ -1488,7 +1488,7 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 		String shareContent = postDetail.getPostItem().getContent();							
         String shareUrl = postDetail.getPostItem().getShareLink();//复制帖子本身的ShareLink
 
-		ShareUtils.share(shareService, this, shareTitle, shareContent, shareUrl, shareImageUrl, 0);
+		ShareUtils.shareWithDefaults(shareService, this, shareTitle, shareContent, shareUrl, shareImageUrl, 0);
 
 		reportShare(postDetail.getPostItem().getPostId());
         

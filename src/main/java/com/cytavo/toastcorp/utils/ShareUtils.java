@@ -51,18 +51,6 @@ public class ShareUtils {
         shareService.openShare(activity, listener);
     }
 
-    /** Same as shareWithDefaults. */
-    public static void share(UMSocialService shareService, Activity activity, String title,
-            String text, String link, String imageUrl, int shareType) {
-        shareWithDefaults(shareService, activity, title, text, link, imageUrl, shareType);
-    }
-
-    /** Same as shareFromInfoList. */
-    public static void share(UMSocialService shareService, Activity activity, int shareType,
-            List<ShareInfoResponseBean> infoList, SocializeListeners.SnsPostListener listener) {
-        shareFromInfoList(shareService, activity, shareType, infoList, listener);
-    }
-
     /**
      * One message as title and text, on the board with every platform.
      */
@@ -139,11 +127,6 @@ public class ShareUtils {
             }
         }
         return 0;
-    }
-
-    /** Same as getPlatformIndex. */
-    public static int getPlatformType(SHARE_MEDIA platform) {
-        return getPlatformIndex(platform);
     }
 
     private static SHARE_MEDIA getPlatform(int index) {

@@ -1,0 +1,71 @@
+package com.cytavo.toastcorp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.cytavo.toastcorp.activity.ChooseIdentityActivity;
+import com.cytavo.toastcorp.activity.LoginActivity;
+import com.cytavo.toastcorp.activity.MainActivity;
+import com.cytavo.toastcorp.app.AppHelper;
+
+import backend.Users;
+
+import com.umeng.socialize.controller.UMServiceFactory;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Job 5: sign in with a QQ / Weibo / WeChat account from the login screen. */
+public class SocialLoginTest extends Harness {
+
+    @After
+    public void resetStandIn() {
+        UMServiceFactory.resultCode = 200;
+        UMServiceFactory.uid = "10001";
+    }
+
+    private Intent signIn(int buttonId) {
+        LoginActivity login = open(launch(), LoginActivity.class);
+        login.findViewById(buttonId).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    @Test
+    public void newAccountSignsUpAndChoosesIdentity() {
+        UMServiceFactory.uid = "qq-openid-1";
+        Intent next = signIn(R.id.btnTencent);
+        assertEquals(ChooseIdentityActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("in_flag_key", 0));
+        Users.User user = server.area(Users.class).all().get(0);
+        assertEquals("qq-openid-1", user.bindings.get(1));
+        assertEquals(user.ticket, AppHelper.ticket);
+        assertTrue(AppHelper.isLoggedIn());
+    }
+
+    @Test
+    public void knownAccountSignsInToItsUserAndOpensMain() {
+        Users.User user = server.area(Users.class).create();
+        user.fillCompany = true;
+        user.bindings.put(2, "weibo-openid-7");
+        UMServiceFactory.uid = "weibo-openid-7";
+        Intent next = signIn(R.id.btnSina);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, server.area(Users.class).all().size());
+        assertEquals(user.ticket, AppHelper.ticket);
+    }
+
+    @Test
+    public void cancelledAuthorizationSignsNobodyIn() {
+        UMServiceFactory.resultCode = 40000;
+        LoginActivity login = open(launch(), LoginActivity.class);
+        login.findViewById(R.id.btnTencent).performClick();
+        idleFor(1);
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertTrue(server.area(Users.class).all().isEmpty());
+    }
+}
