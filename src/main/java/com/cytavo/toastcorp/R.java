@@ -1936,6 +1936,12 @@ public final class R {
         public static final int weixin_login=0x7f050125;
         public static final int sms_send=0x7f050126;
         public static final int contacts_search_hint=0x7f050127;
+        public static final int settings_phone=0x7f050128;
+        public static final int settings_weibo=0x7f050129;
+        public static final int settings_qq=0x7f05012a;
+        public static final int settings_weixin=0x7f05012b;
+        public static final int settings_check_update=0x7f05012c;
+        public static final int settings_logout=0x7f05012d;
     }
     public static final class style {
         public static final int AppTheme2=0x7f090000;
