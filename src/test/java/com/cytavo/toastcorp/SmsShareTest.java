@@ -37,6 +37,9 @@ public class SmsShareTest extends Harness {
 
     /** The device's contacts as the contacts provider gives them: name, number, sort key. */
     public static class Contacts extends ContentProvider {
+        /** false: the device has no contacts */
+        static boolean filled = true;
+
         static final String[][] ROWS = {
                 { "张三", "138-0000-0001", "ZHANG 张 SAN 三" },
                 { "李四", "13800000002", "LI 李 SI 四" },
@@ -51,7 +54,7 @@ public class SmsShareTest extends Harness {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            for (String[] row : ROWS) {
+            for (String[] row : filled ? ROWS : new String[0][]) {
                 Object[] values = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
                     values[i] = row[Arrays.asList(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
@@ -74,6 +77,7 @@ public class SmsShareTest extends Harness {
 
     @Before
     public void contacts() {
+        Contacts.filled = true;
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         user = loggedIn(true);
         shares = server.area(ShareApi.class);
@@ -126,6 +130,19 @@ public class SmsShareTest extends Harness {
         contacts.findViewById(R.id.title_right).performClick();
         assertNull(shadowOf(contacts).getNextStartedActivity());
         assertEquals("请选择联系人之后，再进行短信匿名分享!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noContactsOnDeviceShowsNoticeAndCloses() {
+        Contacts.filled = false;
+        Intent intent = new Intent(app(), ContactsActivity.class);
+        intent.putExtra("postId", "1001");
+        ContactsActivity contacts = open(intent, ContactsActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message);
+        assertEquals(app().getString(R.string.sms_contacts_tip), message.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_bt).performClick();
+        assertTrue(contacts.isFinishing());
     }
 
     @Test
