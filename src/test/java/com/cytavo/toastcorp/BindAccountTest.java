@@ -28,6 +28,7 @@ public class BindAccountTest extends Harness {
     public void resetStandIn() {
         UMServiceFactory.resultCode = 200;
         UMServiceFactory.uid = "10001";
+        UMServiceFactory.authenticated.clear();
     }
 
     /** Main screen, "me" tab, settings; waits until the bind states have loaded. */

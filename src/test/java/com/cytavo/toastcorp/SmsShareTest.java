@@ -74,6 +74,7 @@ public class SmsShareTest extends Harness {
 
     private Users.User user;
     private ShareApi shares;
+    private ContactsActivity contacts;
 
     @Before
     public void contacts() {
@@ -96,7 +97,7 @@ public class SmsShareTest extends Harness {
 
     /** Picks the contacts whose initials are "zs", goes on and sends; returns the SMS screen. */
     private SmsShareActivity pickAndSend() {
-        ContactsActivity contacts = openContacts();
+        contacts = openContacts();
         ((EditText) contacts.findViewById(R.id.et_search)).setText("zs");
         ListView list = (ListView) contacts.findViewById(R.id.lv_contacts);
         shadowOf(list).populateItems();
@@ -104,7 +105,7 @@ public class SmsShareTest extends Harness {
         shadowOf(list).performItemClick(1);
         shadowOf(list).performItemClick(2);
         contacts.findViewById(R.id.title_right).performClick();
-        Intent next = shadowOf(contacts).getNextStartedActivity();
+        Intent next = shadowOf(contacts).getNextStartedActivityForResult().intent;
         assertEquals(SmsShareActivity.class.getName(), next.getComponent().getClassName());
         SmsShareActivity sms = open(next, SmsShareActivity.class);
         sms.findViewById(R.id.btn_send).performClick();
@@ -122,6 +123,9 @@ public class SmsShareTest extends Harness {
         assertEquals("1001", sent.postId);
         assertEquals(Arrays.asList("138-0000-0001", "139 0000 0003"), sent.numbers);
         assertEquals(app().getString(R.string.sms_send_sucess), ShadowToast.getTextOfLatestToast());
+        // 发送成功后联系人页也关闭
+        shadowOf(contacts).receiveResult(sms.getIntent(), Activity.RESULT_OK, null);
+        assertTrue(contacts.isFinishing());
     }
 
     @Test

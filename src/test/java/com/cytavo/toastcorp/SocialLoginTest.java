@@ -26,6 +26,7 @@ public class SocialLoginTest extends Harness {
     public void resetStandIn() {
         UMServiceFactory.resultCode = 200;
         UMServiceFactory.uid = "10001";
+        UMServiceFactory.authenticated.clear();
     }
 
     private Intent signIn(int buttonId) {
