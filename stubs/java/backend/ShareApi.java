@@ -1,4 +1,4 @@
-/* Backend replacement: share info and callbacks, third-party sign-in and binding, anonymous SMS. */
+/* Backend replacement: third-party sign-in and binding, post shares, anonymous SMS. */
 package backend;
 
 import com.cytavo.toastcorp.app.ApiUrls;

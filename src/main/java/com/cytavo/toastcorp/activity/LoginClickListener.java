@@ -2,7 +2,6 @@ package com.cytavo.toastcorp.activity;
 
 import android.content.Intent;
 import android.view.View;
-
 import android.widget.Toast;
 
 import com.cytavo.toastcorp.R;
