@@ -2014,6 +2014,17 @@ public final class R {
         public static final int discover_simulcast=0x7f050174;
         public static final int discover_hot_topic=0x7f050175;
         public static final int discover_gossip=0x7f050176;
+        public static final int qq_login=0x7f050177;
+        public static final int sina_login=0x7f050178;
+        public static final int weixin_login=0x7f050179;
+        public static final int sms_send=0x7f05017a;
+        public static final int contacts_search_hint=0x7f05017b;
+        public static final int settings_phone=0x7f05017c;
+        public static final int settings_weibo=0x7f05017d;
+        public static final int settings_qq=0x7f05017e;
+        public static final int settings_weixin=0x7f05017f;
+        public static final int settings_check_update=0x7f050180;
+        public static final int settings_logout=0x7f050181;
     }
     public static final class style {
         public static final int AppTheme2=0x7f090000;

@@ -220,7 +220,6 @@ public class XListView extends ListView {
 					headerHint.setText(getHeaderHeight() > headerContentHeight
 							? R.string.xlistview_header_hint_ready : R.string.xlistview_header_hint_normal);
 					setSelection(0);
-					return true;
 				} else if (enablePullLoad && !loading && getLastVisiblePosition() == getCount() - 1
 						&& (footerPull > 0 || deltaY < 0)) {
 					// 在底部上拉：拉高底部
