@@ -21,7 +21,8 @@ class Multipart {
         if (type == null || !type.contains("boundary=")) {
             return;
         }
-        String boundary = type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        // httpmime adds "; charset=..." after the boundary
+        String boundary = type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "");
         byte[] body = call.body;
         byte[] delimiter = ("--" + boundary).getBytes("ISO-8859-1");
         int start = indexOf(body, delimiter, 0);

@@ -15,6 +15,7 @@ class Seed {
     List<Store.Position> positions = new ArrayList<Store.Position>();
     List<Store.Topic> topics = new ArrayList<Store.Topic>();
     List<Store.MoodCategory> moods = new ArrayList<Store.MoodCategory>();
+    List<Store.Simulcast> simulcasts = new ArrayList<Store.Simulcast>();
 
     static Seed load(Gson gson) {
         try {

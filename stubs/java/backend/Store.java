@@ -89,6 +89,30 @@ public class Store {
         public int status;
     }
 
+    /** One edition of a simulcast (联动), with the fields of the app's Simulcast bean. */
+    public static class Simulcast {
+        public int simulcastId;
+        public String simulcastBatch;
+        public String showDate;
+        public String showType;
+        public String showImg;
+        public String opIcon;
+        public String opName;
+        public String opIntroduce;
+        public String opBackground;
+        public String detailSubject;
+        public String shareUrl;
+        public String opWords;
+        public String todayTips;
+        public String preSimulcastDesc;
+        public String buttonName;
+        public int buttonType;
+        public String buttonValue;
+        public String buttonUrl;
+        /** the topic whose toasts this edition gathers */
+        public int topicId;
+    }
+
     public final List<Company> companies = new ArrayList<Company>();
     public final List<Industry> industries = new ArrayList<Industry>();
     public final List<Position> positions = new ArrayList<Position>();
@@ -96,6 +120,8 @@ public class Store {
     public final List<MoodCategory> moods = new ArrayList<MoodCategory>();
     public final List<Post> posts = new ArrayList<Post>();
     public final List<Comment> comments = new ArrayList<Comment>();
+    /** newest first */
+    public final List<Simulcast> simulcasts = new ArrayList<Simulcast>();
 
     private int nextId = 1000;
 
@@ -110,6 +136,7 @@ public class Store {
         positions.addAll(seed.positions);
         topics.addAll(seed.topics);
         moods.addAll(seed.moods);
+        simulcasts.addAll(seed.simulcasts);
     }
 
     public synchronized Company company(int companyId) {

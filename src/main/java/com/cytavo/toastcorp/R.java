@@ -1931,6 +1931,28 @@ public final class R {
         public static final int xlistview_footer_hint_loading=0x7f050120;
         public static final int my_company=0x7f050121;
         public static final int refresh=0x7f050122;
+        public static final int pub_mood_tip=0x7f050123;
+        public static final int pub_content_hint=0x7f050124;
+        public static final int pub_bottom_tip=0x7f050125;
+        public static final int pub_layer_ok=0x7f050126;
+        public static final int pop_camera=0x7f050127;
+        public static final int pop_album=0x7f050128;
+        public static final int pop_delete_image_confirm=0x7f050129;
+        public static final int toast_detail_title=0x7f05012a;
+        public static final int reply_send=0x7f05012b;
+        public static final int reply_post_hint=0x7f05012c;
+        public static final int sms_share_entry=0x7f05012d;
+        public static final int save_image=0x7f05012e;
+        public static final int my_toast_tab_send=0x7f05012f;
+        public static final int my_toast_tab_comment=0x7f050130;
+        public static final int my_toast_tab_praise=0x7f050131;
+        public static final int gossip_search_hint=0x7f050132;
+        public static final int topic_add_toast=0x7f050133;
+        public static final int news_name=0x7f050134;
+        public static final int liandong_previous=0x7f050135;
+        public static final int feed_guide_got=0x7f050136;
+        public static final int feed_action_share=0x7f050137;
+        public static final int feed_action_mail=0x7f050138;
     }
     public static final class style {
         public static final int AppTheme2=0x7f090000;
@@ -1941,5 +1963,11 @@ public final class R {
         public static final int count_badge=0x7f090005;
         public static final int my_item=0x7f090006;
         public static final int my_item_text=0x7f090007;
+        public static final int pop_option=0x7f090008;
+        public static final int feed_action=0x7f090009;
+        public static final int my_toast_tab=0x7f09000a;
+        public static final int dialog_option=0x7f09000b;
+        public static final int dialog_line=0x7f09000c;
+        public static final int feed_action_text=0x7f09000d;
     }
 }

@@ -334,8 +334,8 @@ public class LianDongActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The code treats list positions 0 and 1 as header rows, so a post sits at position - 2
-		// (position 2 opens posts[0]). Clicks do nothing unless the list holds at least two posts.
-		if (position > 1 && posts != null && posts.size() >= 2) {
+		// (position 2 opens posts[0]).
+		if (position > 1 && posts != null && posts.size() > 0) {
 			HashMap<String, String> map1 = new HashMap<String, String>();
 			map1.put(context.getResources().getString(R.string.Tusi_Detail_topic), "话题页");
 			MobclickAgent.onEvent(context, context.getResources().getString(R.string.tusidetail), map1);
