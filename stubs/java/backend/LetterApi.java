@@ -1,4 +1,4 @@
-/* Backend replacement: private letters, message centre, moods and device tokens. */
+/* Backend replacement: private letters, message centre and device tokens. */
 package backend;
 
 import com.cytavo.toastcorp.app.ApiUrls;
@@ -102,13 +102,6 @@ public class LetterApi {
         server.route(ApiUrls.IGNORE_MESSAGE, new ApiServer.Handler() {
             public Object handle(Call call) {
                 return api.ignore(call);
-            }
-        });
-        server.route(ApiUrls.MOOD_LIST, new ApiServer.Handler() {
-            public Object handle(Call call) {
-                Map<String, Object> reply = ApiServer.ok();
-                reply.put("data", api.moods());
-                return reply;
             }
         });
         server.route(ApiUrls.SAVE_DEVICE_TOKEN, new ApiServer.Handler() {
@@ -467,20 +460,6 @@ public class LetterApi {
     }
 
     /** J9: the mood catalogue in MoodBean's form. */
-    private List<Map<String, Object>> moods() {
-        List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
-        for (Store.MoodCategory category : server.store.moods) {
-            Map<String, Object> cover = new LinkedHashMap<String, Object>();
-            cover.put("id", category.id);
-            cover.put("name", category.name);
-            cover.put("cover", category.cover);
-            Map<String, Object> group = new LinkedHashMap<String, Object>();
-            group.put("category", cover);
-            group.put("moods", category.moods);
-            data.add(group);
-        }
-        return data;
-    }
 
     private Store.Mood mood(int id) {
         for (Store.MoodCategory category : server.store.moods) {

@@ -109,6 +109,8 @@ public class Store {
         public int buttonType;
         public String buttonValue;
         public String buttonUrl;
+        /** the topic whose toasts this edition gathers */
+        public int topicId;
     }
 
     public final List<Company> companies = new ArrayList<Company>();

@@ -2025,6 +2025,25 @@ public final class R {
         public static final int settings_weixin=0x7f05017f;
         public static final int settings_check_update=0x7f050180;
         public static final int settings_logout=0x7f050181;
+        public static final int pub_mood_tip=0x7f050182;
+        public static final int pub_content_hint=0x7f050183;
+        public static final int pub_bottom_tip=0x7f050184;
+        public static final int pub_layer_ok=0x7f050185;
+        public static final int pop_camera=0x7f050186;
+        public static final int pop_album=0x7f050187;
+        public static final int pop_delete_image_confirm=0x7f050188;
+        public static final int toast_detail_title=0x7f050189;
+        public static final int reply_send=0x7f05018a;
+        public static final int reply_post_hint=0x7f05018b;
+        public static final int sms_share_entry=0x7f05018c;
+        public static final int save_image=0x7f05018d;
+        public static final int my_toast_tab_send=0x7f05018e;
+        public static final int my_toast_tab_comment=0x7f05018f;
+        public static final int my_toast_tab_praise=0x7f050190;
+        public static final int gossip_search_hint=0x7f050191;
+        public static final int topic_add_toast=0x7f050192;
+        public static final int news_name=0x7f050193;
+        public static final int liandong_previous=0x7f050194;
     }
     public static final class style {
         public static final int AppTheme2=0x7f090000;
@@ -2040,5 +2059,8 @@ public final class R {
         public static final int feed_action=0x7f09000b;
         public static final int feed_action_text=0x7f09000c;
         public static final int discover_label=0x7f09000a;
+        public static final int my_toast_tab=0x7f09000d;
+        public static final int dialog_option=0x7f09000e;
+        public static final int dialog_line=0x7f09000f;
     }
 }
