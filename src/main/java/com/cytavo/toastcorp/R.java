@@ -1963,7 +1963,6 @@ public final class R {
         public static final int salary_content_hint=0x7f050138;
         public static final int salary_position_search_hint=0x7f050139;
         public static final int salary_position_not_found=0x7f05013a;
-        public static final int search_clear_log=0x7f05013b;
         public static final int account_forget_password=0x7f050144;
         public static final int account_next=0x7f050145;
         public static final int account_search=0x7f050146;
@@ -1978,8 +1977,6 @@ public final class R {
         public static final int chat_photo=0x7f05014f;
         public static final int chat_speak=0x7f050150;
         public static final int chat_input_hint=0x7f050151;
-        public static final int chat_camera=0x7f050152;
-        public static final int chat_album=0x7f050153;
         public static final int chat_upgrade_hint=0x7f050154;
         public static final int chat_save_image=0x7f050156;
         public static final int chat_report_image=0x7f050157;
@@ -1988,7 +1985,6 @@ public final class R {
         public static final int set_weibo=0x7f05015a;
         public static final int set_qq=0x7f05015b;
         public static final int set_weixin=0x7f05015c;
-        public static final int set_bind=0x7f05015d;
         public static final int set_check=0x7f05015e;
         public static final int set_logout=0x7f05015f;
         public static final int about_slogan=0x7f050160;
@@ -2001,8 +1997,6 @@ public final class R {
         public static final int notify_night=0x7f050167;
         public static final int feedback_hint=0x7f050168;
         public static final int find_load_error=0x7f050169;
-        public static final int take_photo=0x7f05016a;
-        public static final int pick_album=0x7f05016b;
         public static final int close=0x7f05016c;
         public static final int feedback_count_max=0x7f05016d;
         public static final int version_unknown=0x7f05016e;
@@ -2019,12 +2013,6 @@ public final class R {
         public static final int weixin_login=0x7f050179;
         public static final int sms_send=0x7f05017a;
         public static final int contacts_search_hint=0x7f05017b;
-        public static final int settings_phone=0x7f05017c;
-        public static final int settings_weibo=0x7f05017d;
-        public static final int settings_qq=0x7f05017e;
-        public static final int settings_weixin=0x7f05017f;
-        public static final int settings_check_update=0x7f050180;
-        public static final int settings_logout=0x7f050181;
         public static final int pub_mood_tip=0x7f050182;
         public static final int pub_content_hint=0x7f050183;
         public static final int pub_bottom_tip=0x7f050184;

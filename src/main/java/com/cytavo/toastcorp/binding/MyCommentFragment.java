@@ -44,13 +44,21 @@ public class MyCommentFragment extends BaseFragment implements AdapterView.OnIte
 	private TextView emptyText;
 	private View emptyLayout;
 	private boolean loading;
+	/** 列表类型：1 我发布的，2 我赞过的，3 我评论的；其余是该列表的页面、标签与文字 */
+	int mineType = 3;
+	int tabIndex = 1;
+	int layoutId = R.layout.fragment_my_comment;
+	int listId = R.id.mycomment_pull_listview;
+	int emptyTextId = R.string.nocomment;
+	int eventKeyId = R.string.Tusi_Detail_my_comment;
+	String pageName = "我评论的";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		EventBus.getDefault().register(this);
 
-		setContentLayout(R.layout.fragment_my_comment);
+		setContentLayout(layoutId);
 		initViews();
 		initFooter();
 		initAdapter();
@@ -58,7 +66,7 @@ public class MyCommentFragment extends BaseFragment implements AdapterView.OnIte
 	}
 
 	private void initViews() {
-		pullListView = (PullToRefreshListView) findContentView(R.id.mycomment_pull_listview);
+		pullListView = (PullToRefreshListView) findContentView(listId);
 		pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		contentListView = pullListView.getRefreshableView();
 		contentListView.setOnItemClickListener(this);
@@ -73,8 +81,8 @@ public class MyCommentFragment extends BaseFragment implements AdapterView.OnIte
 	}
 
 	private void initAdapter() {
-		emptyText.setText(getResources().getString(R.string.nocomment));
-		commentAdapter = new ToastItemAdapter(getActivity(), posts, bitmapLoader, "我评论的feed页面",
+		emptyText.setText(getResources().getString(emptyTextId));
+		commentAdapter = new ToastItemAdapter(getActivity(), posts, bitmapLoader, pageName + "feed页面",
 				MyToastActivity.shareService);
 		contentListView.setAdapter(commentAdapter);
 		showLoading();
@@ -94,7 +102,7 @@ public class MyCommentFragment extends BaseFragment implements AdapterView.OnIte
 			startActivity(intent);
 
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put(context.getResources().getString(R.string.Tusi_Detail_my_comment), "我评论的页面");
+			map.put(context.getResources().getString(eventKeyId), pageName + "页面");
 			MobclickAgent.onEvent(context, context.getResources().getString(R.string.tusidetail), map);
 		}
 
@@ -109,7 +117,7 @@ public class MyCommentFragment extends BaseFragment implements AdapterView.OnIte
 		if (!loading) {
 			loading = true;
 			MineRequestBean cmd = new MineRequestBean();
-			cmd.type = 3;
+			cmd.type = mineType;
 			cmd.pageNO = pn;
 			HttpClient2.getInstance().get(context, ApiUrls.MINE_LIST, cmd, MineResponseBean.class, cacheOnFlag, this);
 		}
@@ -126,7 +134,7 @@ public class MyCommentFragment extends BaseFragment implements AdapterView.OnIte
 			return;
 		}
 		
-		if(getActivityOf(MyToastActivity.class).getCurrentTab()!=1){
+		if(getActivityOf(MyToastActivity.class).getCurrentTab()!=tabIndex){
 			return;
 		}
 
@@ -175,7 +183,7 @@ public class MyCommentFragment extends BaseFragment implements AdapterView.OnIte
 			return;
 		}
 		
-		if(getActivityOf(MyToastActivity.class).getCurrentTab()!=1){
+		if(getActivityOf(MyToastActivity.class).getCurrentTab()!=tabIndex){
 			return;
 		}
 
