@@ -49,6 +49,7 @@ public class PostShareTest extends Harness {
         // 通讯录读不到：分享按钮直接分享到第三方平台
         AppPreferences.getInstance(app()).setContactsPermission();
         UMServiceFactory.boardPlatform = SHARE_MEDIA.SINA;
+        UMServiceFactory.lastSharedPlatform = null;
         MainActivity main = open(launch(), MainActivity.class);
         ListView list = (ListView) main.findViewById(R.id.toastMessagList);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()
