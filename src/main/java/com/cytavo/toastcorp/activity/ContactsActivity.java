@@ -108,9 +108,8 @@ public class ContactsActivity extends BaseActivity {
 		header.setPadding(DensityUtils.dip2px(this, 12.0F), DensityUtils.dip2px(this, 4.0F),
 				DensityUtils.dip2px(this, 20.0F), DensityUtils.dip2px(this, 4.0F));
 		// The header must be added before setAdapter on older platform versions, and it takes list
-		// position 0, so click positions run one ahead of the adapter's data. It is not
-		// selectable, so a tap on it reaches no item listener.
-		contactList.addHeaderView(header, null, false);
+		// position 0, so click positions run one ahead of the adapter's data.
+		contactList.addHeaderView(header);
 
 		characterParser = PinyinHelper.getInstance();
 

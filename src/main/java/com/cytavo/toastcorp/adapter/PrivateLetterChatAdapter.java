@@ -470,15 +470,14 @@ public class PrivateLetterChatAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Set by the resend listeners. onSendFinished does nothing while no resend is pending, e.g.
-	 * when a request of the chat screen fails before any resend.
+	 * All three must be assigned before onSendFinished runs, since it uses them without null
+	 * checks.
 	 */
 	ProgressBar progressBar;
 	ImageView failIcon;
 	PrivateLetterBean pendingMessage;
 
 	public void onSendFinished() {
-		if (pendingMessage == null) return;
 		progressBar.setVisibility(View.GONE);
 		failIcon.setVisibility(View.VISIBLE);
 		// Marks the pending message finished, so the next bind hides its progress bar.

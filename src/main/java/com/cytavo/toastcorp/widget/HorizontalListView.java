@@ -61,11 +61,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	}
 
 	@Override
-	public void setOnItemSelectedListener(OnItemSelectedListener listener) {
-		onItemSelectedListener = listener;
-	}
-
-	@Override
 	public void setOnItemClickListener(OnItemClickListener listener) {
 		onItemClickListener = listener;
 	}
