@@ -4,9 +4,7 @@ package backend;
 
 import com.cytavo.toastcorp.app.ApiUrls;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -206,7 +204,8 @@ public class AccountApi {
         return session(user);
     }
 
-    private static Map<String, Object> session(Users.User user) {
+    /** A new session's reply (also for a platform sign-in, ShareApi). */
+    static Map<String, Object> session(Users.User user) {
         Map<String, Object> reply = ApiServer.ok();
         reply.put("ticket", user.ticket);
         reply.put("userSecretKey", user.userSecretKey);
@@ -234,20 +233,10 @@ public class AccountApi {
 
     /** Companies (type 0) or schools (type 7) matching the text; every match can be saved by id. */
     private Object search(Call call, int companyType) {
-        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        for (Store.Company company : server.store.searchCompanies(call.param("searchContent").trim(), companyType)) {
-            Map<String, Object> item = new HashMap<String, Object>();
-            item.put("companyId", company.companyId);
-            item.put("shortName", company.shortName);
-            item.put("fullName", company.fullName);
-            item.put("logo", company.logo);
-            item.put("employeeCnt", company.employeeCnt);
-            item.put("description", company.description);
-            list.add(item);
-        }
         Map<String, Object> reply = ApiServer.ok();
         reply.put("resultType", 1);
-        reply.put("companyList", list);
+        reply.put("companyList", CompanyApi.companies(
+                server.store.searchCompanies(call.param("searchContent").trim(), companyType)));
         return reply;
     }
 
@@ -268,25 +257,7 @@ public class AccountApi {
         if (name.length() < 2 || name.length() > 30) {
             return ApiServer.error(704, "公司名称不合法");
         }
-        Store.Company company = null;
-        synchronized (server.store) {
-            for (Store.Company known : server.store.companies) {
-                if (known.companyType == companyType && (name.equals(known.shortName) || name.equals(known.fullName))) {
-                    company = known;
-                }
-            }
-            if (company == null) {
-                company = new Store.Company();
-                company.companyId = server.store.nextId();
-                company.shortName = name;
-                company.fullName = name;
-                company.description = "";
-                company.companyType = companyType;
-                company.companyStatus = 4;
-                server.store.companies.add(company);
-            }
-        }
-        join(call.user, company);
+        join(call.user, server.store.company(name, companyType, 4));
         return ApiServer.ok();
     }
 
@@ -309,12 +280,6 @@ public class AccountApi {
         if (company == null) {
             return id.length() == 0 ? ApiServer.error(204, "请先设置你的公司") : ApiServer.error(701, "没有这家公司");
         }
-        boolean hasFeed = false;
-        synchronized (server.store) {
-            for (Store.Post post : server.store.posts) {
-                hasFeed |= post.status == 0 && (post.companyId == company.companyId || post.atCompanyId == company.companyId);
-            }
-        }
         Map<String, Object> reply = ApiServer.ok();
         reply.put("companyId", company.companyId);
         reply.put("companyName", company.shortName);
@@ -323,11 +288,12 @@ public class AccountApi {
         reply.put("shareLink", "http://webapp.example/company/" + company.companyId);
         reply.put("employeeCntTotal", company.employeeCnt);
         reply.put("mine", company.companyId == call.user.companyId);
-        reply.put("follow", server.area(CompanyApi.class).follows(call.user.id, company.companyId));
+        CompanyApi companies = server.area(CompanyApi.class);
+        reply.put("follow", companies.follows(call.user.id, company.companyId));
         reply.put("buttonValue", "发吐司");
         reply.put("companyStatus", company.companyStatus);
         reply.put("school", company.companyType == 7);
-        reply.put("hasFeed", hasFeed);
+        reply.put("hasFeed", !companies.postsOf(company.companyId).isEmpty());
         return reply;
     }
 }

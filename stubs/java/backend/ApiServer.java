@@ -19,8 +19,10 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -59,9 +61,9 @@ public class ApiServer {
                 serve(exchange);
             }
         });
-        users = new Users(this);
+        users = new Users();
         area(users);
-        store = new Store(Seed.load(gson));
+        store = new Store(Seed.load(gson, Seed.class));
         AppApi.register(this);
         FileApi.register(this);
         AccountApi.register(this);
@@ -130,15 +132,9 @@ public class ApiServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             URI uri = exchange.getRequestURI();
-            String host = uri.getHost();
-            if (host == null) {
-                host = exchange.getRequestHeaders().getFirst("Host");
-                host = host == null ? "" : host.replaceAll(":\\d+$", "");
-            }
-            String path = uri.getRawPath();
-            String key = host + URLDecoder.decode(path, "UTF-8");
             byte[] body = readAll(exchange.getRequestBody());
             Call call = new Call(this, exchange, uri.getRawQuery(), body);
+            String key = call.host() + URLDecoder.decode(uri.getRawPath(), "UTF-8");
             Handler handler = routes.get(key);
             Object reply;
             if (handler == null) {
@@ -204,9 +200,16 @@ public class ApiServer {
         return map;
     }
 
-    /** Runs the server alone until the process is stopped: java backend.ApiServer [port]. */
-    public static void main(String[] args) throws Exception {
-        ApiServer server = new ApiServer(args.length > 0 ? Integer.parseInt(args[0]) : 0).start();
-        System.out.println("backend listening on 127.0.0.1:" + server.getPort());
+    static int pages(int count, int size) {
+        return (count + size - 1) / size;
+    }
+
+    /** Page (from 1) of the list, size to a page; empty past the end. */
+    static <T> List<T> page(List<T> all, int page, int size) {
+        int from = (page - 1) * size;
+        if (page < 1 || from >= all.size()) {
+            return new ArrayList<T>();
+        }
+        return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + size)));
     }
 }

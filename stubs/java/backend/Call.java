@@ -1,4 +1,4 @@
-/* One request to the backend replacement: its parameters and the user its ticket names. */
+/* One request to the backend replacement: its host, its parameters and the user its ticket names. */
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -43,6 +43,16 @@ public class Call {
                 params.put(URLDecoder.decode(pair, "UTF-8"), null);
             }
         }
+    }
+
+    /** The host the request named, without its port. */
+    String host() {
+        String host = exchange.getRequestURI().getHost();
+        if (host == null) {
+            host = exchange.getRequestHeaders().getFirst("Host");
+            host = host == null ? "" : host.replaceAll(":\\d+$", "");
+        }
+        return host;
     }
 
     public String param(String name) {

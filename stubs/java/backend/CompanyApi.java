@@ -1,15 +1,11 @@
-/* Backend replacement: company info and feed, follows, company search and its history, industries.
- * (COMPANY_INFO shares its URL with COMPANY_INFO_URL, which AccountApi answers; follows(...) gives it
- * the follow state.) */
+/* Backend replacement: company feed, follows, hot companies (also Discover's), company search and its
+ * history, industries. (COMPANY_INFO shares its URL with COMPANY_INFO_URL, which AccountApi answers;
+ * follows(...) and postsOf(...) give it the follow state and whether the company has posts.) */
 package backend;
 
 import com.cytavo.toastcorp.app.ApiUrls;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -20,6 +16,7 @@ import java.util.Set;
 public class CompanyApi {
 
     private static final int PAGE_SIZE = 20;
+    /** hot companies (8 to a page on Discover) */
     private static final int HOT_COUNT = 16;
     private static final int MAX_INDUSTRIES = 3;
 
@@ -60,13 +57,15 @@ public class CompanyApi {
         });
         server.route(ApiUrls.GET_HOT_COMPANIES, new ApiServer.Handler() {
             public Object handle(Call call) {
-                return api.hot();
+                Map<String, Object> reply = ApiServer.ok();
+                reply.put("companyList", api.hotCompanies());
+                return reply;
             }
         });
         server.route(ApiUrls.COMPANY_SEARCH, new ApiServer.Handler() {
             public Object handle(Call call) {
                 Map<String, Object> reply = ApiServer.ok();
-                reply.put("companyList", api.companies(call.server.store.searchCompanies(call.param("searchContent").trim(), 0)));
+                reply.put("companyList", companies(call.server.store.searchCompanies(call.param("searchContent").trim(), 0)));
                 return reply;
             }
         });
@@ -114,29 +113,21 @@ public class CompanyApi {
         return map;
     }
 
-    /** The company's visible posts (written there or @-mentioning it), newest first. */
-    private List<Store.Post> postsOf(int companyId, int viewer) {
+    /** The company's shown posts (written there or @-mentioning it), newest first. */
+    List<Store.Post> postsOf(int companyId) {
         List<Store.Post> found = new ArrayList<Store.Post>();
-        synchronized (server.store) {
-            for (Store.Post post : server.store.posts) {
-                boolean visible = post.status == 0 || (post.uid == viewer && post.status != 5);
-                if (visible && (post.companyId == companyId || post.atCompanyId == companyId)) {
-                    found.add(post);
-                }
+        for (Store.Post post : server.store.shownPosts()) {
+            if (post.companyId == companyId || post.atCompanyId == companyId) {
+                found.add(post);
             }
         }
-        Collections.sort(found, new Comparator<Store.Post>() {
-            public int compare(Store.Post a, Store.Post b) {
-                return a.createDate == b.createDate ? b.postId - a.postId : (a.createDate < b.createDate ? 1 : -1);
-            }
-        });
         return found;
     }
 
     /** Posts of the company since the user last saw it, not counting the user's own. */
     private int newNum(int uid, int companyId, long seen) {
         int count = 0;
-        for (Store.Post post : postsOf(companyId, uid)) {
+        for (Store.Post post : postsOf(companyId)) {
             if (post.createDate > seen && post.uid != uid) {
                 count++;
             }
@@ -147,13 +138,9 @@ public class CompanyApi {
     private Object feed(Call call) {
         String id = call.param("companyId");
         int companyId = id.length() == 0 ? call.user.companyId : Integer.parseInt(id);
-        List<Store.Post> posts = postsOf(companyId, call.user.id);
+        List<Store.Post> posts = postsOf(companyId);
         int page = Math.max(1, call.intParam("pageNO", 1));
-        int totalPage = Math.max(1, (posts.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-        List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(posts.size(), page * PAGE_SIZE); i++) {
-            records.add(post(posts.get(i), call.user.id));
-        }
+        int totalPage = Math.max(1, ApiServer.pages(posts.size(), PAGE_SIZE));
         // seeing the page's news
         synchronized (this) {
             if (follows(call.user.id, companyId)) {
@@ -166,98 +153,8 @@ public class CompanyApi {
         reply.put("totalPage", totalPage);
         reply.put("hasNextPage", page < totalPage);
         reply.put("pageSize", PAGE_SIZE);
-        reply.put("records", records);
+        reply.put("records", server.area(PostApi.class).posts(ApiServer.page(posts, page, PAGE_SIZE), call.user.id));
         return reply;
-    }
-
-    /** A stored post as the app's Post bean reads it, seen by the viewer. */
-    Map<String, Object> post(Store.Post post, int viewer) {
-        Store store = server.store;
-        Map<String, Object> map = new LinkedHashMap<String, Object>();
-        map.put("postId", post.postId);
-        map.put("uid", post.uid);
-        map.put("status", post.status);
-        map.put("companyId", post.companyId);
-        Store.Company company = store.company(post.companyId);
-        map.put("companyName", company == null ? "" : company.shortName);
-        map.put("companyStatus", company == null ? 0 : company.companyStatus);
-        map.put("content", post.content);
-        map.put("theme", post.theme);
-        String moodPic = "";
-        String moodName = "";
-        synchronized (store) {
-            for (Store.MoodCategory category : store.moods) {
-                for (Store.Mood mood : category.moods) {
-                    if (mood.id == post.moodId) {
-                        moodPic = mood.picUrl;
-                        moodName = mood.name;
-                    }
-                }
-            }
-        }
-        map.put("moodPic", moodPic);
-        map.put("moodName", moodName);
-        map.put("createDate", post.createDate);
-        map.put("createDateStr", dateString(post.createDate));
-        int comments = 0;
-        synchronized (store) {
-            for (Store.Comment comment : store.comments) {
-                if (comment.postId == post.postId && comment.status == 0) {
-                    comments++;
-                }
-            }
-            map.put("praiseCntTotal", post.praisedBy.size());
-            map.put("isPraise", post.praisedBy.contains(viewer) ? 1 : 2);
-        }
-        map.put("commentCntTotal", comments);
-        map.put("self", post.uid == viewer);
-        if (post.picUrl != null && post.picUrl.length() > 0) {
-            map.put("picUrl_b", post.picUrl);
-            map.put("picUrl_l", post.picUrl);
-            map.put("picWidth", post.picWidth);
-            map.put("picHigh", post.picHigh);
-        }
-        Store.Company at = post.atCompanyId == 0 ? null : store.company(post.atCompanyId);
-        if (at != null) {
-            Map<String, Object> atCompany = new LinkedHashMap<String, Object>();
-            int start = post.content == null ? -1 : post.content.indexOf(at.shortName);
-            atCompany.put("companyId", at.companyId);
-            atCompany.put("startIndex", start);
-            atCompany.put("endIndex", start < 0 ? -1 : start + at.shortName.length());
-            map.put("atCompany", Collections.singletonList(atCompany));
-            Map<String, Object> userAt = new LinkedHashMap<String, Object>();
-            userAt.put("companyName", at.shortName);
-            map.put("uerAtCompany", Collections.singletonList(userAt));
-        }
-        if (post.topicId != 0) {
-            synchronized (store) {
-                for (Store.Topic topic : store.topics) {
-                    if (topic.topicId == post.topicId) {
-                        Map<String, Object> belong = new LinkedHashMap<String, Object>();
-                        belong.put("topicId", topic.topicId);
-                        belong.put("topicName", topic.topicName);
-                        map.put("belongTopic", Collections.singletonList(belong));
-                    }
-                }
-            }
-        }
-        return map;
-    }
-
-    /** "刚刚", "N分钟前", "HH:mm" today, else "MM-dd". */
-    static String dateString(long time) {
-        long minutes = (System.currentTimeMillis() - time) / 60000;
-        if (minutes < 1) {
-            return "刚刚";
-        }
-        if (minutes < 60) {
-            return minutes + "分钟前";
-        }
-        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
-        if (day.format(new Date(time)).equals(day.format(new Date()))) {
-            return new SimpleDateFormat("HH:mm").format(new Date(time));
-        }
-        return new SimpleDateFormat("MM-dd").format(new Date(time));
     }
 
     private Object follow(Call call) {
@@ -296,9 +193,8 @@ public class CompanyApi {
             }
         }
         int page = Math.max(1, call.intParam("page", 1));
-        int maxPage = Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-        List<Map<String, Object>> companys = all.subList(Math.min(all.size(), (page - 1) * PAGE_SIZE),
-                Math.min(all.size(), page * PAGE_SIZE));
+        int maxPage = Math.max(1, ApiServer.pages(all.size(), PAGE_SIZE));
+        List<Map<String, Object>> companys = ApiServer.page(all, page, PAGE_SIZE);
         Map<String, Object> reply = ApiServer.ok();
         reply.put("maxSize", all.size());
         reply.put("maxPage", maxPage);
@@ -327,45 +223,25 @@ public class CompanyApi {
         return ApiServer.ok();
     }
 
-    /** Companies with the most posts. */
-    private Object hot() {
-        final Map<Integer, Integer> postCounts = new HashMap<Integer, Integer>();
-        List<Store.Company> companies = new ArrayList<Store.Company>();
-        synchronized (server.store) {
-            for (Store.Post post : server.store.posts) {
-                if (post.status == 0) {
-                    Integer count = postCounts.get(post.companyId);
-                    postCounts.put(post.companyId, count == null ? 1 : count + 1);
-                }
-            }
-            for (Store.Company company : server.store.companies) {
-                if (company.companyType == 0) {
-                    companies.add(company);
-                }
-            }
+    /** Companies with the most shown posts, as the hot lists (here and on Discover) read them. */
+    List<Map<String, Object>> hotCompanies() {
+        Map<Integer, Integer> postCounts = new HashMap<Integer, Integer>();
+        for (Store.Post post : server.store.shownPosts()) {
+            postCounts.put(post.companyId, Store.count(postCounts, post.companyId) + 1);
         }
-        Collections.sort(companies, new Comparator<Store.Company>() {
-            public int compare(Store.Company a, Store.Company b) {
-                int ca = postCounts.containsKey(a.companyId) ? postCounts.get(a.companyId) : 0;
-                int cb = postCounts.containsKey(b.companyId) ? postCounts.get(b.companyId) : 0;
-                return ca != cb ? cb - ca : a.companyId - b.companyId;
-            }
-        });
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        for (Store.Company company : companies.subList(0, Math.min(HOT_COUNT, companies.size()))) {
+        for (Store.Company company : server.store.mostCounted(postCounts, HOT_COUNT)) {
             Map<String, Object> item = new LinkedHashMap<String, Object>();
             item.put("companyId", company.companyId);
             item.put("shortName", company.shortName);
             item.put("logo", company.logo);
             list.add(item);
         }
-        Map<String, Object> reply = ApiServer.ok();
-        reply.put("companyList", list);
-        return reply;
+        return list;
     }
 
-    /** Companies as the app's Company bean reads them. */
-    private List<Map<String, Object>> companies(List<Store.Company> companies) {
+    /** Companies (or schools) as the app's Company and School beans read them. */
+    static List<Map<String, Object>> companies(List<Store.Company> companies) {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (Store.Company company : companies) {
             Map<String, Object> item = new LinkedHashMap<String, Object>();
@@ -374,6 +250,7 @@ public class CompanyApi {
             item.put("fullName", company.fullName);
             item.put("employeeCnt", company.employeeCnt);
             item.put("logo", company.logo);
+            item.put("description", company.description);
             list.add(item);
         }
         return list;

@@ -133,17 +133,6 @@ public class LetterApi {
         return count;
     }
 
-    /** Posts of others where someone answered the user's comment (message type 2: a dot only). */
-    public synchronized int otherActivityCount(int uid) {
-        int count = 0;
-        for (Map<String, Object> message : messageList(uid)) {
-            if ((Integer) message.get("messageType") == 2) {
-                count++;
-            }
-        }
-        return count;
-    }
-
     private synchronized Session session(int id) {
         for (Session session : sessions) {
             if (session.id == id) {
@@ -232,7 +221,7 @@ public class LetterApi {
             return ApiServer.error(404, "吐司已被删除");
         }
         if (type == 2) {
-            Store.Mood mood = mood(call.intParam("content", 0));
+            Store.Mood mood = server.store.mood(call.intParam("content", 0));
             if (mood == null) {
                 return ApiServer.error(101, "没有这个表情");
             }
@@ -295,14 +284,13 @@ public class LetterApi {
             }
         });
         int page = Math.max(1, call.intParam("page", 1));
-        int maxPage = Math.max(1, (mine.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
-        for (int i = (page - 1) * PAGE_SIZE; i < mine.size() && i < page * PAGE_SIZE; i++) {
-            items.add(item(mine.get(i), uid));
+        for (Session session : ApiServer.page(mine, page, PAGE_SIZE)) {
+            items.add(item(session, uid));
         }
         Map<String, Object> reply = ApiServer.ok();
         reply.put("page", page);
-        reply.put("maxPage", maxPage);
+        reply.put("maxPage", Math.max(1, ApiServer.pages(mine.size(), PAGE_SIZE)));
         reply.put("mySessionModels", items);
         return reply;
     }
@@ -359,13 +347,10 @@ public class LetterApi {
     private synchronized Object messages(Call call) {
         List<Map<String, Object>> all = messageList(call.user.id);
         int page = Math.max(1, call.intParam("page", 1));
-        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
-        for (int i = (page - 1) * PAGE_SIZE; i < all.size() && i < page * PAGE_SIZE; i++) {
-            items.add(all.get(i));
-        }
+        List<Map<String, Object>> items = ApiServer.page(all, page, PAGE_SIZE);
         Map<String, Object> reply = ApiServer.ok();
         reply.put("maxSize", all.size());
-        reply.put("maxPage", Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        reply.put("maxPage", Math.max(1, ApiServer.pages(all.size(), PAGE_SIZE)));
         reply.put("page", page);
         reply.put("size", items.size());
         reply.put("messageList", items);
@@ -457,19 +442,6 @@ public class LetterApi {
             }
         }
         return found || all ? ApiServer.ok() : ApiServer.error(1, "忽略失败");
-    }
-
-    /** J9: the mood catalogue in MoodBean's form. */
-
-    private Store.Mood mood(int id) {
-        for (Store.MoodCategory category : server.store.moods) {
-            for (Store.Mood mood : category.moods) {
-                if (mood.id == id) {
-                    return mood;
-                }
-            }
-        }
-        return null;
     }
 
     /** B4 */

@@ -1,4 +1,4 @@
-/* A multipart/form-data body as the backend replacement reads it: text fields and file parts. */
+/* A multipart/form-data body as the backend replacement reads it: its file parts. */
 package backend;
 
 import java.io.UnsupportedEncodingException;
@@ -9,7 +9,6 @@ import java.util.regex.Pattern;
 
 class Multipart {
 
-    final Map<String, String> fields = new HashMap<String, String>();
     final Map<String, byte[]> files = new HashMap<String, byte[]>();
     final Map<String, String> fileNames = new HashMap<String, String>();
 
@@ -38,14 +37,10 @@ class Multipart {
             byte[] data = new byte[Math.max(0, dataEnd - dataStart)];
             System.arraycopy(body, dataStart, data, 0, data.length);
             Matcher name = NAME.matcher(headers);
-            if (name.find()) {
-                Matcher fileName = FILENAME.matcher(headers);
-                if (fileName.find()) {
-                    files.put(name.group(1), data);
-                    fileNames.put(name.group(1), fileName.group(1));
-                } else {
-                    fields.put(name.group(1), new String(data, "UTF-8"));
-                }
+            Matcher fileName = FILENAME.matcher(headers);
+            if (name.find() && fileName.find()) {
+                files.put(name.group(1), data);
+                fileNames.put(name.group(1), fileName.group(1));
             }
             start = next;
         }

@@ -1,4 +1,5 @@
-/* Backend replacement: publishing posts, post detail, comments and replies, reports, deletes, my posts, topics, simulcasts, moods. */
+/* Backend replacement: publishing posts, post detail, comments and replies, reports, deletes, my posts, topics, simulcasts, moods.
+ * post(...) writes a post as every area's post lists answer it. */
 package backend;
 
 import com.cytavo.toastcorp.app.ApiUrls;
@@ -7,7 +8,6 @@ import com.cytavo.toastcorp.app.UrlConstants;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -132,7 +132,7 @@ public class PostApi {
 
     private Object publish(Call call) {
         String content = call.param("content").trim();
-        Store.Mood mood = mood(call.intParam("moodId", 0));
+        Store.Mood mood = store.mood(call.intParam("moodId", 0));
         if (content.length() == 0 || content.length() > 140 || mood == null) {
             return ApiServer.error(101, "发布失败");
         }
@@ -262,27 +262,21 @@ public class PostApi {
         int type = call.intParam("type", 1);
         int uid = call.user.id;
         List<Store.Post> found = new ArrayList<Store.Post>();
-        synchronized (store) {
-            for (Store.Post post : store.posts) {
-                if (post.status == 5) {
-                    continue;
-                }
-                if ((type == 1 && post.uid == uid) || (type == 2 && praisedBy(post, uid))
-                        || (type == 3 && commentedBy(post, uid))) {
-                    found.add(post);
-                }
+        for (Store.Post post : store.shownPosts()) {
+            if ((type == 1 && post.uid == uid) || (type == 2 && praisedBy(post, uid))
+                    || (type == 3 && commentedBy(post, uid))) {
+                found.add(post);
             }
         }
-        newestFirst(found);
         int pageNO = Math.max(1, call.intParam("pageNO", 1));
         Map<String, Object> reply = ApiServer.ok();
-        int totalPage = pages(found.size(), PAGE_SIZE);
+        int totalPage = ApiServer.pages(found.size(), PAGE_SIZE);
         reply.put("count", found.size());
         reply.put("pageNO", pageNO);
         reply.put("totalPage", totalPage);
         reply.put("hasNextPage", pageNO < totalPage);
         reply.put("pageSize", PAGE_SIZE);
-        reply.put("records", posts(page(found, pageNO, PAGE_SIZE), uid));
+        reply.put("records", posts(ApiServer.page(found, pageNO, PAGE_SIZE), uid));
         return reply;
     }
 
@@ -293,7 +287,7 @@ public class PostApi {
             topics = new ArrayList<Store.Topic>(store.topics);
         }
         List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
-        for (Store.Topic topic : page(topics, page, PAGE_SIZE)) {
+        for (Store.Topic topic : ApiServer.page(topics, page, PAGE_SIZE)) {
             Map<String, Object> map = new LinkedHashMap<String, Object>();
             map.put("topicId", topic.topicId);
             map.put("topicName", topic.topicName);
@@ -303,13 +297,13 @@ public class PostApi {
             records.add(map);
         }
         Map<String, Object> reply = ApiServer.ok();
-        reply.put("hasNextPage", page < pages(topics.size(), PAGE_SIZE));
+        reply.put("hasNextPage", page < ApiServer.pages(topics.size(), PAGE_SIZE));
         reply.put("records", records);
         return reply;
     }
 
     private Object topicHead(Call call) {
-        Store.Topic topic = topic(call.intParam("topicId", 0));
+        Store.Topic topic = store.topic(call.intParam("topicId", 0));
         if (topic == null) {
             return ApiServer.error(404, "话题不存在");
         }
@@ -328,8 +322,8 @@ public class PostApi {
         List<Store.Post> found = topicPosts(call.intParam("topicId", 0));
         Map<String, Object> reply = ApiServer.ok();
         reply.put("pageNO", pageNO);
-        reply.put("totalPage", pages(found.size(), size));
-        reply.put("records", posts(page(found, pageNO, size), call.user.id));
+        reply.put("totalPage", ApiServer.pages(found.size(), size));
+        reply.put("records", posts(ApiServer.page(found, pageNO, size), call.user.id));
         return reply;
     }
 
@@ -380,7 +374,7 @@ public class PostApi {
 
     // ---- how posts and comments read ----
 
-    /** A stored post as the app's Post and PostItemBean read it, seen by the viewer. */
+    /** A stored post as the app's Post and PostItemBean read it, seen by the viewer (every area's post lists). */
     public Map<String, Object> post(Store.Post post, int viewer) {
         Map<String, Object> map = new LinkedHashMap<String, Object>();
         map.put("postId", post.postId);
@@ -393,7 +387,7 @@ public class PostApi {
         map.put("companyStatus", company == null ? 4 : company.companyStatus);
         map.put("avatarStr", company == null ? null : company.logo);
         map.put("content", post.content);
-        Store.Mood mood = mood(post.moodId);
+        Store.Mood mood = store.mood(post.moodId);
         map.put("moodPic", mood == null ? "" : mood.picUrl);
         map.put("moodName", mood == null ? "" : mood.name);
         map.put("theme", post.theme);
@@ -430,7 +424,7 @@ public class PostApi {
             name.put("companyName", at.shortName);
             map.put("uerAtCompany", Collections.singletonList(name));
         }
-        Store.Topic topic = topic(post.topicId);
+        Store.Topic topic = store.topic(post.topicId);
         if (topic != null) {
             Map<String, Object> belong = new LinkedHashMap<String, Object>();
             belong.put("topicId", topic.topicId);
@@ -440,7 +434,7 @@ public class PostApi {
         return map;
     }
 
-    private List<Map<String, Object>> posts(List<Store.Post> posts, int viewer) {
+    List<Map<String, Object>> posts(List<Store.Post> posts, int viewer) {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (Store.Post post : posts) {
             list.add(post(post, viewer));
@@ -455,7 +449,7 @@ public class PostApi {
             Collections.reverse(comments);
         }
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        for (Store.Comment comment : page(comments, page, size)) {
+        for (Store.Comment comment : ApiServer.page(comments, page, size)) {
             Map<String, Object> map = comment(comment, viewer);
             Store.Comment parent = comment.parentId == 0 ? null : store.comment(comment.parentId);
             if (parent != null) {
@@ -465,7 +459,7 @@ public class PostApi {
         }
         Map<String, Object> map = new LinkedHashMap<String, Object>();
         map.put("page", page);
-        map.put("maxPage", Math.max(1, pages(comments.size(), size)));
+        map.put("maxPage", Math.max(1, ApiServer.pages(comments.size(), size)));
         map.put("comments", list);
         return map;
     }
@@ -519,63 +513,16 @@ public class PostApi {
     /** The topic's shown posts, newest first. */
     private List<Store.Post> topicPosts(int topicId) {
         List<Store.Post> found = new ArrayList<Store.Post>();
-        synchronized (store) {
-            for (Store.Post post : store.posts) {
-                if (post.status != 5 && post.topicId != 0 && post.topicId == topicId) {
-                    found.add(post);
-                }
+        for (Store.Post post : store.shownPosts()) {
+            if (post.topicId != 0 && post.topicId == topicId) {
+                found.add(post);
             }
         }
-        newestFirst(found);
         return found;
     }
 
-    private Store.Mood mood(int id) {
-        synchronized (store) {
-            for (Store.MoodCategory category : store.moods) {
-                for (Store.Mood mood : category.moods) {
-                    if (mood.id == id) {
-                        return mood;
-                    }
-                }
-            }
-        }
-        return null;
-    }
-
-    private Store.Topic topic(int topicId) {
-        synchronized (store) {
-            for (Store.Topic topic : store.topics) {
-                if (topic.topicId == topicId) {
-                    return topic;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void newestFirst(List<Store.Post> posts) {
-        Collections.sort(posts, new Comparator<Store.Post>() {
-            public int compare(Store.Post a, Store.Post b) {
-                return a.createDate != b.createDate ? (a.createDate > b.createDate ? -1 : 1) : b.postId - a.postId;
-            }
-        });
-    }
-
-    private static int pages(int count, int size) {
-        return (count + size - 1) / size;
-    }
-
-    private static <T> List<T> page(List<T> all, int page, int size) {
-        int from = (page - 1) * size;
-        if (page < 1 || from >= all.size()) {
-            return new ArrayList<T>();
-        }
-        return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + size)));
-    }
-
     /** "刚刚", "N分钟前", "HH:mm" today, else "MM-dd". */
-    static String dateString(long time) {
+    private static String dateString(long time) {
         long minutes = (System.currentTimeMillis() - time) / 60000;
         if (minutes < 1) {
             return "刚刚";

@@ -178,8 +178,7 @@ public class SalaryApi {
         }
         final Map<Integer, Integer> counts = new HashMap<Integer, Integer>();
         for (Salary salary : salaries(companyId, 0)) {
-            Integer count = counts.get(salary.positionId);
-            counts.put(salary.positionId, count == null ? 1 : count + 1);
+            counts.put(salary.positionId, Store.count(counts, salary.positionId) + 1);
         }
         List<Store.Position> found = new ArrayList<Store.Position>();
         for (Store.Position position : positions) {
@@ -189,9 +188,8 @@ public class SalaryApi {
         }
         Collections.sort(found, new Comparator<Store.Position>() {
             public int compare(Store.Position a, Store.Position b) {
-                int ca = counts.containsKey(a.positionId) ? counts.get(a.positionId) : 0;
-                int cb = counts.containsKey(b.positionId) ? counts.get(b.positionId) : 0;
-                return ca != cb ? cb - ca : a.positionId - b.positionId;
+                int diff = Store.count(counts, b.positionId) - Store.count(counts, a.positionId);
+                return diff != 0 ? diff : a.positionId - b.positionId;
             }
         });
         return found;
@@ -219,27 +217,12 @@ public class SalaryApi {
         }
         reply.put("belongCompanyMap", belong);
 
-        List<Store.Company> companies = new ArrayList<Store.Company>();
-        synchronized (server.store) {
-            for (Store.Company company : server.store.companies) {
-                if (company.companyType == 0) {
-                    companies.add(company);
-                }
-            }
+        Map<Integer, Integer> counts = new HashMap<Integer, Integer>();
+        for (Salary salary : salaries) {
+            counts.put(salary.companyId, Store.count(counts, salary.companyId) + 1);
         }
-        final Map<Integer, Integer> counts = new HashMap<Integer, Integer>();
-        for (Store.Company company : companies) {
-            counts.put(company.companyId, salaries(company.companyId, 0).size());
-        }
-        Collections.sort(companies, new Comparator<Store.Company>() {
-            public int compare(Store.Company a, Store.Company b) {
-                int ca = counts.get(a.companyId);
-                int cb = counts.get(b.companyId);
-                return ca != cb ? cb - ca : a.companyId - b.companyId;
-            }
-        });
         List<Map<String, Object>> hotCompanies = new ArrayList<Map<String, Object>>();
-        for (Store.Company company : companies.subList(0, Math.min(3, companies.size()))) {
+        for (Store.Company company : server.store.mostCounted(counts, 3)) {
             hotCompanies.add(companyBean(company, salaries(company.companyId, 0)));
         }
         reply.put("hotCompanyMap", hotCompanies);
@@ -285,21 +268,14 @@ public class SalaryApi {
         if (pageSize <= 0) {
             pageSize = PAGE_SIZE;
         }
-        int from = Math.max(0, (pageNo - 1) * pageSize);
         List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
-        for (int i = from; i < positions.size() && i < from + pageSize; i++) {
-            records.add(positionBean(positions.get(i), salaries(companyId, positions.get(i).positionId)));
+        for (Store.Position position : ApiServer.page(positions, Math.max(1, pageNo), pageSize)) {
+            records.add(positionBean(position, salaries(companyId, position.positionId)));
         }
-        Map<String, Object> page = new LinkedHashMap<String, Object>();
-        page.put("count", positions.size());
-        page.put("pageNO", pageNo);
-        page.put("hasNextPage", from + pageSize < positions.size());
-        page.put("records", records);
-
         Map<String, Object> reply = ApiServer.ok();
         reply.putAll(companyBean(company, all));
         reply.put("reduce", reduce);
-        reply.put("positionPage", page);
+        reply.put("positionPage", page(records, positions.size(), pageNo, pageSize));
         return reply;
     }
 
@@ -331,19 +307,13 @@ public class SalaryApi {
                 return ca != cb ? cb - ca : a - b;
             }
         });
-        int from = Math.max(0, (pageNo - 1) * PAGE_SIZE);
         List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
-        for (int i = from; i < companyIds.size() && i < from + PAGE_SIZE; i++) {
-            Store.Company company = server.store.company(companyIds.get(i));
+        for (Integer companyId : ApiServer.page(companyIds, Math.max(1, pageNo), PAGE_SIZE)) {
+            Store.Company company = server.store.company(companyId);
             if (company != null) {
-                records.add(companyBean(company, byCompany.get(companyIds.get(i))));
+                records.add(companyBean(company, byCompany.get(companyId)));
             }
         }
-        Map<String, Object> page = new LinkedHashMap<String, Object>();
-        page.put("count", companyIds.size());
-        page.put("pageNO", pageNo);
-        page.put("hasNextPage", from + PAGE_SIZE < companyIds.size());
-        page.put("records", records);
 
         Map<String, Object> reply = ApiServer.ok();
         reply.put("positionId", String.valueOf(positionId));
@@ -351,8 +321,18 @@ public class SalaryApi {
         reply.put("salaryAvg", String.valueOf(average(salaries(0, positionId))));
         reply.put("companyCount", String.valueOf(companyIds.size()));
         reply.put("reduce", reduce);
-        reply.put("companyPage", page);
+        reply.put("companyPage", page(records, companyIds.size(), pageNo, PAGE_SIZE));
         return reply;
+    }
+
+    /** A page of records as BGZ_COMPANY_JOBS and BGZ_JOB_COMPANIES answer it (pageNo below 1 is the first). */
+    private static Map<String, Object> page(List<Map<String, Object>> records, int count, int pageNo, int size) {
+        Map<String, Object> page = new LinkedHashMap<String, Object>();
+        page.put("count", count);
+        page.put("pageNO", pageNo);
+        page.put("hasNextPage", Math.max(1, pageNo) * size < count);
+        page.put("records", records);
+        return page;
     }
 
     /** H4: one position at one company: the average and how many salaries fall in each range. */
@@ -401,7 +381,8 @@ public class SalaryApi {
         if (companyId > 0) {
             company = server.store.company(companyId);
         } else {
-            company = companyByName(call.param("companyName").trim());
+            String name = call.param("companyName").trim();
+            company = name.length() == 0 ? null : server.store.company(name, 0, 0);
         }
         if (company == null) {
             return ApiServer.error(101, "公司不正确");
@@ -425,27 +406,6 @@ public class SalaryApi {
         salaries.add(salary);
         user.availableSalarySearchCnt++;
         return ApiServer.ok();
-    }
-
-    /** The company of that short or full name, created when there is none. */
-    private Store.Company companyByName(String name) {
-        if (name.length() == 0) {
-            return null;
-        }
-        synchronized (server.store) {
-            for (Store.Company company : server.store.companies) {
-                if (company.companyType == 0 && (name.equals(company.shortName) || name.equals(company.fullName))) {
-                    return company;
-                }
-            }
-            Store.Company company = new Store.Company();
-            company.companyId = server.store.nextId();
-            company.shortName = name;
-            company.fullName = name;
-            company.description = "";
-            server.store.companies.add(company);
-            return company;
-        }
     }
 
     /** The position of that name, created when there is none. */

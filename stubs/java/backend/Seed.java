@@ -1,4 +1,5 @@
-/* Starting data of the backend replacement, read from seed.json beside it. */
+/* Starting data of the backend replacement, read from seed.json beside it (Store's part here; an area
+ * may read its own part with load). */
 package backend;
 
 import com.google.gson.Gson;
@@ -17,11 +18,11 @@ class Seed {
     List<Store.MoodCategory> moods = new ArrayList<Store.MoodCategory>();
     List<Store.Simulcast> simulcasts = new ArrayList<Store.Simulcast>();
 
-    static Seed load(Gson gson) {
+    static <T> T load(Gson gson, Class<T> part) {
         try {
             Reader reader = new InputStreamReader(Seed.class.getResourceAsStream("seed.json"), "UTF-8");
             try {
-                return gson.fromJson(reader, Seed.class);
+                return gson.fromJson(reader, part);
             } finally {
                 reader.close();
             }

@@ -125,12 +125,8 @@ public class SettingsApi {
     /** Path ".../{action}?batchId=N" (query) or ".../{action}？batchId=N" (full-width, in the path). */
     private Object report(Call call) {
         String path = call.exchange.getRequestURI().getPath();
-        String host = call.exchange.getRequestURI().getHost();
-        if (host == null) {
-            host = call.exchange.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
-        }
         int slash = path.lastIndexOf('/');
-        String base = "http://" + host + path.substring(0, slash);
+        String base = "http://" + call.host() + path.substring(0, slash);
         String action = path.substring(slash + 1);
         String batchId = call.params.get("batchId");
         int mark = action.indexOf('？');

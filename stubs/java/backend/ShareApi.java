@@ -3,7 +3,6 @@ package backend;
 
 import com.cytavo.toastcorp.app.ApiUrls;
 import com.cytavo.toastcorp.bean.response.BindInfoResponseBean;
-import com.cytavo.toastcorp.bean.response.LoginResponseBean;
 import com.cytavo.toastcorp.utils.Rc4Utils;
 import com.google.gson.Gson;
 
@@ -110,12 +109,7 @@ public class ShareApi {
                 user.bindings.put(type, openId);
             }
         }
-        LoginResponseBean bean = new LoginResponseBean();
-        bean.ticket = user.ticket;
-        bean.userSecretKey = user.userSecretKey;
-        bean.expireTime = user.expireTime;
-        bean.fillCompany = user.fillCompany;
-        return bean;
+        return AccountApi.session(user);
     }
 
     Object bindInfo(Users.User user) {

@@ -1,10 +1,14 @@
 /* The backend replacement's shared data: what several areas read (companies, schools, industries,
- * positions, topics, moods, posts and comments). Starting data comes from seed.json. */
+ * positions, topics, moods, posts and comments), and the lookups several areas use. Starting data comes
+ * from seed.json. */
 package backend;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public class Store {
@@ -164,6 +168,83 @@ public class Store {
             }
         }
         return null;
+    }
+
+    public synchronized Mood mood(int id) {
+        for (MoodCategory category : moods) {
+            for (Mood mood : category.moods) {
+                if (mood.id == id) {
+                    return mood;
+                }
+            }
+        }
+        return null;
+    }
+
+    public synchronized Topic topic(int topicId) {
+        for (Topic topic : topics) {
+            if (topic.topicId == topicId) {
+                return topic;
+            }
+        }
+        return null;
+    }
+
+    /** Shown posts (status 0), newest first. */
+    public synchronized List<Post> shownPosts() {
+        List<Post> shown = new ArrayList<Post>();
+        for (Post post : posts) {
+            if (post.status == 0) {
+                shown.add(post);
+            }
+        }
+        Collections.sort(shown, new Comparator<Post>() {
+            public int compare(Post a, Post b) {
+                return a.createDate != b.createDate ? (a.createDate > b.createDate ? -1 : 1) : b.postId - a.postId;
+            }
+        });
+        return shown;
+    }
+
+    /** The company (type 0) or school (type 7) of that short or full name, added with the given status when
+     * there is none. */
+    public synchronized Company company(String name, int companyType, int newStatus) {
+        for (Company company : companies) {
+            if (company.companyType == companyType && (name.equals(company.shortName) || name.equals(company.fullName))) {
+                return company;
+            }
+        }
+        Company company = new Company();
+        company.companyId = nextId();
+        company.shortName = name;
+        company.fullName = name;
+        company.description = "";
+        company.companyType = companyType;
+        company.companyStatus = newStatus;
+        companies.add(company);
+        return company;
+    }
+
+    /** At most max companies (type 0), the highest count first, then by id; a company not counted counts 0. */
+    public synchronized List<Company> mostCounted(final Map<Integer, Integer> counts, int max) {
+        List<Company> found = new ArrayList<Company>();
+        for (Company company : companies) {
+            if (company.companyType == 0) {
+                found.add(company);
+            }
+        }
+        Collections.sort(found, new Comparator<Company>() {
+            public int compare(Company a, Company b) {
+                int diff = count(counts, b.companyId) - count(counts, a.companyId);
+                return diff != 0 ? diff : a.companyId - b.companyId;
+            }
+        });
+        return found.subList(0, Math.min(max, found.size()));
+    }
+
+    static int count(Map<Integer, Integer> counts, int key) {
+        Integer n = counts.get(key);
+        return n == null ? 0 : n;
     }
 
     /** Companies (type 0) or schools (type 7) whose short or full name contains the text. */

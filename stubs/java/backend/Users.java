@@ -28,14 +28,9 @@ public class Users {
         public String webToken;
     }
 
-    final ApiServer server;
     private final List<User> all = new ArrayList<User>();
     /** tickets replaced by a newer session (a login elsewhere) */
     private final java.util.Set<String> replaced = new java.util.HashSet<String>();
-
-    Users(ApiServer server) {
-        this.server = server;
-    }
 
     /** A new user with a fresh session. */
     public synchronized User create() {
