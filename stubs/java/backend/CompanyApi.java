@@ -23,6 +23,8 @@ public class CompanyApi {
     private final ApiServer server;
     /** uid -> followed company -> when the user last saw its news (follow, feed view or ignore) */
     private final Map<Integer, LinkedHashMap<Integer, Long>> follows = new HashMap<Integer, LinkedHashMap<Integer, Long>>();
+    /** when each user last opened the feed of their own company */
+    private final Map<Integer, Long> ownSeen = new HashMap<Integer, Long>();
     /** uid -> companies picked from searches, newest first */
     private final Map<Integer, List<Integer>> searchLogs = new HashMap<Integer, List<Integer>>();
     /** uid -> followed industries */
@@ -124,6 +126,21 @@ public class CompanyApi {
         return found;
     }
 
+    /** New posts of the companies the user follows (the followed companies' badge). */
+    public synchronized int followNews(int uid) {
+        int count = 0;
+        for (Map.Entry<Integer, Long> follow : followsOf(uid).entrySet()) {
+            count += newNum(uid, follow.getKey(), follow.getValue());
+        }
+        return count;
+    }
+
+    /** New posts of the user's own company since the user last opened its feed. */
+    public synchronized int ownNews(Users.User user) {
+        Long seen = ownSeen.get(user.id);
+        return newNum(user.id, user.companyId, seen == null ? 0 : seen);
+    }
+
     /** Posts of the company since the user last saw it, not counting the user's own. */
     private int newNum(int uid, int companyId, long seen) {
         int count = 0;
@@ -145,6 +162,9 @@ public class CompanyApi {
         synchronized (this) {
             if (follows(call.user.id, companyId)) {
                 followsOf(call.user.id).put(companyId, System.currentTimeMillis());
+            }
+            if (companyId == call.user.companyId) {
+                ownSeen.put(call.user.id, System.currentTimeMillis());
             }
         }
         Map<String, Object> reply = ApiServer.ok();

@@ -19,17 +19,6 @@ public class FeedApi {
     static final int HOT_TOPICS = 6;
     static final int SIMULCASTS = 3;
 
-    /** Counts one kind of unread item (a field of the app's UnreadInfoResponse) for a user. */
-    public interface UnreadCount {
-        int count(Users.User user);
-    }
-
-    /**
-     * The unread counts the unread-info call answers, by field name (newPrivateLetterNum, betterNum,
-     * weakNum, myCompanyNum, followCompanyNum, discoveryNum). The areas that hold letters, messages
-     * and followed companies put theirs here; a count nobody gives is 0.
-     */
-    public final Map<String, UnreadCount> unreadCounts = new LinkedHashMap<String, UnreadCount>();
 
     /** A banner or tile: what it shows and what a tap opens (recommendType and its target). */
     static class Place {
@@ -217,18 +206,20 @@ public class FeedApi {
         return ApiServer.ok();
     }
 
-    /** The user's company and the unread counts the areas give (unreadCounts). */
+    /** The user's company and the unread counts, from the letters, messages and companies areas. */
     Object unreadInfo(Users.User user) {
         Map<String, Object> reply = ApiServer.ok();
         Store.Company company = server.store.company(user.companyId);
         reply.put("myCompanyId", user.companyId);
         reply.put("myCompanyName", company == null ? "" : company.shortName);
         reply.put("companyStatus", company == null ? 4 : company.companyStatus);
-        synchronized (unreadCounts) {
-            for (Map.Entry<String, UnreadCount> entry : unreadCounts.entrySet()) {
-                reply.put(entry.getKey(), entry.getValue().count(user));
-            }
-        }
+        LetterApi letters = server.area(LetterApi.class);
+        CompanyApi companies = server.area(CompanyApi.class);
+        reply.put("newPrivateLetterNum", letters.newLetterCount(user.id));
+        reply.put("betterNum", letters.newMessageCount(user.id, 1));
+        reply.put("weakNum", letters.newMessageCount(user.id, 2));
+        reply.put("myCompanyNum", companies.ownNews(user));
+        reply.put("followCompanyNum", companies.followNews(user.id));
         return reply;
     }
 }

@@ -122,11 +122,11 @@ public class LetterApi {
         return count;
     }
 
-    /** New comments on the user's posts (message type 1: the numbered badge). */
-    public synchronized int newCommentCount(int uid) {
+    /** New messages of a type: 1 comments on the user's posts (the numbered badge), 2 replies to the user's comments (a dot). */
+    public synchronized int newMessageCount(int uid, int messageType) {
         int count = 0;
         for (Map<String, Object> message : messageList(uid)) {
-            if ((Integer) message.get("messageType") == 1) {
+            if ((Integer) message.get("messageType") == messageType) {
                 count += (Integer) message.get("newNum");
             }
         }

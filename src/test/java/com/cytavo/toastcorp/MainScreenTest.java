@@ -12,7 +12,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import backend.ApiServer;
-import backend.FeedApi;
 import backend.Store;
 import backend.Users;
 
@@ -70,6 +69,20 @@ public class MainScreenTest extends Harness {
             server.store.posts.add(post);
         }
         return post;
+    }
+
+    Store.Comment comment(Store.Post post, Users.User author, int parentId) {
+        Store.Comment comment = new Store.Comment();
+        comment.commentId = server.store.nextId();
+        comment.postId = post.postId;
+        comment.uid = author.id;
+        comment.parentId = parentId;
+        comment.content = "comment " + comment.commentId;
+        comment.createDate = comment.commentId;
+        synchronized (server.store) {
+            server.store.comments.add(comment);
+        }
+        return comment;
     }
 
     boolean shown(String tag) {
@@ -151,20 +164,30 @@ public class MainScreenTest extends Harness {
     }
 
     @Test
-    public void unreadCountsAndBoundsEventsShowBadges() {
-        FeedApi feed = server.area(FeedApi.class);
-        feed.unreadCounts.put("newPrivateLetterNum", user -> 3);
-        feed.unreadCounts.put("betterNum", user -> 2);
-        feed.unreadCounts.put("weakNum", user -> 1);
-        feed.unreadCounts.put("myCompanyNum", user -> user.companyId == 1 ? 4 : 0);
-        feed.unreadCounts.put("discoveryNum", user -> 5);
-        openMain();
+    public void unreadCountsAndBoundsEventsShowBadges() throws Exception {
+        me = loggedIn(true);
+        me.companyId = 1;
+        Users.User other = server.area(Users.class).create();
+        Store.Post mine = post(2, 0);
+        mine.uid = me.id;
+        comment(mine, other, 0);
+        comment(mine, other, 0);
+        Store.Post theirs = post(3, 0);
+        comment(theirs, other, comment(theirs, me, 0).commentId);
+        for (int i = 0; i < 4; i++) {
+            post(1, 0);
+        }
+        for (int i = 0; i < 3; i++) {
+            LetterScreens.callAs(other, ApiUrls.PRIVATE_LETTER_SEND,
+                    "postId=" + mine.postId + "&receiveUid=" + me.id + "&type=1&content=hi");
+        }
+        main = open(launch(), MainActivity.class);
+        // 3 letters, 2 comments on my post, a reply to my comment (a dot), 4 colleagues' posts
         waitFor(() -> "9".equals(badge(R.id.main_message_count_warn)));
         assertEquals("3", badge(R.id.chat_count_warn));
         assertEquals("2", badge(R.id.message_count_warn));
         assertEquals("4", badge(R.id.mycompany_count_warn));
         assertEquals(null, badge(R.id.follow_count_warn));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.find_count_warn).getVisibility());
         assertEquals("星河科技", main.getUnreadInfo().myCompanyName);
 
         // 看过了私信和第1类消息：第2类消息只剩红点

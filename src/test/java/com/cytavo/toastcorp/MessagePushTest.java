@@ -72,13 +72,13 @@ public class MessagePushTest extends LetterScreens {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.right_bt).performClick();
         waitFor(() -> grid.getAdapter().getCount() == 1);
         assertEquals(app().getString(R.string.operation_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, server.area(LetterApi.class).newCommentCount(me.id));
+        assertEquals(1, server.area(LetterApi.class).newMessageCount(me.id, 1));
 
         centre.findViewById(R.id.title_right).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.right_bt).performClick();
         waitFor(() -> app().getString(R.string.ignore_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_new_num).getVisibility());
-        assertEquals(0, server.area(LetterApi.class).newCommentCount(me.id));
+        assertEquals(0, server.area(LetterApi.class).newMessageCount(me.id, 1));
     }
 
     @Test
