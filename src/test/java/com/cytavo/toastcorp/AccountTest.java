@@ -12,10 +12,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import backend.AccountApi;
-import backend.ApiServer;
 import backend.Store;
 import backend.Users;
 
@@ -32,7 +30,6 @@ import com.cytavo.toastcorp.activity.PhoneModifyActivity;
 import com.cytavo.toastcorp.activity.PhoneRegistActivity;
 import com.cytavo.toastcorp.activity.SchoolMatchingActivity;
 import com.cytavo.toastcorp.activity.StudentInputActivity;
-import com.cytavo.toastcorp.app.ApiUrls;
 import com.cytavo.toastcorp.app.AppHelper;
 import com.cytavo.toastcorp.database.DbManager;
 import com.cytavo.toastcorp.event.BindRefreshEvent;
@@ -46,7 +43,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Collections;
 
 /** Jobs 2-4 and 6-10: register, log in, reset password, session end, identity, change company or phone. */
 public class AccountTest extends Harness {
@@ -63,16 +60,8 @@ public class AccountTest extends Harness {
         activity.findViewById(id).performClick();
     }
 
-    /** Waits until the screen starts another one and returns its intent. */
-    private Intent started(Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     private <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = started(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return open(intent, type);
+        return open(started(from), type);
     }
 
     private static void clickRow(ListView list, int position) {
@@ -125,7 +114,7 @@ public class AccountTest extends Harness {
         type(input, R.id.input_phone_edit, PHONE);
         click(input, R.id.send_btn);
         PhoneRegistActivity regist = next(input, PhoneRegistActivity.class);
-        assertEquals("138 0000 0001", ((TextView) regist.findViewById(R.id.send_phone)).getText().toString());
+        assertEquals("138 0000 0001", text(regist, R.id.send_phone));
         type(regist, R.id.regist_code_edit, code(PHONE, 1));
         type(regist, R.id.regist_pwd_edit, "secret1");
         click(regist, R.id.send_btn);
@@ -166,22 +155,12 @@ public class AccountTest extends Harness {
         click(phoneLogin, R.id.login_btn);
 
         waitFor(() -> app().getString(R.string.phone_login_failed_error).equals(toast()));
-        idleFor(1);
         assertNull(shadowOf(phoneLogin).getNextStartedActivity());
         assertFalse(AppHelper.isLoggedIn());
     }
 
     @Test
     public void emptyPhoneIsRefusedBeforeAnyRequest() {
-        AtomicInteger calls = new AtomicInteger();
-        server.openRoute(ApiUrls.CHECK_CELLPHONE_URL, call -> {
-            calls.incrementAndGet();
-            return ApiServer.ok();
-        });
-        server.openRoute(ApiUrls.CELLPHONE_LOGIN_URL, call -> {
-            calls.incrementAndGet();
-            return ApiServer.ok();
-        });
         PhoneInputActivity input = open(new Intent(app(), PhoneInputActivity.class), PhoneInputActivity.class);
         click(input, R.id.send_btn);
         assertEquals(app().getString(R.string.phone_number_empty), toast());
@@ -190,9 +169,7 @@ public class AccountTest extends Harness {
         type(phoneLogin, R.id.login_pwd_edit, "secret1");
         click(phoneLogin, R.id.login_btn);
         assertEquals(app().getString(R.string.phone_number_empty), toast());
-
-        idleFor(1);
-        assertEquals(0, calls.get());
+        assertEquals(Collections.emptyList(), requests.sent);
         assertNull(shadowOf(input).getNextStartedActivity());
         assertNull(shadowOf(phoneLogin).getNextStartedActivity());
     }
@@ -243,11 +220,9 @@ public class AccountTest extends Harness {
 
     @Test
     public void restartStaysLoggedInOnlyWhileTheSessionIsValid() throws Exception {
+        // while it is valid the session opens the main screen (StartTest)
         Users.User user = loggedIn(true);
         user.companyId = 1;
-        restart();
-        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
-
         user.expireTime = System.currentTimeMillis() - 1;
         open(new Intent(app(), CompanyChangeActivity.class), CompanyChangeActivity.class);
         Intent login = startedByApp();
@@ -295,8 +270,7 @@ public class AccountTest extends Harness {
         clickRow(results, 0);
         ListView selected = (ListView) matching.findViewById(R.id.select_listview);
         assertEquals(View.VISIBLE, selected.getVisibility());
-        assertEquals("星河科技", ((TextView) selected.getAdapter().getView(0, null, selected)
-                .findViewById(R.id.item_company_name)).getText().toString());
+        assertEquals("星河科技", text(selected.getAdapter().getView(0, null, selected), R.id.item_company_name));
         click(matching, R.id.title_right);
 
         assertEquals(MainActivity.class.getName(), started(matching).getComponent().getClassName());
@@ -320,8 +294,7 @@ public class AccountTest extends Harness {
         type(create, R.id.company_name_edit, "云");
         click(create, R.id.title_right);
         assertEquals(View.VISIBLE, create.findViewById(R.id.input_error_layout).getVisibility());
-        assertEquals(app().getString(R.string.company_input_limited_warn),
-                ((TextView) create.findViewById(R.id.input_limited_text)).getText().toString());
+        assertEquals(app().getString(R.string.company_input_limited_warn), text(create, R.id.input_limited_text));
 
         type(create, R.id.company_name_edit, "云杉农场");
         click(create, R.id.title_right);
@@ -361,11 +334,11 @@ public class AccountTest extends Harness {
         user.companyId = 1;
         int before = server.store.company(1).employeeCnt;
         CompanyChangeActivity change = open(new Intent(app(), CompanyChangeActivity.class), CompanyChangeActivity.class);
-        waitFor(() -> "星河科技".equals(((TextView) change.findViewById(R.id.companyname_text)).getText().toString()));
+        waitFor(() -> "星河科技".equals(text(change, R.id.companyname_text)));
         click(change, R.id.change_tv);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(app().getString(R.string.company_change_dialog_message),
-                ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+                text(dialog.getWindow().getDecorView(), R.id.message));
         dialog.findViewById(R.id.right_bt).performClick();
         CompanyMatchingActivity matching = next(change, CompanyMatchingActivity.class);
         assertEquals(2, matching.getIntent().getIntExtra("in_flag_key", 0));

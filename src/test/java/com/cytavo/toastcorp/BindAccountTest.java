@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.cytavo.toastcorp.activity.MainActivity;
@@ -16,7 +15,6 @@ import backend.Users;
 
 import com.umeng.socialize.controller.UMServiceFactory;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,27 +22,18 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 11: bind and unbind QQ, Weibo, WeChat in the settings. */
 public class BindAccountTest extends Harness {
 
-    @After
-    public void resetStandIn() {
-        UMServiceFactory.resultCode = 200;
-        UMServiceFactory.uid = "10001";
-        UMServiceFactory.authenticated.clear();
-    }
-
     /** Main screen, "me" tab, settings; waits until the bind states have loaded. */
     private SettingActivity openSettings() {
         MainActivity main = open(launch(), MainActivity.class);
         main.findViewById(R.id.radio_my).performClick();
         main.findViewById(R.id.my_item_shezhi).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
-        SettingActivity settings = open(next, SettingActivity.class);
+        SettingActivity settings = open(shadowOf(main).getNextStartedActivity(), SettingActivity.class);
         waitFor(() -> qqStatus(settings).length() > 0);
         return settings;
     }
 
     private static String qqStatus(SettingActivity settings) {
-        return ((TextView) settings.findViewById(R.id.qq_check_type)).getText().toString();
+        return text(settings, R.id.qq_check_type);
     }
 
     private static TextView dialogView(int id) {

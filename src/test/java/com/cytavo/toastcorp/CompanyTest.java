@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cytavo.toastcorp.activity.BgzCompanyJobListActivity;
 import com.cytavo.toastcorp.activity.CompanyActivity;
@@ -28,7 +27,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import backend.ApiServer;
 import backend.CompanyApi;
-import backend.Store;
 import backend.Users;
 
 import org.junit.Before;
@@ -36,14 +34,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 
 /** Jobs 24-27: the company page, company search and its history, following companies and industries. */
 public class CompanyTest extends Harness {
@@ -56,43 +51,30 @@ public class CompanyTest extends Harness {
         user = loggedIn(true);
         user.companyId = 2;
         long earlier = System.currentTimeMillis() - 60000;
-        post(99, 1, 0, "星河今天又加班", earlier);
-        post(98, 4, 1, "听说星河科技在招人", earlier + 1);
-        post(97, 3, 0, "晨光的食堂不错", earlier);
-        post(97, 3, 0, "晨光又涨工资了", earlier);
+        post(99, 1, "星河今天又加班", earlier);
+        post(98, 4, "听说星河科技在招人", earlier + 1).atCompanyId = 1;
+        post(97, 3, "晨光的食堂不错", earlier);
+        post(97, 3, "晨光又涨工资了", earlier);
         main = open(launch(), MainActivity.class);
         main.findViewById(R.id.radio_my).performClick();
-    }
-
-
-    private void post(int uid, int companyId, int atCompanyId, String content, long createDate) {
-        Store.Post post = new Store.Post();
-        post.postId = server.store.nextId();
-        post.uid = uid;
-        post.companyId = companyId;
-        post.atCompanyId = atCompanyId;
-        post.content = content;
-        post.theme = 1;
-        post.createDate = createDate;
-        synchronized (server.store) {
-            server.store.posts.add(post);
-        }
     }
 
     /** Clicks a view of the main screen's "me" tab and returns the screen it opens. */
     private <T extends Activity> T openFromMe(int itemId, Class<T> type) {
         main.findViewById(itemId).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return open(intent, type);
+        return open(shadowOf(main).getNextStartedActivity(), type);
     }
 
+    /** The search screen, once its history has loaded (a later answer would replace the results). */
     private CompanySearchActivity openSearch() {
         MyFollowCompanyActivity follows = openFromMe(R.id.my_item_follow, MyFollowCompanyActivity.class);
         follows.findViewById(R.id.search_btn).performClick();
         Intent intent = shadowOf(follows).getNextStartedActivity();
         assertEquals("follows", intent.getStringExtra("from"));
-        return open(intent, CompanySearchActivity.class);
+        requests.done.clear();
+        CompanySearchActivity search = open(intent, CompanySearchActivity.class);
+        waitFor(() -> requests.ended(CompanySearchActivity.class, ApiUrls.GET_SEARCH_LOG));
+        return search;
     }
 
     /** The row a list (or grid) shows at a position, as its adapter builds it. */
@@ -102,15 +84,6 @@ public class CompanyTest extends Harness {
 
     private static void click(AdapterView<?> list, int position) {
         list.performItemClick(row(list, position), position, position);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private Intent started(Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static View dialogButton(int id) {
@@ -134,8 +107,8 @@ public class CompanyTest extends Harness {
 
         CompanyActivity company = open(intent, CompanyActivity.class);
         ListView posts = ((PullToRefreshListView) company.findViewById(R.id.post_pull_listview)).getRefreshableView();
-        waitFor(() -> "星河科技".equals(((TextView) company.findViewById(R.id.title_name)).getText().toString()));
-        assertEquals("120个小伙伴", ((TextView) company.findViewById(R.id.employee_count_text)).getText().toString());
+        waitFor(() -> "星河科技".equals(text(company, R.id.title_name)));
+        assertEquals("120个小伙伴", text(company, R.id.employee_count_text));
         assertEquals(View.VISIBLE, company.findViewById(R.id.follow_btn).getVisibility());
         // its own toast and the one @-mentioning it, newest first; list rows: pull header, company header
         waitFor(() -> posts.getCount() == 2 + 2 + 2);
@@ -190,7 +163,7 @@ public class CompanyTest extends Harness {
         edit.setText("无此公司");
         waitFor(() -> search.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
         assertEquals(Collections.singletonList("无此公司"), sent);
-        assertEquals("无此公司", ((TextView) search.findViewById(R.id.company_no_name)).getText().toString());
+        assertEquals("无此公司", text(search, R.id.company_no_name));
     }
 
     @Test
@@ -207,7 +180,7 @@ public class CompanyTest extends Harness {
         hot.findViewById(R.id.company_logo).performClick();
 
         CompanyActivity company = open(started(follows), CompanyActivity.class);
-        waitFor(() -> "晨光传媒".equals(((TextView) company.findViewById(R.id.title_name)).getText().toString()));
+        waitFor(() -> "晨光传媒".equals(text(company, R.id.title_name)));
         company.findViewById(R.id.follow_btn).performClick();
         waitFor(() -> ShadowToast.showedToast("关注成功！此公司的内容会出现在吐司首页哦~"));
         assertTrue(server.area(CompanyApi.class).follows(user.id, 3));
@@ -218,7 +191,7 @@ public class CompanyTest extends Harness {
 
         // a colleague there posts: the row shows news after a refresh, until all is ignored
         PullToRefreshListView pull = (PullToRefreshListView) follows.findViewById(R.id.follow_pull_listview);
-        post(96, 3, 0, "晨光年会抽奖", System.currentTimeMillis() + 1);
+        post(96, 3, "晨光年会抽奖", System.currentTimeMillis() + 1);
         pull.setRefreshing();
         waitFor(() -> row(list, 1).findViewById(R.id.item_new_num).getVisibility() == View.VISIBLE);
         follows.findViewById(R.id.title_right).performClick();
@@ -226,6 +199,8 @@ public class CompanyTest extends Harness {
         waitFor(() -> ShadowToast.showedToast("忽略成功！"));
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.item_new_num).getVisibility());
         Object before = list.getAdapter().getItem(1);
+        // a refresh that has not yet been marked complete ignores the next one
+        waitFor(() -> !pull.isRefreshing());
         pull.setRefreshing();
         waitFor(() -> list.getAdapter().getItem(1) != before);
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.item_new_num).getVisibility());
@@ -239,8 +214,7 @@ public class CompanyTest extends Harness {
         dialogButton(R.id.right_bt).performClick();
         waitFor(() -> !server.area(CompanyApi.class).follows(user.id, 3));
         waitFor(() -> list.getAdapter().getCount() == 2);
-        assertEquals(app().getString(R.string.follow_company),
-                ((TextView) company.findViewById(R.id.follow_btn)).getText().toString());
+        assertEquals(app().getString(R.string.follow_company), text(company, R.id.follow_btn));
     }
 
     @Test
@@ -270,7 +244,7 @@ public class CompanyTest extends Harness {
         user.companyId = 1;
         CompanyActivity company = openFromMe(R.id.my_item_company, CompanyActivity.class);
         assertNull(company.getIntent().getStringExtra("company_id_key"));
-        waitFor(() -> "星河科技".equals(((TextView) company.findViewById(R.id.title_name)).getText().toString()));
+        waitFor(() -> "星河科技".equals(text(company, R.id.title_name)));
         assertEquals(View.VISIBLE, company.findViewById(R.id.mine_icon_img).getVisibility());
         assertEquals(View.GONE, company.findViewById(R.id.follow_btn).getVisibility());
         ListView posts = ((PullToRefreshListView) company.findViewById(R.id.post_pull_listview)).getRefreshableView();

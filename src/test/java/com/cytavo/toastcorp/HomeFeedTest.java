@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import backend.Store;
 import backend.Users;
@@ -21,7 +20,6 @@ import backend.Users;
 import com.cytavo.toastcorp.activity.CompanyActivity;
 import com.cytavo.toastcorp.activity.CompanyChangeActivity;
 import com.cytavo.toastcorp.activity.MainActivity;
-import com.cytavo.toastcorp.activity.PubToastActivity;
 import com.cytavo.toastcorp.activity.ToastDetailUI;
 import com.cytavo.toastcorp.activity.ZaiBaTopicActivity;
 import com.cytavo.toastcorp.adapter.IndexFeedAdapter;
@@ -30,7 +28,6 @@ import com.cytavo.toastcorp.utils.GlobalState;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -47,25 +44,10 @@ public class HomeFeedTest extends Harness {
     MainActivity main;
     ListView list;
 
-    @After
-    public void forgetPosition() {
-        GlobalState.textValue = null;
-        GlobalState.altTextValue = null;
-    }
-
     /** A shown post on the server, by another user. */
     Store.Post post(int companyId, String content, long createDate) {
-        Store.Post post = new Store.Post();
-        post.postId = server.store.nextId();
-        post.uid = 999;
-        post.companyId = companyId;
-        post.content = content;
+        Store.Post post = post(999, companyId, content, createDate);
         post.moodId = 11;
-        post.theme = 3;
-        post.createDate = createDate;
-        synchronized (server.store) {
-            server.store.posts.add(post);
-        }
         return post;
     }
 
@@ -100,10 +82,6 @@ public class HomeFeedTest extends Harness {
             texts.add(text(card, R.id.item_context));
         }
         return texts;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     View card(String content) {
@@ -230,7 +208,7 @@ public class HomeFeedTest extends Harness {
     }
 
     @Test
-    public void cardAndTitleOpenTheirScreens() {
+    public void cardOpensCompanyAndTopic() {
         Store.Post post = post(2, "topic post", 1000);
         post.topicId = 2;
         openMain();
@@ -246,14 +224,6 @@ public class HomeFeedTest extends Harness {
         assertEquals(ZaiBaTopicActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals(2, topic.getIntExtra("topicId", 0));
         assertEquals("年终奖", topic.getStringExtra("titleName"));
-
-        openDetail(card);
-        Intent detail = next();
-        assertEquals(ToastDetailUI.class.getName(), detail.getComponent().getClassName());
-        assertEquals(post.postId, detail.getIntExtra("postId", 0));
-
-        main.findViewById(R.id.title_right_bt).performClick();
-        assertEquals(PubToastActivity.class.getName(), next().getComponent().getClassName());
     }
 
     void openDetail(View card) {
@@ -278,7 +248,9 @@ public class HomeFeedTest extends Harness {
         assertEquals(CompanyChangeActivity.class.getName(), next().getComponent().getClassName());
 
         openDetail(card("p2"));
-        assertEquals(posts.get(1).postId, next().getIntExtra("postId", 0));
+        Intent detail = next();
+        assertEquals(ToastDetailUI.class.getName(), detail.getComponent().getClassName());
+        assertEquals(posts.get(1).postId, detail.getIntExtra("postId", 0));
         openDetail(card("p1"));
         assertEquals(posts.get(0).postId, next().getIntExtra("postId", 0));
     }

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import backend.Store;
 import backend.Users;
@@ -22,15 +21,12 @@ import com.cytavo.toastcorp.app.AppHelper;
 import com.cytavo.toastcorp.bean.PrivateLetterBean;
 import com.cytavo.toastcorp.bean.PrivateLetterDetailBean;
 import com.cytavo.toastcorp.bean.PrivateLetterInfoPostBean;
-import com.cytavo.toastcorp.database.DbManager;
-import com.cytavo.toastcorp.model.GloabelInfo;
 import com.cytavo.toastcorp.utils.http.HttpClient2;
 import com.cytavo.toastcorp.utils.http.RefreshOptions;
 
 import de.greenrobot.event.EventBus;
 
 import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
@@ -53,7 +49,7 @@ abstract class LetterScreens extends Harness {
     }
 
     <T extends Activity> T show(Intent intent, Class<T> type) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> controller = start(intent, type);
         screens.add(controller);
         return controller.get();
     }
@@ -65,27 +61,8 @@ abstract class LetterScreens extends Harness {
         return user;
     }
 
-    /** The app keeps this user's session, as after a login. */
-    void signIn(Users.User user) {
-        GloabelInfo info = new GloabelInfo();
-        info.setId(0);
-        info.setTicket(user.ticket);
-        info.setUserSecretKey(user.userSecretKey);
-        info.setFillCompany(true);
-        DbManager.getInstance(app()).save(GloabelInfo.class, info);
-        AppHelper.loadUserSession(app());
-    }
-
     Store.Post post(Users.User author, String content) {
-        Store.Post post = new Store.Post();
-        post.postId = server.store.nextId();
-        post.uid = author.id;
-        post.companyId = author.companyId;
-        post.content = content;
-        post.theme = 3;
-        post.createDate = System.currentTimeMillis();
-        server.store.posts.add(post);
-        return post;
+        return post(author.id, author.companyId, content, System.currentTimeMillis());
     }
 
     /** The other user's phone: a form POST with their ticket. */
@@ -157,10 +134,6 @@ abstract class LetterScreens extends Harness {
 
     static View row(Activity screen, int listId, int position) {
         return rows(screen, listId).getView(position, null, (ListView) screen.findViewById(listId));
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     PrivateLetterBean letter(ChatActivity chat, int position) {

@@ -17,7 +17,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import backend.ApiServer;
 import backend.FileApi;
@@ -77,8 +76,7 @@ public class LetterTest extends LetterScreens {
         assertEquals("2", text(item, R.id.new_message_count_tip_tv));
         assertEquals("[表情]", text(item, R.id.comment_content_tv));
         ((ListView) inbox.findViewById(R.id.private_letter_list)).performItemClick(item, 1, 0);
-        waitFor(() -> shadowOf(inbox).peekNextStartedActivity() != null);
-        ChatActivity theirs = show(shadowOf(inbox).getNextStartedActivity(), ChatActivity.class);
+        ChatActivity theirs = show(started(inbox), ChatActivity.class);
         assertEquals(2, rows(theirs, R.id.xlistview).getCount());
         View first = row(theirs, R.id.xlistview, 0);
         assertEquals("你好", text(first, R.id.tv_message));
@@ -99,7 +97,6 @@ public class LetterTest extends LetterScreens {
         signIn(user(2));
         ChatActivity chat = chatAbout(post(author, "食堂的菜"));
         pickPhoto(chat);
-        idleFor(1);
         waitFor(() -> rows(chat, R.id.xlistview).getCount() == 1 && letter(chat, 0).isFinish());
         String[] content = letter(chat, 0).getContent().split(",");
         assertEquals(4, letter(chat, 0).getType());
@@ -119,9 +116,7 @@ public class LetterTest extends LetterScreens {
         pickPhoto(chat);
         AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(progress.isShowing());
-        idleFor(1);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("上传图片错误:busy", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "上传图片错误:busy".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(progress.isShowing());
         assertTrue(server.area(LetterApi.class).sessions.isEmpty());
     }
@@ -146,8 +141,8 @@ public class LetterTest extends LetterScreens {
         ((ListView) inbox.findViewById(R.id.private_letter_list)).performItemClick(null, 1, 0);
         // the session answers 901 now: the inbox drops it and says so
         waitFor(() -> rows(inbox, R.id.private_letter_list).getCount() == 0);
-        assertEquals(app().getString(R.string.del_dialog_message_sucess_pl), ((TextView) ShadowAlertDialog
-                .getLatestAlertDialog().findViewById(R.id.message)).getText().toString());
+        assertEquals(app().getString(R.string.del_dialog_message_sucess_pl),
+                text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.message));
         assertEquals(View.VISIBLE, inbox.findViewById(R.id.empty_layout).getVisibility());
         assertTrue(shadowOf(inbox).peekNextStartedActivity() == null);
     }
@@ -172,7 +167,7 @@ public class LetterTest extends LetterScreens {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog deleted = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app().getString(R.string.letter_deleted_error),
-                ((TextView) deleted.findViewById(R.id.message)).getText().toString());
+                text(deleted.getWindow().getDecorView(), R.id.message));
         deleted.findViewById(R.id.right_bt).performClick();
         assertTrue(chat.isFinishing());
     }
@@ -226,7 +221,7 @@ public class LetterTest extends LetterScreens {
         Intent open = new Intent(app(), ChatActivity.class).putExtra("receive_uid", friend.id)
                 .putExtra("special_type", 3).putExtra("whichActivity", "FRIEND_WEBVIEW");
         ChatActivity chat = show(open, ChatActivity.class);
-        waitFor(() -> "小秘书".equals(((TextView) chat.findViewById(R.id.title_name)).getText().toString()));
+        waitFor(() -> "小秘书".equals(text(chat, R.id.title_name)));
         assertEquals(View.GONE, chat.findViewById(R.id.title_right_bt).getVisibility());
         sendText(chat, "你好");
         waitFor(() -> letter(chat, 0).isFinish());
@@ -236,8 +231,7 @@ public class LetterTest extends LetterScreens {
         PrivateLetterListActivity inbox = fromMe(R.id.my_item_chat, PrivateLetterListActivity.class);
         waitFor(() -> rows(inbox, R.id.private_letter_list).getCount() == 1);
         ((ListView) inbox.findViewById(R.id.private_letter_list)).performItemClick(null, 1, 0);
-        waitFor(() -> shadowOf(inbox).peekNextStartedActivity() != null);
-        ChatActivity theirs = show(shadowOf(inbox).getNextStartedActivity(), ChatActivity.class);
+        ChatActivity theirs = show(started(inbox), ChatActivity.class);
         waitFor(() -> rows(theirs, R.id.xlistview).getCount() == 1);
         assertEquals("你好", text(row(theirs, R.id.xlistview, 0), R.id.tv_message));
     }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import backend.ApiServer;
 import backend.FeedApi;
-import backend.Store;
 import backend.Users;
 
 import com.cytavo.toastcorp.activity.CompanyActivity;
@@ -21,13 +20,8 @@ import com.cytavo.toastcorp.activity.CompanySearchActivity;
 import com.cytavo.toastcorp.activity.GossipListUI;
 import com.cytavo.toastcorp.activity.LianDongActivity;
 import com.cytavo.toastcorp.activity.MainActivity;
-import com.cytavo.toastcorp.activity.MyFollowCompanyActivity;
-import com.cytavo.toastcorp.activity.MyFollowIndustryActivity;
-import com.cytavo.toastcorp.activity.MyMessageActivity;
 import com.cytavo.toastcorp.activity.MyToastActivity;
-import com.cytavo.toastcorp.activity.PrivateLetterListActivity;
 import com.cytavo.toastcorp.activity.PubToastActivity;
-import com.cytavo.toastcorp.activity.SettingActivity;
 import com.cytavo.toastcorp.activity.ZaiBaTopicActivity;
 import com.cytavo.toastcorp.app.ApiUrls;
 import com.cytavo.toastcorp.bean.Simulcast;
@@ -58,18 +52,8 @@ public class MainScreenTest extends Harness {
         return main;
     }
 
-    Store.Post post(int companyId, int topicId) {
-        Store.Post post = new Store.Post();
-        post.postId = server.store.nextId();
-        post.uid = 999;
-        post.companyId = companyId;
-        post.topicId = topicId;
-        post.content = "post " + post.postId;
-        post.createDate = post.postId;
-        synchronized (server.store) {
-            server.store.posts.add(post);
-        }
-        return post;
+    void post(int companyId, int topicId) {
+        post(999, companyId, "post", System.currentTimeMillis()).topicId = topicId;
     }
 
     boolean shown(String tag) {
@@ -106,20 +90,6 @@ public class MainScreenTest extends Harness {
         assertTrue(shown("discover"));
         assertFalse(shown("toast"));
 
-        controller.newIntent(new Intent(app(), MainActivity.class).putExtra("tab_index_key", 3));
-        idleFor(0);
-        assertEquals(R.id.radio_my, checkedTab());
-        assertFalse(shown("discover"));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.my_item_shezhi).getVisibility());
-
-        controller.newIntent(new Intent(app(), MainActivity.class).putExtra("tab_index_key", 4)
-                .putExtra("hasNewVersion", true));
-        idleFor(0);
-        Intent settings = shadowOf(main).getNextStartedActivity();
-        assertEquals(SettingActivity.class.getName(), screen(settings));
-        assertTrue(settings.getBooleanExtra("hasNewVersion", false));
-        assertEquals(R.id.radio_my, checkedTab());
-
         // 换了公司后回来：首页重新加载
         post(1, 0);
         controller.newIntent(new Intent(app(), MainActivity.class).putExtra("in_flag_key", 1));
@@ -129,25 +99,17 @@ public class MainScreenTest extends Harness {
         assertTrue(shown("toast"));
     }
 
+    /** The other entries of the "me" tab are opened by the tests of their screens. */
     @Test
-    public void meEntriesOpenTheirScreens() {
+    public void meEntriesOpenMyToastsAtTheirTabs() {
         openMain();
         main.findViewById(R.id.radio_my).performClick();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.my_item_message).getVisibility());
-        assertEquals(MyMessageActivity.class.getName(), screen(clicked(R.id.my_item_message)));
-        assertEquals(PrivateLetterListActivity.class.getName(), screen(clicked(R.id.my_item_chat)));
-        Intent company = clicked(R.id.my_item_company);
-        assertEquals(CompanyActivity.class.getName(), screen(company));
-        assertFalse(company.hasExtra("company_id_key"));
-        assertEquals(MyFollowCompanyActivity.class.getName(), screen(clicked(R.id.my_item_follow)));
-        assertEquals(MyFollowIndustryActivity.class.getName(), screen(clicked(R.id.my_item_industry)));
         int[] toastTabs = {R.id.my_item_send, R.id.my_item_comment, R.id.my_item_praise};
         for (int i = 0; i < toastTabs.length; i++) {
             Intent mine = clicked(toastTabs[i]);
             assertEquals(MyToastActivity.class.getName(), screen(mine));
             assertEquals(i, mine.getIntExtra("tab_index_key", -1));
         }
-        assertEquals(SettingActivity.class.getName(), screen(clicked(R.id.my_item_shezhi)));
     }
 
     @Test

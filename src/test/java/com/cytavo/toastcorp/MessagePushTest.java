@@ -40,26 +40,15 @@ import java.util.Map;
 /** The message centre (activity on my posts, ignoring it) and push notifications. */
 public class MessagePushTest extends LetterScreens {
 
-    private Store.Comment comment(Store.Post post, Users.User author, String content) {
-        Store.Comment comment = new Store.Comment();
-        comment.commentId = server.store.nextId();
-        comment.postId = post.postId;
-        comment.uid = author.id;
-        comment.content = content;
-        comment.createDate = System.currentTimeMillis();
-        server.store.comments.add(comment);
-        return comment;
-    }
-
     @Test
     public void messageCentreListsCommentsAndIgnoringClearsThem() {
         Users.User me = user(1);
         Users.User other = user(2);
         Store.Post first = post(me, "我的第一条吐司");
         Store.Post second = post(me, "我的第二条吐司");
-        comment(first, other, "同感");
-        comment(second, other, "+1");
-        comment(second, other, "顶");
+        comment(first, other.id, "同感");
+        comment(second, other.id, "+1");
+        comment(second, other.id, "顶");
         signIn(me);
         MyMessageActivity centre = fromMe(R.id.my_item_message, MyMessageActivity.class);
         GridView grid = ((PullToRefreshGridView) centre.findViewById(R.id.message_pull_gridview)).getRefreshableView();
@@ -83,9 +72,6 @@ public class MessagePushTest extends LetterScreens {
 
     @Test
     public void mainScreenRegistersForPush() {
-        // the receivers keep the last id in statics, which outlive a test
-        PushNotifier.geClientId = "";
-        PushNotifier.miRegId = "";
         Users.User me = user(1);
         signIn(me);
         show(launch(), MainActivity.class);

@@ -16,29 +16,16 @@ import backend.Users;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 
-import org.junit.After;
 import org.junit.Test;
-
 
 /** Job 21: share a toast from the home feed to a platform; the server counts the share. */
 public class PostShareTest extends Harness {
 
-    @After
-    public void resetStandIn() {
-        UMServiceFactory.boardPlatform = SHARE_MEDIA.WEIXIN;
-        UMServiceFactory.lastSharedPlatform = null;
-        UMServiceFactory.lastSharedContent = null;
-    }
-
     /** A toast in the server's store, which the home feed lists. */
     private Store.Post postInFeed() {
-        Store.Post post = new Store.Post();
-        post.postId = server.store.nextId();
-        post.companyId = server.store.companies.get(0).companyId;
-        post.content = "今天又加班";
+        Store.Post post = post(0, server.store.companies.get(0).companyId, "今天又加班",
+                System.currentTimeMillis());
         post.moodId = server.store.moods.get(0).moods.get(0).id;
-        post.createDate = System.currentTimeMillis();
-        server.store.posts.add(post);
         return post;
     }
 
@@ -49,7 +36,6 @@ public class PostShareTest extends Harness {
         // 通讯录读不到：分享按钮直接分享到第三方平台
         AppPreferences.getInstance(app()).setContactsPermission();
         UMServiceFactory.boardPlatform = SHARE_MEDIA.SINA;
-        UMServiceFactory.lastSharedPlatform = null;
         MainActivity main = open(launch(), MainActivity.class);
         ListView list = (ListView) main.findViewById(R.id.toastMessagList);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()
@@ -58,8 +44,15 @@ public class PostShareTest extends Harness {
         View row = list.getChildAt(list.getHeaderViewsCount());
         row.findViewById(R.id.ll_share).performClick();
 
-        waitFor(() -> post.shareCount == 1);
-        ShareApi.Share share = server.area(ShareApi.class).shares.get(0);
+        // the server counts the share, then records it
+        ShareApi shares = server.area(ShareApi.class);
+        waitFor(() -> {
+            synchronized (shares) {
+                return !shares.shares.isEmpty();
+            }
+        });
+        assertEquals(1, post.shareCount);
+        ShareApi.Share share = shares.shares.get(0);
         assertEquals(user.id, share.uid);
         assertEquals(post.postId, share.postId);
         waitFor(() -> UMServiceFactory.lastSharedPlatform != null);

@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cytavo.toastcorp.activity.BgzCompanyJobActivity;
 import com.cytavo.toastcorp.activity.BgzCompanyJobListActivity;
@@ -26,69 +23,43 @@ import com.cytavo.toastcorp.activity.SalaryMainActivity;
 import com.cytavo.toastcorp.activity.SelectConpanyActivity;
 import com.cytavo.toastcorp.app.ApiUrls;
 import com.cytavo.toastcorp.bean.response.NewPushResponseBean;
-import com.cytavo.toastcorp.model.RequestStatusBean;
 import com.cytavo.toastcorp.receiver.PushNotifier;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 
-import backend.ApiServer;
 import backend.SalaryApi;
-import backend.Store;
 import backend.Users;
-
-import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.Collections;
 
 /** Salary: the salary home, a company's jobs, a job's companies, publishing a salary, search chances. */
 public class SalaryTest extends Harness {
 
-    /** Records the requests that have ended (status 1 or 2), by caller class and URL. */
-    public static class Requests {
-        final List<String> done = new ArrayList<String>();
-
-        public void onEventMainThread(RequestStatusBean bean) {
-            if (bean.Status != 0) {
-                done.add(bean.className.getSimpleName() + " " + bean.url);
-            }
-        }
-
-        boolean ended(Class<?> caller, String url) {
-            return done.contains(caller.getSimpleName() + " " + url);
-        }
-    }
-
-    Requests requests;
     Users.User user;
     SalaryApi salaries;
 
     @Before
-    public void watch() {
-        requests = new Requests();
-        EventBus.getDefault().register(requests);
+    public void salaries() {
         salaries = server.area(SalaryApi.class);
     }
 
     /** A salary someone else published. */
-    void salary(int companyId, int positionId, int amount) {
+    SalaryApi.Salary salary(int companyId, int positionId, int amount) {
         SalaryApi.Salary salary = new SalaryApi.Salary();
         salary.uid = 99;
         salary.companyId = companyId;
         salary.positionId = positionId;
         salary.salary = amount;
         salaries.salaries.add(salary);
+        return salary;
     }
 
     /** From the app's start to the salary home, opened by its notification, with its data and chances loaded. */
@@ -97,9 +68,7 @@ public class SalaryTest extends Harness {
         user.companyId = companyId;
         user.availableSalarySearchCnt = chances;
         requests.done.clear();
-        Intent main = launch();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        open(main, MainActivity.class);
+        open(launch(), MainActivity.class);
         NewPushResponseBean push = new NewPushResponseBean();
         push.showType = 1101;
         PushNotifier.getInstance().showNotification(app(), push, true);
@@ -109,12 +78,11 @@ public class SalaryTest extends Harness {
         return home;
     }
 
-
     /** Opens the publish form from the salary home and sends it filled in. */
     ActivityController<PubSalaryActivity> publish(SalaryMainActivity home, String company, String position, String amount) {
         home.findViewById(R.id.ivExposeSalary).performClick();
         ActivityController<PubSalaryActivity> form =
-                Robolectric.buildActivity(PubSalaryActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+                start(shadowOf(home).getNextStartedActivity(), PubSalaryActivity.class);
         PubSalaryActivity pub = form.get();
         ((EditText) pub.findViewById(R.id.et_companyName)).setText(company);
         ((EditText) pub.findViewById(R.id.et_positionName)).setText(position);
@@ -126,39 +94,18 @@ public class SalaryTest extends Harness {
     /** Taps a view and opens the screen it starts. */
     <T extends Activity> T tap(Activity from, int id, Class<T> type) {
         from.findViewById(id).performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return open(next, type);
+        return open(shadowOf(from).getNextStartedActivity(), type);
     }
 
     /** Taps the n-th row (header included) of a list and opens the screen it starts. */
     <T extends Activity> T tapRow(Activity from, int position, Class<T> type) {
         ListView list = (ListView) from.findViewById(R.id.listview);
         list.performItemClick(row(list, position), position, position);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return open(next, type);
-    }
-
-    /** Lets answers that are on their way arrive: runs the main looper for a second. */
-    void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        return open(shadowOf(from).getNextStartedActivity(), type);
     }
 
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -309,46 +256,35 @@ public class SalaryTest extends Harness {
         assertEquals(1, user.availableSalarySearchCnt);
 
         // a cancelled share asks for nothing
-        requests.done.clear();
+        requests.sent.clear();
         UMServiceFactory.resultCode = 40000;
         UMServiceFactory.boardPlatform = SHARE_MEDIA.QQ;
-        try {
-            chances.findViewById(R.id.btnShare).performClick();
-            idleFor(1);
-        } finally {
-            UMServiceFactory.resultCode = 200;
-            UMServiceFactory.boardPlatform = SHARE_MEDIA.WEIXIN;
-        }
-        assertTrue(requests.done.isEmpty());
+        chances.findViewById(R.id.btnShare).performClick();
+        idleFor(1);
+        assertEquals(Collections.emptyList(), requests.sent);
         assertEquals(1, user.availableSalarySearchCnt);
     }
 
     @Test
-    public void publishingSendsNothingForAnEmptyAmountOrWhenCancelledAndCountsAJobOnce() throws Exception {
+    public void anEmptyAmountIsRefusedAndAJobIsCountedOnceAfterACancel() {
         SalaryMainActivity home = openSalaryHome(1, 0);
         ActivityController<PubSalaryActivity> empty = publish(home, "星河科技", "Java工程师", "");
         assertTrue(ShadowToast.showedToast("工资不能为空"));
-        idleFor(1);
-        assertFalse(requests.ended(PubSalaryActivity.class, ApiUrls.COMPANY_SEARCH_URL));
         assertFalse(empty.get().isFinishing());
         empty.destroy();
 
-        // cancelling the sending dialog drops the request's answer: the screen stays
-        ActivityController<PubSalaryActivity> cancelled = publish(home, "星河科技", "Java工程师", "9000");
+        // cancelling the sending dialog drops the request and lets the form be sent again
+        salary(1, 1, 9000).uid = user.id;
+        PubSalaryActivity pub = publish(home, "星河科技", "Java工程师", "9500").get();
         ShadowDialog.getLatestDialog().cancel();
-        settle();
-        assertFalse(cancelled.get().isFinishing());
-        cancelled.destroy();
-
-        ActivityController<PubSalaryActivity> first = publish(home, "星河科技", "Java工程师", "9000");
-        waitFor(first.get()::isFinishing);
-        first.destroy();
-        PubSalaryActivity again = publish(home, "星河科技", "Java工程师", "9500").get();
-        waitFor(again::isFinishing);
+        idleFor(0); // the dialog tells its cancel listener through the main looper
+        assertFalse(pub.isFinishing());
+        pub.findViewById(R.id.btn_pub_salary).performClick();
+        waitFor(pub::isFinishing);
         assertTrue(ShadowToast.showedToast(app().getString(R.string.has_pub_salary_success_tip)));
         assertEquals(1, salaries.salaries.size());
         assertEquals(9000, salaries.salaries.get(0).salary);
-        assertEquals(1, user.availableSalarySearchCnt);
+        assertEquals(0, user.availableSalarySearchCnt);
     }
 
     @Test

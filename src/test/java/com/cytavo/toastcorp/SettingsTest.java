@@ -38,7 +38,6 @@ import com.cytavo.toastcorp.widget.SlipButton;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,11 +49,6 @@ import java.util.List;
 public class SettingsTest extends Harness {
 
     private MainActivity main;
-
-    @After
-    public void resetUpdate() {
-        UmengUpdateAgent.newerVersion = null;
-    }
 
     private SettingActivity openSettings() {
         main = open(launch(), MainActivity.class);

@@ -16,24 +16,17 @@ import backend.Users;
 
 import com.umeng.socialize.controller.UMServiceFactory;
 
-import org.junit.After;
 import org.junit.Test;
+
+import java.util.Collections;
 
 /** Job 5: sign in with a QQ / Weibo / WeChat account from the login screen. */
 public class SocialLoginTest extends Harness {
 
-    @After
-    public void resetStandIn() {
-        UMServiceFactory.resultCode = 200;
-        UMServiceFactory.uid = "10001";
-        UMServiceFactory.authenticated.clear();
-    }
-
     private Intent signIn(int buttonId) {
         LoginActivity login = open(launch(), LoginActivity.class);
         login.findViewById(buttonId).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return shadowOf(login).getNextStartedActivity();
+        return started(login);
     }
 
     @Test
@@ -64,9 +57,10 @@ public class SocialLoginTest extends Harness {
     public void cancelledAuthorizationSignsNobodyIn() {
         UMServiceFactory.resultCode = 40000;
         LoginActivity login = open(launch(), LoginActivity.class);
+        requests.sent.clear();
         login.findViewById(R.id.btnTencent).performClick();
         idleFor(1);
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertTrue(server.area(Users.class).all().isEmpty());
+        assertEquals(Collections.emptyList(), requests.sent);
     }
 }

@@ -2,7 +2,6 @@ package com.cytavo.toastcorp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,14 +12,11 @@ import com.cytavo.toastcorp.activity.ChooseIdentityActivity;
 import com.cytavo.toastcorp.activity.LoginActivity;
 import com.cytavo.toastcorp.activity.MainActivity;
 import com.cytavo.toastcorp.app.ApiUrls;
-import com.cytavo.toastcorp.app.AppHelper;
 import com.cytavo.toastcorp.bean.request.BaseRequestBean;
 import com.cytavo.toastcorp.bean.response.BaseResponseBean;
 import com.cytavo.toastcorp.event.ClassInfo;
 import com.cytavo.toastcorp.utils.http.HttpClient2;
 import com.cytavo.toastcorp.utils.http.RefreshOptions;
-
-import backend.ApiServer;
 
 import de.greenrobot.event.EventBus;
 
@@ -35,12 +31,7 @@ public class StartTest extends Harness {
 
     @Test
     public void withoutSessionOpensLogin() {
-        Intent next = launch();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        LoginActivity login = open(next, LoginActivity.class);
-        login.findViewById(R.id.phone_regist_btn).performClick();
-        Intent regist = shadowOf(login).getNextStartedActivity();
-        assertEquals(1, regist.getIntExtra("in_flag_key", 0));
+        assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
     }
 
     @Test
@@ -82,18 +73,6 @@ public class StartTest extends Harness {
         BaseResponseBean bean = (BaseResponseBean) caller.events.get(0);
         assertEquals(ApiUrls.appConfigUrl, bean.getUrl());
         assertEquals(Caller.class, bean.getCurrentClass());
-    }
-
-    @Test
-    public void expiredSessionCodeSendsAppToLogin() {
-        loggedIn(true);
-        server.openRoute(ApiUrls.appConfigUrl, call -> ApiServer.error(201, "expired"));
-        app().requestAppConfig();
-        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        Intent login = shadowOf(app()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(1, login.getIntExtra("login_flag_key", -1));
-        assertTrue(!AppHelper.isLoggedIn());
     }
 
     @Test

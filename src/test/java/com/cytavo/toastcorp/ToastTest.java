@@ -16,9 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
-import backend.ApiServer;
 import backend.FileApi;
 import backend.PostApi;
 import backend.Store;
@@ -33,7 +31,6 @@ import com.cytavo.toastcorp.activity.PubToastActivity;
 import com.cytavo.toastcorp.activity.SelectFaceActivity;
 import com.cytavo.toastcorp.activity.ToastDetailUI;
 import com.cytavo.toastcorp.activity.ZaiBaTopicActivity;
-import com.cytavo.toastcorp.app.ApiUrls;
 import com.cytavo.toastcorp.app.AppHelper;
 import com.cytavo.toastcorp.bean.CommentsBean;
 import com.cytavo.toastcorp.bean.Post;
@@ -43,7 +40,6 @@ import com.cytavo.toastcorp.utils.GlobalState;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,14 +58,6 @@ public class ToastTest extends Harness {
         MainActivity main = open(launch(), MainActivity.class);
         idleFor(1);
         return main;
-    }
-
-    @After
-    public void forgetLocation() {
-        System.clearProperty("location.latitude");
-        System.clearProperty("location.longitude");
-        GlobalState.textValue = null;
-        GlobalState.altTextValue = null;
     }
 
     /** The compose screen the button opens, past its first-use layer and with a mood picked. */
@@ -194,7 +182,7 @@ public class ToastTest extends Harness {
         waitFor(() -> row(detail, "画饼充饥") != null);
         Store.Comment answer = server.store.comments.get(2);
         assertEquals(theirs.commentId, answer.parentId);
-        assertEquals("可不是嘛", ((TextView) row(detail, "画饼充饥").findViewById(R.id.companyName)).getText().toString());
+        assertEquals("可不是嘛", text(row(detail, "画饼充饥"), R.id.companyName));
 
         detail.findViewById(R.id.ll_praise).performClick();
         waitFor(() -> "1".equals(text(detail, R.id.item_praise_count)));
@@ -372,13 +360,12 @@ public class ToastTest extends Harness {
 
         Store.Post other = othersPost("举报两次", null, 0);
         ToastDetailUI second = detail(other);
-        for (int i = 0; i < 2; i++) {
+        for (int told : new int[] {R.string.jubao_success, R.string.jubao_repeat_to_report}) {
             second.findViewById(R.id.title_right_bt).performClick();
             clickInDialog(R.id.btn_four);
             clickInDialog(R.id.btn_one);
-            idleFor(1);
+            waitFor(() -> app().getString(told).equals(ShadowToast.getTextOfLatestToast()));
         }
-        waitFor(() -> app().getString(R.string.jubao_repeat_to_report).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.area(PostApi.class).reports.size());
 
         ToastDetailUI gone = open(new Intent(app(), ToastDetailUI.class).putExtra("postId", post.postId),
@@ -390,29 +377,11 @@ public class ToastTest extends Harness {
     private Store.Post othersPost(String content, String picUrl, int topicId) {
         Users.User author = server.area(Users.class).create();
         author.companyId = 2;
-        Store.Post post = new Store.Post();
-        post.postId = server.store.nextId();
-        post.uid = author.id;
-        post.companyId = 2;
-        post.content = content;
+        Store.Post post = post(author.id, 2, content, System.currentTimeMillis());
         post.moodId = 21;
-        post.theme = 3;
         post.picUrl = picUrl;
         post.topicId = topicId;
-        post.createDate = System.currentTimeMillis();
-        server.store.posts.add(post);
         return post;
-    }
-
-    private Store.Comment comment(Store.Post post, int uid, String content) {
-        Store.Comment comment = new Store.Comment();
-        comment.commentId = server.store.nextId();
-        comment.postId = post.postId;
-        comment.uid = uid;
-        comment.content = content;
-        comment.createDate = System.currentTimeMillis();
-        server.store.comments.add(comment);
-        return comment;
     }
 
     /** The detail screen of a post, as a feed card opens it, once its detail has loaded. */
@@ -421,10 +390,6 @@ public class ToastTest extends Harness {
         ToastDetailUI detail = open(intent, ToastDetailUI.class);
         waitFor(() -> post.content.equals(text(detail, R.id.item_context)));
         return detail;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The comment row showing the text, scrolled into view; null when no comment has it. */
@@ -440,7 +405,6 @@ public class ToastTest extends Harness {
         }
         return null;
     }
-
 
     /** Clicks a button of the dialog on top. */
     private void clickInDialog(int id) {

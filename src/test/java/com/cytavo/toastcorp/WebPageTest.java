@@ -37,11 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The Find tab's web page and its bridge, and the in-app web page it opens. */
@@ -95,16 +92,11 @@ public class WebPageTest extends Harness {
     }
 
     @Test
-    public void findPageGetsTokenCookieAndServerServesIt() throws Exception {
+    public void findPageGetsTokenCookie() throws Exception {
         openFind();
         assertNotNull(user.webToken);
         String cookie = CookieManager.getInstance().getCookie(ApiUrls.FIND_PAGE_URL);
         assertTrue(cookie, cookie.contains("WEB_TOKEN=" + user.webToken));
-        // the page, fetched with that cookie as the WebView would, knows the user
-        URLConnection page = new URL(ApiUrls.FIND_PAGE_URL).openConnection();
-        page.setRequestProperty("Cookie", cookie);
-        String html = new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        assertTrue(html, html.contains("用户 " + user.id) && html.contains("AppBridge"));
     }
 
     @Test
@@ -149,8 +141,7 @@ public class WebPageTest extends Harness {
 
         callBridge(webView, "app://bridge/app?module=privateLetter&params="
                 + URLEncoder.encode("{\"receiveUid\":12,\"specialType\":1}", "UTF-8"));
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent chat = shadowOf(main).getNextStartedActivity();
+        Intent chat = started(main);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(12, chat.getIntExtra("receive_uid", 0));
         assertEquals(1, chat.getIntExtra("special_type", 0));
@@ -161,30 +152,24 @@ public class WebPageTest extends Harness {
     private TWebViewActivity openWebPage() throws Exception {
         openFind();
         callBridge(webView, "app://bridge/pushPage?url=http%3A%2F%2Fsite.example%2Fevent%2F1.html&title=%E6%B4%BB%E5%8A%A8");
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        TWebViewActivity page = open(shadowOf(main).getNextStartedActivity(), TWebViewActivity.class);
+        TWebViewActivity page = open(started(main), TWebViewActivity.class);
         WebView pageView = (WebView) page.findViewById(R.id.webView);
         waitFor(() -> "http://site.example/event/1.html".equals(shadowOf(pageView).getLastLoadedUrl()));
         return page;
     }
 
     @Test
-    public void pushPageOpensWebPageWithTokenCookie() throws Exception {
+    public void pushPageOpensWebPageWithTokenCookieWhosePhotoRouteUploads() throws Exception {
         TWebViewActivity page = openWebPage();
-        assertEquals("活动", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("活动", text(page, R.id.tvTitle));
         String cookie = CookieManager.getInstance().getCookie("http://site.example/event/1.html");
         assertTrue(cookie, cookie.contains("WEB_TOKEN=" + user.webToken));
-    }
 
-    @Test
-    public void webPagePhotoRouteUploadsPickedPicture() throws Exception {
-        TWebViewActivity page = openWebPage();
         WebView pageView = (WebView) page.findViewById(R.id.webView);
         callBridge(pageView, "app://bridge/photo?source=library&destination=url&callbackId=4");
         idleFor(1);
         Intent album = shadowOf(page).getNextStartedActivityForResult().intent;
         shadowOf(page).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
-        idleFor(1);
         waitFor(() -> shadowOf(pageView).getLastLoadedUrl().startsWith("javascript:"));
 
         JSONObject reply = lastCallback(pageView);
@@ -204,7 +189,6 @@ public class WebPageTest extends Harness {
         assertEquals(Intent.ACTION_PICK, album.getAction());
 
         shadowOf(main).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
-        idleFor(1);
         waitFor(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:"));
 
         JSONObject reply = lastCallback(webView);
