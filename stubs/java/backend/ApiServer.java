@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ApiServer {
@@ -46,6 +47,7 @@ public class ApiServer {
     }
 
     private final HttpServer http;
+    private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private final Map<String, Handler> routes = new HashMap<String, Handler>();
     private final Map<String, Handler> prefixRoutes = new LinkedHashMap<String, Handler>();
     private final Map<String, Boolean> open = new HashMap<String, Boolean>();
@@ -56,7 +58,7 @@ public class ApiServer {
 
     public ApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.setExecutor(executor);
         http.createContext("/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
                 serve(exchange);
@@ -88,6 +90,7 @@ public class ApiServer {
 
     public void stop() {
         http.stop(0);
+        executor.shutdown();
     }
 
     public int getPort() {
