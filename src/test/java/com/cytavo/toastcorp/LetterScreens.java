@@ -4,9 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -15,16 +15,9 @@ import backend.Store;
 import backend.Users;
 
 import com.cytavo.toastcorp.activity.ChatActivity;
+import com.cytavo.toastcorp.activity.ToastDetailUI;
 import com.cytavo.toastcorp.activity.MainActivity;
-import com.cytavo.toastcorp.app.ApiUrls;
-import com.cytavo.toastcorp.app.AppHelper;
 import com.cytavo.toastcorp.bean.PrivateLetterBean;
-import com.cytavo.toastcorp.bean.PrivateLetterDetailBean;
-import com.cytavo.toastcorp.bean.PrivateLetterInfoPostBean;
-import com.cytavo.toastcorp.utils.http.HttpClient2;
-import com.cytavo.toastcorp.utils.http.RefreshOptions;
-
-import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.robolectric.android.controller.ActivityController;
@@ -76,38 +69,14 @@ abstract class LetterScreens extends Harness {
         connection.getInputStream().close();
     }
 
-    public static class Caller {
-        final List<PrivateLetterDetailBean> details = new ArrayList<PrivateLetterDetailBean>();
-
-        public void onEventMainThread(PrivateLetterDetailBean bean) {
-            details.add(bean);
-        }
-    }
-
-    /**
-     * What the letter button of a post does (ToastDetailUI.openPrivateLetter, a screen of the toasts
-     * issue): open the session about the post, then the chat with it.
-     */
+    /** The post's detail screen, then its letter button: the chat about the post. */
     ChatActivity chatAbout(Store.Post post) {
-        Caller caller = new Caller();
-        EventBus.getDefault().register(caller);
-        PrivateLetterInfoPostBean request = new PrivateLetterInfoPostBean();
-        request.set_t(AppHelper.ticket);
-        request.setPostId(post.postId);
-        request.setReceiveUid(post.uid);
-        request.setIsDelList(2);
-        HttpClient2.getInstance().post2(app(), ApiUrls.PRIVATE_LETTER_INFO, request,
-                PrivateLetterDetailBean.class, new RefreshOptions(true), caller);
-        waitFor(() -> !caller.details.isEmpty());
-        Bundle bundle = new Bundle();
-        bundle.putInt("privateLetterId", caller.details.get(0).getPrivateLetterId());
-        bundle.putInt("postId", post.postId);
-        bundle.putInt("targetUid", post.uid);
-        bundle.putInt("commentId", 0);
-        bundle.putSerializable("privateLetterBean", caller.details.get(0));
-        bundle.putInt("theme", post.theme);
-        bundle.putBoolean("isPopKeyboard", true);
-        ChatActivity chat = show(new Intent(app(), ChatActivity.class).putExtras(bundle), ChatActivity.class);
+        ToastDetailUI detail = show(new Intent(app(), ToastDetailUI.class).putExtra("postId", post.postId),
+                ToastDetailUI.class);
+        waitFor(() -> post.content.equals(((TextView) detail.findViewById(R.id.item_context)).getText().toString()));
+        detail.findViewById(R.id.ll_mail).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        ChatActivity chat = show(shadowOf(detail).getNextStartedActivity(), ChatActivity.class);
         // Robolectric keeps its own focus record: the input has the focus, as on a device
         shadowOf(chat).setCurrentFocus(chat.findViewById(R.id.edit_user_comment));
         return chat;
