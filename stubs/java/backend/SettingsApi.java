@@ -1,4 +1,4 @@
-/* Backend replacement: user info and settings, push settings, web token, the find page, feedback,
+/* Backend replacement: user settings, push settings, web token, the find page, feedback, push and
  * batch reports. */
 package backend;
 
