@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import backend.ApiServer;
+import backend.SettingsApi;
 import backend.Store;
 import backend.Users;
 
@@ -34,9 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 /** MainActivity: its tabs and extras, the "me" entries, the badges (job 40) and Discover (job 28). */
 @Config(qualifiers = "w360dp-h2000dp")
@@ -151,24 +148,21 @@ public class MainScreenTest extends Harness {
 
     @Test
     public void notificationOpenIsReportedAfterFirstFeedLoad() {
-        List<String> reports = Collections.synchronizedList(new ArrayList<String>());
-        server.prefixRoute(ApiUrls.BATCH_URL_OTHER_BOX, call -> {
-            reports.add(call.exchange.getRequestURI().getPath() + "?" + call.param("batchId"));
-            return ApiServer.ok();
-        });
+        SettingsApi stats = server.area(SettingsApi.class);
         me = loggedIn(true);
         post(2, 0);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 fromNotification(601, 77)).setup();
         main = controller.get();
-        waitFor(() -> !reports.isEmpty());
-        assertEquals("/api/stat/batch/other/601?77", reports.get(0));
+        waitFor(() -> stats.reports().size() == 1);
+        assertEquals("601 77", stats.reports().get(0).action + " " + stats.reports().get(0).batchId);
+        assertEquals(ApiUrls.BATCH_URL_OTHER_BOX, stats.reports().get(0).url);
         assertFalse(main.hasPendingTask);
 
         // 已在栈中时再从通知打开：首页不再加载，直接上报
         controller.newIntent(fromNotification(701, 78));
-        waitFor(() -> reports.size() == 2);
-        assertEquals("/api/stat/batch/other/701?78", reports.get(1));
+        waitFor(() -> stats.reports().size() == 2);
+        assertEquals("701 78", stats.reports().get(1).action + " " + stats.reports().get(1).batchId);
     }
 
     Intent fromNotification(int actionType, int batchId) {

@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import backend.ApiServer;
 import backend.SettingsApi;
 import backend.Users;
 
@@ -152,7 +151,6 @@ public class SettingsTest extends Harness {
     @Test
     public void newVersionPushOpensSettingsWhichReportsTheBatch() {
         loggedIn(true);
-        server.route(ApiUrls.BIND_INFO, call -> ApiServer.ok());
         NewPushResponseBean push = new NewPushResponseBean();
         push.showType = 901;
         push.actionType = 3;
