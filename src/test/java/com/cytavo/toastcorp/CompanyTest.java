@@ -254,5 +254,25 @@ public class CompanyTest extends Harness {
         Intent salary = started(company);
         assertEquals(BgzCompanyJobListActivity.class.getName(), salary.getComponent().getClassName());
         assertEquals("1", salary.getStringExtra("company_id_key"));
+
+        // its bottom tabs lead back to the main screen's tabs
+        company.findViewById(R.id.radio_discover).performClick();
+        assertEquals(1, started(company).getIntExtra("tab_index_key", 0));
+        assertTrue(company.isFinishing());
+    }
+
+    /** Job 45 from another company's page: with no search left, its share earns one. */
+    @Test
+    public void withNoSearchLeftTheCompanysShareEarnsOne() {
+        user.availableSalarySearchCnt = 0;
+        Intent intent = new Intent(main, CompanyActivity.class).putExtra("company_id_key", "1");
+        CompanyActivity company = open(intent, CompanyActivity.class);
+        waitFor(() -> requests.ended(CompanyActivity.class, ApiUrls.SHARE_INFO_LIST)
+                && requests.ended(CompanyActivity.class, ApiUrls.COMPANY_INFO));
+        company.findViewById(R.id.rl_salary_container).performClick();
+        waitFor(() -> requests.ended(CompanyActivity.class, ApiUrls.USER_INFO));
+        dialogButton(R.id.right_bt).performClick();
+        waitFor(() -> requests.ended(CompanyActivity.class, ApiUrls.SHARE_CALLBACK));
+        assertEquals(1, user.availableSalarySearchCnt);
     }
 }

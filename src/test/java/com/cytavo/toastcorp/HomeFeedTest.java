@@ -12,13 +12,16 @@ import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import backend.Store;
 import backend.Users;
 
+import com.cytavo.toastcorp.activity.ChatActivity;
 import com.cytavo.toastcorp.activity.CompanyActivity;
 import com.cytavo.toastcorp.activity.CompanyChangeActivity;
+import com.cytavo.toastcorp.activity.CompanyMatchingActivity;
 import com.cytavo.toastcorp.activity.MainActivity;
 import com.cytavo.toastcorp.activity.ToastDetailUI;
 import com.cytavo.toastcorp.activity.ZaiBaTopicActivity;
@@ -29,6 +32,7 @@ import com.cytavo.toastcorp.utils.GlobalState;
 import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +45,7 @@ import java.util.List;
 public class HomeFeedTest extends Harness {
 
     Users.User me;
+    ActivityController<MainActivity> home;
     MainActivity main;
     ListView list;
 
@@ -59,7 +64,8 @@ public class HomeFeedTest extends Harness {
     void openMain(int companyId) {
         me = loggedIn(true);
         me.companyId = companyId;
-        main = open(launch(), MainActivity.class);
+        home = start(launch(), MainActivity.class);
+        main = home.get();
         list = (ListView) main.findViewById(R.id.toastMessagList);
         waitFor(() -> !contents().isEmpty());
     }
@@ -224,6 +230,36 @@ public class HomeFeedTest extends Harness {
         assertEquals(ZaiBaTopicActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals(2, topic.getIntExtra("topicId", 0));
         assertEquals("年终奖", topic.getStringExtra("titleName"));
+    }
+
+    /** Job 34 from a card: its letter button opens the chat with the post's author. */
+    @Test
+    public void letterButtonOpensTheChatWithTheAuthor() {
+        Store.Post post = post(2, "ask me", 1000);
+        openMain();
+        card("ask me").findViewById(R.id.ll_mail).performClick();
+        Intent chat = started(main);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(post.postId, chat.getIntExtra("postId", 0));
+        assertEquals(999, chat.getIntExtra("targetUid", 0));
+    }
+
+    /** Job 9: after a company change found by search the feed is read for the new company. */
+    @Test
+    public void companyChangedBySearchReloadsTheFeed() {
+        post(2, "bank", 1000);
+        openMain();
+        assertEquals("热门", text(card("bank"), R.id.item_right_bottom));
+        Intent change = new Intent(main, CompanyMatchingActivity.class).putExtra("in_flag_key", 2);
+        CompanyMatchingActivity matching = open(change, CompanyMatchingActivity.class);
+        ((EditText) matching.findViewById(R.id.company_search_edit)).setText("蓝海");
+        ListView results = (ListView) matching.findViewById(R.id.search_listview);
+        waitFor(() -> results.getAdapter().getCount() == 1);
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        matching.findViewById(R.id.title_right).performClick();
+        home.newIntent(started(matching));
+        waitFor(() -> (list = (ListView) main.findViewById(R.id.toastMessagList)) != null
+                && contents().contains("bank") && "同事".equals(text(card("bank"), R.id.item_right_bottom)));
     }
 
     void openDetail(View card) {

@@ -195,6 +195,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 		titleAddButton.setBackgroundResource(R.drawable.icon_add);
 
 		pullListView = (PullToRefreshListView) findViewById(R.id.post_pull_listview);
+		((RadioGroup) findViewById(R.id.radiogroup)).setOnCheckedChangeListener(this);
 		pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
 		listView = pullListView.getRefreshableView();
@@ -482,8 +483,9 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 				dialog.dismiss();
 			}
 		});
+		// Once the share list has arrived, shares from it and reports the share to earn a search.
 		dialog.setRightButton(getResources().getString(R.string.dialog_salary_no_chance_share),
-				new View.OnClickListener() {
+				shareInfoBean != null ? new CompanyShareDialogClickListener(this) : new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {

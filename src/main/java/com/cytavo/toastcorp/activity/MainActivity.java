@@ -21,6 +21,7 @@ import com.cytavo.toastcorp.binding.DiscoverFragment;
 import com.cytavo.toastcorp.binding.FindFragment;
 import com.cytavo.toastcorp.binding.ToastIndexFragment;
 import com.cytavo.toastcorp.event.Bounds;
+import com.cytavo.toastcorp.event.StringHolder;
 import com.cytavo.toastcorp.service.NotificationPushService;
 import com.cytavo.toastcorp.storage2.AppPreferences;
 import com.cytavo.toastcorp.utils.NetworkUtils;
@@ -392,6 +393,13 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
 		if (findFragment != null) {
 			findFragment.refreshDiscovery(info);
 		}
+	}
+
+	/**
+	 * 保存了新的公司或学校（随后回到这里），各标签的内容都要按新公司重新加载
+	 */
+	public void onEventMainThread(StringHolder event) {
+		removeTabFragments();
 	}
 
 	/**

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cytavo.toastcorp.R;
+import com.cytavo.toastcorp.activity.ChatActivity;
 import com.cytavo.toastcorp.activity.CompanyActivity;
 import com.cytavo.toastcorp.activity.LianDongActivity;
 import com.cytavo.toastcorp.activity.MainActivity;
@@ -32,6 +33,8 @@ import com.cytavo.toastcorp.activity.ZaiBaTopicActivity;
 import com.cytavo.toastcorp.adapter.IndexFeedAdapter;
 import com.cytavo.toastcorp.app.ApiUrls;
 import com.cytavo.toastcorp.bean.Post;
+import com.cytavo.toastcorp.bean.PrivateLetterBean;
+import com.cytavo.toastcorp.bean.PrivateLetterDetailBean;
 import com.cytavo.toastcorp.bean.PubDisBean;
 import com.cytavo.toastcorp.bean.RecommendPlaceToast;
 import com.cytavo.toastcorp.bean.request.BaseRequestBean;
@@ -1106,6 +1109,34 @@ public class ToastIndexFragment
     }
 
 
+
+    /**
+     * Letter details requested by IndexFeedAdapter open the chat, with the keyboard popped up.
+     */
+    public void onEventMainThread(PrivateLetterDetailBean data) {
+        if (data != null && data.getCurrentClass() == IndexFeedAdapter.class && data.getUrl() != null
+                && data.getUrl().equals(ApiUrls.privateLetterDetailUrl)) {
+            Intent intent = new Intent(getActivity(), ChatActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putInt("postId", data.getPostId());
+            // With no session the target is the post's publisher, else the other side of the
+            // first letter: its receiver if I sent it, else its sender.
+            if (data.getSessionInfoModel() == null) {
+                bundle.putInt("targetUid", data.postPublisherId);
+            } else if (((PrivateLetterBean) data.getSessionInfoModel().get(0)).isMe()) {
+                bundle.putInt("targetUid", ((PrivateLetterBean) data.getSessionInfoModel().get(0)).getReceiveUid());
+            } else {
+                bundle.putInt("targetUid", ((PrivateLetterBean) data.getSessionInfoModel().get(0)).getSendUid());
+            }
+            bundle.putInt("privateLetterId", data.getPrivateLetterId());
+            bundle.putInt("commentId", data.getCommentId());
+            bundle.putSerializable("privateLetterBean", data);
+            bundle.putInt("theme", data.getTheme());
+            bundle.putBoolean("isPopKeyboard", true);
+            intent.putExtras(bundle);
+            startActivity(intent);
+        }
+    }
 
     public void onEventMainThread(PubDisBean v) {
 
