@@ -193,14 +193,14 @@ public class LetterApi {
         reply.put("showContent", comment != null ? comment.content : post != null ? post.content : "");
         reply.put("userCompanyName", companyName(call.user));
         reply.put("targetCompanyName", companyName(target));
-        List<Map<String, Object>> letters = new ArrayList<Map<String, Object>>();
         if (session != null) {
+            List<Map<String, Object>> letters = new ArrayList<Map<String, Object>>();
             for (Letter letter : session.letters) {
                 letters.add(letter(letter, session, uid));
             }
             session.unread.remove(uid);
+            reply.put("sessionInfoModel", letters);
         }
-        reply.put("sessionInfoModel", letters);
         return reply;
     }
 

@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.cytavo.toastcorp.activity.BgzCompanyJobListActivity;
+import com.cytavo.toastcorp.activity.ChatActivity;
 import com.cytavo.toastcorp.activity.CompanyActivity;
 import com.cytavo.toastcorp.activity.CompanySearchActivity;
 import com.cytavo.toastcorp.activity.MainActivity;
@@ -254,5 +255,18 @@ public class CompanyTest extends Harness {
         Intent salary = started(company);
         assertEquals(BgzCompanyJobListActivity.class.getName(), salary.getComponent().getClassName());
         assertEquals("1", salary.getStringExtra("company_id_key"));
+    }
+
+    @Test
+    public void firstLetterFromCompanyToastOpensTheChat() {
+        user.companyId = 1;
+        CompanyActivity company = openFromMe(R.id.my_item_company, CompanyActivity.class);
+        ListView posts = ((PullToRefreshListView) company.findViewById(R.id.post_pull_listview)).getRefreshableView();
+        waitFor(() -> posts.getCount() == 2 + 2 + 2);
+        row(posts, 3).findViewById(R.id.ll_mail).performClick();
+        Intent chat = started(company);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(99, chat.getIntExtra("targetUid", 0));
+        assertEquals(0, chat.getIntExtra("privateLetterId", -1));
     }
 }
