@@ -28,11 +28,18 @@ public class FeedApi {
         String title;
         String subject;
         String picUrl;
+        String icon;
+        String buttonValue;
+        /** a feed card goes before the post at this index */
+        int placeIndex;
     }
 
-    /** This area's part of seed.json: the feed's banners and Discover's banners and tiles. */
+    /** This area's part of seed.json: the feed's banners and recommend cards (top: topics, bottom: industries),
+     * and Discover's banners and tiles. */
     static class Places {
         List<Place> feedBanners = new ArrayList<Place>();
+        List<Place> feedTopCards = new ArrayList<Place>();
+        List<Place> feedBottomCards = new ArrayList<Place>();
         List<Place> discoverBanners = new ArrayList<Place>();
         List<Place> discoverPlaces = new ArrayList<Place>();
     }
@@ -124,7 +131,9 @@ public class FeedApi {
         reply.put("records", records);
         reply.put("banners", places.feedBanners);
         reply.put("closeBanner", user.closeBanner || places.feedBanners.isEmpty());
-        reply.put("closeOpModule", true);
+        reply.put("recommendPlaceList", places.feedTopCards);
+        reply.put("recommendPlaceList2", places.feedBottomCards);
+        reply.put("closeOpModule", places.feedTopCards.isEmpty() || places.feedBottomCards.isEmpty());
         return reply;
     }
 

@@ -20,6 +20,7 @@ import backend.Users;
 import com.cytavo.toastcorp.activity.CompanyActivity;
 import com.cytavo.toastcorp.activity.CompanyChangeActivity;
 import com.cytavo.toastcorp.activity.MainActivity;
+import com.cytavo.toastcorp.activity.MyFollowIndustryActivity;
 import com.cytavo.toastcorp.activity.ToastDetailUI;
 import com.cytavo.toastcorp.activity.ZaiBaTopicActivity;
 import com.cytavo.toastcorp.adapter.IndexFeedAdapter;
@@ -288,5 +289,20 @@ public class HomeFeedTest extends Harness {
         main.findViewById(R.id.refresh_btn).performClick();
         waitFor(() -> contents().equals(Arrays.asList("after reload")));
         assertEquals(View.GONE, main.findViewById(R.id.errerLayout).getVisibility());
+    }
+
+    @Test
+    public void industryCardOpensIndustriesToFollow() {
+        post(2, "any", 1000);
+        openMain();
+        View card = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i).findViewById(R.id.yunying_container);
+            if (row != null && row.isShown() && "关注行业".equals(text(row, R.id.yunying_item_tite))) {
+                card = row;
+            }
+        }
+        card.findViewById(R.id.yunying_otherMessageBt).performClick();
+        assertEquals(MyFollowIndustryActivity.class.getName(), next().getComponent().getClassName());
     }
 }
