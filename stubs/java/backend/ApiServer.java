@@ -97,6 +97,11 @@ public class ApiServer {
         return http.getAddress().getPort();
     }
 
+    /** The address the server listens on ("http://host:port"), for clients that don't use the JVM proxy. */
+    public String address() {
+        return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + getPort();
+    }
+
     /** Keeps one object per area (users, posts, ...) so areas can reach each other's data. */
     void area(Object data) {
         areas.put(data.getClass(), data);

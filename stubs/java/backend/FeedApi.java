@@ -35,7 +35,7 @@ public class FeedApi {
     }
 
     /** This area's part of seed.json: the feed's banners and recommend cards (top: topics, bottom: industries),
-     * and Discover's banners and tiles. */
+     * and Discover's banners (picture paths on the file host) and tiles. */
     static class Places {
         List<Place> feedBanners = new ArrayList<Place>();
         List<Place> feedTopCards = new ArrayList<Place>();
@@ -54,6 +54,10 @@ public class FeedApi {
     FeedApi(ApiServer server) {
         this.server = server;
         this.places = Seed.load(server.gson, SeedPart.class).places;
+        // Discover's banner loader doesn't use the JVM proxy: its pictures are on the server's own address
+        for (Place banner : places.discoverBanners) {
+            banner.picUrl = server.address() + banner.picUrl;
+        }
     }
 
     static void register(ApiServer server) {

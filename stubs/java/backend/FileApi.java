@@ -34,11 +34,14 @@ public class FileApi {
         server.openRoute("http://files.example/file/upload.php", upload);
         server.openRoute("http://upload.example/file/upload.php", upload);
         server.openRoute("http://fs1u.files.example/file/upload.php", upload);
-        server.prefixRoute(FILES, new ApiServer.Handler() {
+        ApiServer.Handler serve = new ApiServer.Handler() {
             public Object handle(Call call) throws Exception {
                 return api.serve(call.exchange.getRequestURI().getPath());
             }
-        });
+        };
+        server.prefixRoute(FILES, serve);
+        // the same files on the server's own address, for clients that don't use the JVM proxy
+        server.prefixRoute(server.address() + "/files/", serve);
     }
 
     /** The bytes of an uploaded file by its URL, or null. */

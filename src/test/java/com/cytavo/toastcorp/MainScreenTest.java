@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -202,5 +203,21 @@ public class MainScreenTest extends Harness {
         assertEquals(CompanySearchActivity.class.getName(), screen(search));
         assertEquals("discover", search.getStringExtra("from"));
         assertEquals(GossipListUI.class.getName(), screen(clicked(R.id.gossipLayout)));
+    }
+
+    ViewPager banner() {
+        return (ViewPager) main.findViewById(R.id.mviewPager);
+    }
+
+    @Test
+    public void discoverBannerOpensItsTarget() {
+        openMain();
+        main.findViewById(R.id.radio_discover).performClick();
+        // a page is clickable once every banner picture has arrived
+        waitFor(() -> banner() != null && banner().getChildCount() > 0 && banner().getChildAt(0).hasOnClickListeners());
+        banner().getChildAt(0).performClick();
+        Intent company = shadowOf(main).getNextStartedActivity();
+        assertEquals(CompanyActivity.class.getName(), screen(company));
+        assertEquals("1", company.getStringExtra("company_id_key"));
     }
 }
