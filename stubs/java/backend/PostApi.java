@@ -291,9 +291,10 @@ public class PostApi {
             Map<String, Object> map = new LinkedHashMap<String, Object>();
             map.put("topicId", topic.topicId);
             map.put("topicName", topic.topicName);
-            map.put("topicGuide", topic.topicGuide);
+            map.put("hotGuide", topic.topicGuide);
             map.put("buttonValue", "我要吐司");
-            map.put("topicBackground", topic.background);
+            map.put("hotIcon", topic.background);
+            map.put("hotColor", topic.hotColor);
             records.add(map);
         }
         Map<String, Object> reply = ApiServer.ok();

@@ -44,6 +44,8 @@ public class Store {
         public String topicGuide;
         public String description;
         public String background;
+        /** the topic list's row colour, hex without '#' */
+        public String hotColor;
     }
 
     public static class Mood {
