@@ -235,7 +235,7 @@ public class AccountApi {
     private Object search(Call call, int companyType) {
         Map<String, Object> reply = ApiServer.ok();
         reply.put("resultType", 1);
-        reply.put("companyList", CompanyApi.companies(
+        reply.put("companyList", CompanyApi.companies(server,
                 server.store.searchCompanies(call.param("searchContent").trim(), companyType)));
         return reply;
     }
@@ -287,6 +287,7 @@ public class AccountApi {
         reply.put("description", company.description);
         reply.put("shareLink", "http://webapp.example/company/" + company.companyId);
         reply.put("employeeCntTotal", company.employeeCnt);
+        reply.put("positionCount", server.area(SalaryApi.class).positionCount(company.companyId));
         reply.put("mine", company.companyId == call.user.companyId);
         CompanyApi companies = server.area(CompanyApi.class);
         reply.put("follow", companies.follows(call.user.id, company.companyId));

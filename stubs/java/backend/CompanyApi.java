@@ -67,7 +67,7 @@ public class CompanyApi {
         server.route(ApiUrls.COMPANY_SEARCH, new ApiServer.Handler() {
             public Object handle(Call call) {
                 Map<String, Object> reply = ApiServer.ok();
-                reply.put("companyList", companies(call.server.store.searchCompanies(call.param("searchContent").trim(), 0)));
+                reply.put("companyList", companies(call.server, call.server.store.searchCompanies(call.param("searchContent").trim(), 0)));
                 return reply;
             }
         });
@@ -260,8 +260,8 @@ public class CompanyApi {
         return list;
     }
 
-    /** Companies (or schools) as the app's Company and School beans read them. */
-    static List<Map<String, Object>> companies(List<Store.Company> companies) {
+    /** Companies (or schools) as the app's Company and School beans read them, with their positions with salaries. */
+    static List<Map<String, Object>> companies(ApiServer server, List<Store.Company> companies) {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (Store.Company company : companies) {
             Map<String, Object> item = new LinkedHashMap<String, Object>();
@@ -269,6 +269,7 @@ public class CompanyApi {
             item.put("shortName", company.shortName);
             item.put("fullName", company.fullName);
             item.put("employeeCnt", company.employeeCnt);
+            item.put("postionCnt", server.area(SalaryApi.class).positionCount(company.companyId));
             item.put("logo", company.logo);
             item.put("description", company.description);
             list.add(item);
@@ -303,7 +304,7 @@ public class CompanyApi {
             }
         }
         Map<String, Object> reply = ApiServer.ok();
-        reply.put("companyList", companies(picked));
+        reply.put("companyList", companies(server, picked));
         return reply;
     }
 

@@ -195,6 +195,11 @@ public class SalaryApi {
         return found;
     }
 
+    /** How many positions have salaries at the company (its "N个职位"). */
+    public int positionCount(int companyId) {
+        return positionsByExposure(companyId, true).size();
+    }
+
     /** H1: my company's average and positions, 3 hot companies, 6 hot positions, my chances. */
     synchronized Object main(Users.User user) {
         Map<String, Object> reply = ApiServer.ok();
