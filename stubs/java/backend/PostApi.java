@@ -432,6 +432,7 @@ public class PostApi {
             belong.put("topicName", topic.topicName);
             map.put("belongTopic", Collections.singletonList(belong));
         }
+        map.put("stype", post.stype);
         return map;
     }
 

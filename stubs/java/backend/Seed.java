@@ -17,6 +17,7 @@ class Seed {
     List<Store.Topic> topics = new ArrayList<Store.Topic>();
     List<Store.MoodCategory> moods = new ArrayList<Store.MoodCategory>();
     List<Store.Simulcast> simulcasts = new ArrayList<Store.Simulcast>();
+    List<Store.Post> posts = new ArrayList<Store.Post>();
 
     static <T> T load(Gson gson, Class<T> part) {
         try {

@@ -80,6 +80,8 @@ public class Store {
         /** 0 shown, 5 deleted */
         public int status;
         public int shareCount;
+        /** the salary tag ({stypeStr, stype}) the feed shows instead of the topic and opens the salary hall with, or null */
+        public Map<String, String> stype;
         public final Set<Integer> praisedBy = new HashSet<Integer>();
     }
 
@@ -143,6 +145,7 @@ public class Store {
         topics.addAll(seed.topics);
         moods.addAll(seed.moods);
         simulcasts.addAll(seed.simulcasts);
+        posts.addAll(seed.posts);
     }
 
     public synchronized Company company(int companyId) {

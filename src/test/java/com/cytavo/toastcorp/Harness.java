@@ -84,6 +84,8 @@ public abstract class Harness {
         System.clearProperty("location.latitude");
         System.clearProperty("location.longitude");
         server = new ApiServer(0).start();
+        // each test places the posts it reads
+        server.store.posts.clear();
         requests = new Requests();
         EventBus.getDefault().register(requests);
     }
