@@ -115,11 +115,11 @@ public class CompanyApi {
         return map;
     }
 
-    /** The company's shown posts (written there or @-mentioning it), newest first. */
+    /** The company's shown posts (written there, @-mentioning it or written from its page), newest first. */
     List<Store.Post> postsOf(int companyId) {
         List<Store.Post> found = new ArrayList<Store.Post>();
         for (Store.Post post : server.store.shownPosts()) {
-            if (post.companyId == companyId || post.atCompanyId == companyId) {
+            if (post.companyId == companyId || post.atCompanyId == companyId || post.relatedCompanyId == companyId) {
                 found.add(post);
             }
         }

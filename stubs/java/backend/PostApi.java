@@ -147,6 +147,7 @@ public class PostApi {
         post.picWidth = call.intParam("picWidth", 0);
         post.picHigh = call.intParam("picHigh", 0);
         post.atCompanyId = call.intParam("atCompanyId", 0);
+        post.relatedCompanyId = call.intParam("relatedCompanyId", 0);
         post.topicId = call.intParam("topicId", 0);
         post.la = call.param("la");
         post.lo = call.param("lo");

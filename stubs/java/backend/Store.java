@@ -73,6 +73,8 @@ public class Store {
         public int picWidth;
         public int picHigh;
         public int atCompanyId;
+        /** the company whose page the post was written from */
+        public int relatedCompanyId;
         public int topicId;
         public String la;
         public String lo;
