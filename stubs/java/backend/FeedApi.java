@@ -219,7 +219,7 @@ public class FeedApi {
         return ApiServer.ok();
     }
 
-    /** The user's company and the unread counts, from the letters, messages and companies areas. */
+    /** The user's company and the unread counts, from the letters, messages, companies and Find areas. */
     Object unreadInfo(Users.User user) {
         Map<String, Object> reply = ApiServer.ok();
         Store.Company company = server.store.company(user.companyId);
@@ -233,6 +233,7 @@ public class FeedApi {
         reply.put("weakNum", letters.newMessageCount(user.id, 2));
         reply.put("myCompanyNum", companies.ownNews(user));
         reply.put("followCompanyNum", companies.followNews(user.id));
+        reply.put("discoveryNum", server.area(SettingsApi.class).findItems.size());
         return reply;
     }
 }

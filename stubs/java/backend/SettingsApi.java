@@ -39,6 +39,13 @@ public class SettingsApi {
     static final String[] PUSH_NAMES = {null, "commentReply", "companyUnread", "followCompany", "system",
             "nightMode", "atCompany", "session"};
 
+    /** This area's part of seed.json: what the Find page lists. */
+    static class SeedPart {
+        List<String> findItems = new ArrayList<String>();
+    }
+
+    /** What the Find page lists; their count is the unread info's discoveryNum. */
+    public final List<String> findItems;
     private final List<Suggestion> suggestions = new ArrayList<Suggestion>();
     private final List<Report> reports = new ArrayList<Report>();
 
@@ -50,8 +57,12 @@ public class SettingsApi {
         return new ArrayList<Report>(reports);
     }
 
+    SettingsApi(ApiServer server) {
+        findItems = Seed.load(server.gson, SeedPart.class).findItems;
+    }
+
     static void register(ApiServer server) {
-        final SettingsApi api = new SettingsApi();
+        final SettingsApi api = new SettingsApi(server);
         server.area(api);
         server.route(ApiUrls.USER_SETTINGS, new ApiServer.Handler() {
             public Object handle(Call call) {
@@ -143,7 +154,7 @@ public class SettingsApi {
         return ApiServer.ok();
     }
 
-    /** The Find tab's page: says whose web token came as cookie and defines AppBridge.callback. */
+    /** The Find tab's page: says whose web token came as cookie, lists the Find items and defines AppBridge.callback. */
     static String findPage(Call call) {
         String token = "";
         String cookie = call.exchange.getRequestHeaders().getFirst("Cookie");
@@ -159,6 +170,10 @@ public class SettingsApi {
             if (token.length() > 0 && token.equals(u.webToken)) {
                 user = u;
             }
+        }
+        StringBuilder items = new StringBuilder();
+        for (String item : call.server.area(SettingsApi.class).findItems) {
+            items.append("<li>").append(item).append("</li>\n");
         }
         return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>发现</title>\n"
                 + "<script>\n"
@@ -180,6 +195,7 @@ public class SettingsApi {
                 + "</script></head>\n<body>\n"
                 + "<h1>发现</h1>\n"
                 + "<p>" + (user == null ? "未登录" : "用户 " + user.id) + "</p>\n"
+                + "<ul>\n" + items + "</ul>\n"
                 + "<button onclick=\"AppBridge.call('photo', {destination: 'url'})\">发图片</button>\n"
                 + "<button onclick=\"AppBridge.call('captureAudio', {maximumDuration: 60})\">录语音</button>\n"
                 + "<pre id=\"result\"></pre>\n"
