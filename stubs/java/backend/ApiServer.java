@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 
 public class ApiServer {
 
-    /** One endpoint: answers a call with an object written as JSON, or with a {@link Raw}. */
+    /** One endpoint: answers a call with an object written as JSON, or with a {@link Raw}; null answers 404. */
     public interface Handler {
         Object handle(Call call) throws Exception;
     }
@@ -164,7 +164,9 @@ public class ApiServer {
             } else {
                 reply = handler.handle(call);
             }
-            if (reply instanceof Raw) {
+            if (reply == null) {
+                send(exchange, 404, "text/plain", ("not found: " + key).getBytes("UTF-8"));
+            } else if (reply instanceof Raw) {
                 Raw raw = (Raw) reply;
                 send(exchange, 200, raw.contentType, raw.body);
             } else {

@@ -1,6 +1,7 @@
 /* Backend replacement: the file hosts. Uploads (multipart, field "file") are kept in memory and
- * answered with the stored file's URL as plain text; /files/... serves them back, and serves a
- * placeholder image (solid PNG, or a GIF for .gif) for the starting data's picture URLs. */
+ * answered with the stored file's URL as plain text; /files/... serves them back, serves a
+ * placeholder image (solid PNG, or a GIF for .gif) for the starting data's picture URLs (/files/seed/...)
+ * and answers 404 for any other file. */
 package backend;
 
 import java.awt.Color;
@@ -69,6 +70,9 @@ public class FileApi {
         byte[] data = file(url);
         if (data != null) {
             return new ApiServer.Raw("application/octet-stream", data);
+        }
+        if (!path.startsWith("/files/seed/")) {
+            return null;
         }
         boolean gif = path.endsWith(".gif");
         BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
