@@ -1,7 +1,7 @@
 /* Backend replacement: the file hosts. Uploads (multipart, field "file") are kept in memory and
- * answered with the stored file's URL as plain text; /files/... serves them back, serves a
- * placeholder image (solid PNG, or a GIF for .gif) for the starting data's picture URLs (/files/seed/...)
- * and answers 404 for any other file. */
+ * answered with the stored file's URL as plain text; /files/... serves them back and the client's
+ * download (seed.json's clientUrl), serves a placeholder image (solid PNG, or a GIF for .gif) for the
+ * starting data's picture URLs (/files/seed/...) and answers 404 for any other file. */
 package backend;
 
 import java.awt.Color;
@@ -17,11 +17,20 @@ public class FileApi {
 
     private static final String FILES = "http://files.example/files/";
 
+    /** This area's part of seed.json: where the file host holds the app's client. */
+    static class SeedPart {
+        String clientUrl;
+    }
+
+    /** The client's download address (a small stand-in file), which letters needing a newer client carry. */
+    public final String clientUrl;
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private final ApiServer server;
 
     FileApi(ApiServer server) {
         this.server = server;
+        clientUrl = Seed.load(server.gson, SeedPart.class).clientUrl;
+        files.put(clientUrl, "ToastCorp client".getBytes());
     }
 
     static void register(final ApiServer server) {

@@ -46,7 +46,7 @@ public class LetterApi {
         public int infoId;
         public int sendUid;
         public int receiveUid;
-        /** 1 text, 2 mood (content is its GIF URL), 4 photo ("url,url,w,h") */
+        /** 1 text, 2 mood (content is its GIF URL), 3 voice, 4 photo ("url,url,w,h"), 10 upgrade hint */
         public int type;
         public String content;
         public long createDate;
@@ -311,7 +311,8 @@ public class LetterApi {
         item.put("targetCompanyName", companyName(target));
         item.put("lastInfoType", last.type);
         item.put("theme", post != null ? post.theme : 0);
-        item.put("lastInfoContent", last.type == 1 ? last.content : last.type == 2 ? "[表情]" : "[图片]");
+        item.put("lastInfoContent", last.type == 1 ? last.content : last.type == 2 ? "[表情]" : last.type == 3 ? "[语音]"
+                : last.type == 10 ? "[升级提示]" : "[图片]");
         item.put("dateString", dateString(session.updateTime));
         Integer unread = session.unread.get(uid);
         item.put("isNewNum", unread == null ? 0 : unread);
@@ -340,6 +341,10 @@ public class LetterApi {
         map.put("finish", true);
         map.put("postId", session.postId);
         map.put("commentId", session.commentId);
+        if (letter.type == 3 || letter.type == 10) {
+            // the chat shows these with an upgrade hint, whose tap downloads the client
+            map.put("updateUrl", server.area(FileApi.class).clientUrl);
+        }
         return map;
     }
 
