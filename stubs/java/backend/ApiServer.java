@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 
 public class ApiServer {
 
-    /** One endpoint: answers a call with an object written as JSON, or with a {@link Raw}. */
+    /** One endpoint: answers a call with an object written as JSON, or with a {@link Raw}; null answers 404. */
     public interface Handler {
         Object handle(Call call) throws Exception;
     }
@@ -97,6 +97,11 @@ public class ApiServer {
         return http.getAddress().getPort();
     }
 
+    /** The address the server listens on ("http://host:port"), for clients that don't use the JVM proxy. */
+    public String address() {
+        return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + getPort();
+    }
+
     /** Keeps one object per area (users, posts, ...) so areas can reach each other's data. */
     void area(Object data) {
         areas.put(data.getClass(), data);
@@ -159,7 +164,9 @@ public class ApiServer {
             } else {
                 reply = handler.handle(call);
             }
-            if (reply instanceof Raw) {
+            if (reply == null) {
+                send(exchange, 404, "text/plain", ("not found: " + key).getBytes("UTF-8"));
+            } else if (reply instanceof Raw) {
                 Raw raw = (Raw) reply;
                 send(exchange, 200, raw.contentType, raw.body);
             } else {

@@ -28,11 +28,18 @@ public class FeedApi {
         String title;
         String subject;
         String picUrl;
+        String icon;
+        String buttonValue;
+        /** a feed card goes before the post at this index */
+        int placeIndex;
     }
 
-    /** This area's part of seed.json: the feed's banners and Discover's banners and tiles. */
+    /** This area's part of seed.json: the feed's banners and recommend cards (top: topics, bottom: industries),
+     * and Discover's banners (picture paths on the file host) and tiles. */
     static class Places {
         List<Place> feedBanners = new ArrayList<Place>();
+        List<Place> feedTopCards = new ArrayList<Place>();
+        List<Place> feedBottomCards = new ArrayList<Place>();
         List<Place> discoverBanners = new ArrayList<Place>();
         List<Place> discoverPlaces = new ArrayList<Place>();
     }
@@ -47,6 +54,10 @@ public class FeedApi {
     FeedApi(ApiServer server) {
         this.server = server;
         this.places = Seed.load(server.gson, SeedPart.class).places;
+        // Discover's banner loader doesn't use the JVM proxy: its pictures are on the server's own address
+        for (Place banner : places.discoverBanners) {
+            banner.picUrl = server.address() + banner.picUrl;
+        }
     }
 
     static void register(ApiServer server) {
@@ -124,7 +135,9 @@ public class FeedApi {
         reply.put("records", records);
         reply.put("banners", places.feedBanners);
         reply.put("closeBanner", user.closeBanner || places.feedBanners.isEmpty());
-        reply.put("closeOpModule", true);
+        reply.put("recommendPlaceList", places.feedTopCards);
+        reply.put("recommendPlaceList2", places.feedBottomCards);
+        reply.put("closeOpModule", places.feedTopCards.isEmpty() || places.feedBottomCards.isEmpty());
         return reply;
     }
 
@@ -206,7 +219,7 @@ public class FeedApi {
         return ApiServer.ok();
     }
 
-    /** The user's company and the unread counts, from the letters, messages and companies areas. */
+    /** The user's company and the unread counts, from the letters, messages, companies and Find areas. */
     Object unreadInfo(Users.User user) {
         Map<String, Object> reply = ApiServer.ok();
         Store.Company company = server.store.company(user.companyId);
@@ -220,6 +233,7 @@ public class FeedApi {
         reply.put("weakNum", letters.newMessageCount(user.id, 2));
         reply.put("myCompanyNum", companies.ownNews(user));
         reply.put("followCompanyNum", companies.followNews(user.id));
+        reply.put("discoveryNum", server.area(SettingsApi.class).findItems.size());
         return reply;
     }
 }

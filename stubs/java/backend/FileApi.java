@@ -1,6 +1,7 @@
 /* Backend replacement: the file hosts. Uploads (multipart, field "file") are kept in memory and
- * answered with the stored file's URL as plain text; /files/... serves them back, and serves a
- * placeholder image (solid PNG, or a GIF for .gif) for the starting data's picture URLs. */
+ * answered with the stored file's URL as plain text; /files/... serves them back and the client's
+ * download (seed.json's clientUrl), serves a placeholder image (solid PNG, or a GIF for .gif) for the
+ * starting data's picture URLs (/files/seed/...) and answers 404 for any other file. */
 package backend;
 
 import java.awt.Color;
@@ -16,11 +17,20 @@ public class FileApi {
 
     private static final String FILES = "http://files.example/files/";
 
+    /** This area's part of seed.json: where the file host holds the app's client. */
+    static class SeedPart {
+        String clientUrl;
+    }
+
+    /** The client's download address (a small stand-in file), which letters needing a newer client carry. */
+    public final String clientUrl;
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private final ApiServer server;
 
     FileApi(ApiServer server) {
         this.server = server;
+        clientUrl = Seed.load(server.gson, SeedPart.class).clientUrl;
+        files.put(clientUrl, "ToastCorp client".getBytes());
     }
 
     static void register(final ApiServer server) {
@@ -34,11 +44,14 @@ public class FileApi {
         server.openRoute("http://files.example/file/upload.php", upload);
         server.openRoute("http://upload.example/file/upload.php", upload);
         server.openRoute("http://fs1u.files.example/file/upload.php", upload);
-        server.prefixRoute(FILES, new ApiServer.Handler() {
+        ApiServer.Handler serve = new ApiServer.Handler() {
             public Object handle(Call call) throws Exception {
                 return api.serve(call.exchange.getRequestURI().getPath());
             }
-        });
+        };
+        server.prefixRoute(FILES, serve);
+        // the same files on the server's own address, for clients that don't use the JVM proxy
+        server.prefixRoute(server.address() + "/files/", serve);
     }
 
     /** The bytes of an uploaded file by its URL, or null. */
@@ -66,6 +79,9 @@ public class FileApi {
         byte[] data = file(url);
         if (data != null) {
             return new ApiServer.Raw("application/octet-stream", data);
+        }
+        if (!path.startsWith("/files/seed/")) {
+            return null;
         }
         boolean gif = path.endsWith(".gif");
         BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);

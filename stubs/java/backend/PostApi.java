@@ -147,6 +147,7 @@ public class PostApi {
         post.picWidth = call.intParam("picWidth", 0);
         post.picHigh = call.intParam("picHigh", 0);
         post.atCompanyId = call.intParam("atCompanyId", 0);
+        post.relatedCompanyId = call.intParam("relatedCompanyId", 0);
         post.topicId = call.intParam("topicId", 0);
         post.la = call.param("la");
         post.lo = call.param("lo");
@@ -291,9 +292,10 @@ public class PostApi {
             Map<String, Object> map = new LinkedHashMap<String, Object>();
             map.put("topicId", topic.topicId);
             map.put("topicName", topic.topicName);
-            map.put("topicGuide", topic.topicGuide);
+            map.put("hotGuide", topic.topicGuide);
             map.put("buttonValue", "我要吐司");
-            map.put("topicBackground", topic.background);
+            map.put("hotIcon", topic.background);
+            map.put("hotColor", topic.hotColor);
             records.add(map);
         }
         Map<String, Object> reply = ApiServer.ok();
@@ -431,6 +433,7 @@ public class PostApi {
             belong.put("topicName", topic.topicName);
             map.put("belongTopic", Collections.singletonList(belong));
         }
+        map.put("stype", post.stype);
         return map;
     }
 

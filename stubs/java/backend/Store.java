@@ -44,6 +44,8 @@ public class Store {
         public String topicGuide;
         public String description;
         public String background;
+        /** the topic list's row colour, hex without '#' */
+        public String hotColor;
     }
 
     public static class Mood {
@@ -71,6 +73,8 @@ public class Store {
         public int picWidth;
         public int picHigh;
         public int atCompanyId;
+        /** the company whose page the post was written from */
+        public int relatedCompanyId;
         public int topicId;
         public String la;
         public String lo;
@@ -78,6 +82,8 @@ public class Store {
         /** 0 shown, 5 deleted */
         public int status;
         public int shareCount;
+        /** the salary tag ({stypeStr, stype}) the feed shows instead of the topic and opens the salary hall with, or null */
+        public Map<String, String> stype;
         public final Set<Integer> praisedBy = new HashSet<Integer>();
     }
 
@@ -141,6 +147,7 @@ public class Store {
         topics.addAll(seed.topics);
         moods.addAll(seed.moods);
         simulcasts.addAll(seed.simulcasts);
+        posts.addAll(seed.posts);
     }
 
     public synchronized Company company(int companyId) {
