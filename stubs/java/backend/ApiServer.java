@@ -67,6 +67,10 @@ public class ApiServer {
         users = new Users();
         area(users);
         store = new Store(Seed.load(gson, Seed.class));
+        // the seed's posts have authors of their own, who can be written to
+        for (Store.Post post : store.posts) {
+            post.uid = users.create().id;
+        }
         AppApi.register(this);
         FileApi.register(this);
         AccountApi.register(this);

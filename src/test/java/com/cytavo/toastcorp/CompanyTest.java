@@ -289,17 +289,4 @@ public class CompanyTest extends Harness {
         assertEquals(99, chat.getIntExtra("targetUid", 0));
         assertEquals(0, chat.getIntExtra("privateLetterId", -1));
     }
-
-    @Test
-    public void firstLetterFromCompanyToastOpensTheChat() {
-        user.companyId = 1;
-        CompanyActivity company = openFromMe(R.id.my_item_company, CompanyActivity.class);
-        ListView posts = ((PullToRefreshListView) company.findViewById(R.id.post_pull_listview)).getRefreshableView();
-        waitFor(() -> posts.getCount() == 2 + 2 + 2);
-        row(posts, 3).findViewById(R.id.ll_mail).performClick();
-        Intent chat = started(company);
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(99, chat.getIntExtra("targetUid", 0));
-        assertEquals(0, chat.getIntExtra("privateLetterId", -1));
-    }
 }

@@ -19,6 +19,7 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import org.junit.Test;
 
 import java.util.Collections;
+import java.util.List;
 
 /** Job 5: sign in with a QQ / Weibo / WeChat account from the login screen. */
 public class SocialLoginTest extends Harness {
@@ -35,7 +36,8 @@ public class SocialLoginTest extends Harness {
         Intent next = signIn(R.id.btnTencent);
         assertEquals(ChooseIdentityActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("in_flag_key", 0));
-        Users.User user = server.area(Users.class).all().get(0);
+        List<Users.User> users = server.area(Users.class).all();
+        Users.User user = users.get(users.size() - 1);
         assertEquals("qq-openid-1", user.bindings.get(1));
         assertEquals(user.ticket, AppHelper.ticket);
         assertTrue(AppHelper.isLoggedIn());
@@ -44,12 +46,13 @@ public class SocialLoginTest extends Harness {
     @Test
     public void knownAccountSignsInToItsUserAndOpensMain() {
         Users.User user = server.area(Users.class).create();
+        int count = server.area(Users.class).all().size();
         user.fillCompany = true;
         user.bindings.put(2, "weibo-openid-7");
         UMServiceFactory.uid = "weibo-openid-7";
         Intent next = signIn(R.id.btnSina);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, server.area(Users.class).all().size());
+        assertEquals(count, server.area(Users.class).all().size());
         assertEquals(user.ticket, AppHelper.ticket);
     }
 
