@@ -146,10 +146,6 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-		// 换了公司（入职流程或修改公司后回到这里），各标签的内容都要按新公司重新加载
-		if (intent.getIntExtra("in_flag_key", 0) != 0) {
-			removeTabFragments();
-		}
 		readPushExtras(intent);
 		openTab(intent);
 		// 首页已经加载过，不会再调用runPendingTask，这里直接上报
@@ -396,7 +392,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
 	}
 
 	/**
-	 * 保存了新的公司或学校（随后回到这里），各标签的内容都要按新公司重新加载
+	 * 保存了新的公司或学校（入职流程或修改公司后随后回到这里），各标签的内容都要按新公司重新加载
 	 */
 	public void onEventMainThread(StringHolder event) {
 		removeTabFragments();
