@@ -17,6 +17,9 @@ class AtCompanyGroupItemClickListener implements AdapterView.OnItemClickListener
                             long id) {
         // This list has one leading row, so position minus one indexes logResults; the search list
         // uses position as is.
+        if (position < 1) {
+            return;
+        }
         activity.selectCompany(position - 1, activity.logResults);
     }
 }
