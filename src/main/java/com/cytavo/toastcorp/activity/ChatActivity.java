@@ -1396,6 +1396,7 @@ public class ChatActivity extends BaseActivity implements
                                         }
                                         pickedBitmap = rotateBitmap;
                                     }
+                                    BitmapUtils.saveBitmap(context, imageFile, pickedBitmap, "/SampleApp/image_cache");
                                 } else {
                                     // The scaled version is written back to imageFile, so the
                                     // upload sends at most 960 by 960.
