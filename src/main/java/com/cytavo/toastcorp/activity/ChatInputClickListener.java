@@ -20,8 +20,8 @@ class ChatInputClickListener implements View.OnClickListener {
 		// Takes focus off the input. Focusable in touch mode lets a later tap focus it again.
 		activity.commentEdit.setFocusable(false);
 		activity.commentEdit.setFocusableInTouchMode(true);
-		// getCurrentFocus must be non-null here.
-		activity.hideKeyboard(activity.getCurrentFocus().getWindowToken());
+		// The input's window token is used, since no view may hold focus here.
+		activity.hideKeyboard(activity.commentEdit.getWindowToken());
 		// The panel toggles 600 ms after the keyboard hide request.
 		new Handler().postDelayed(new ChatPanelToggleRunnable(this), 600);
 	}
