@@ -198,6 +198,13 @@ public class ChatPreviewImageActivity extends BaseActivity {
 				handler2.sendEmptyMessage(3);
 			}
 		} catch (Exception e) {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e2) {
+				}
+				new File(getLocalFilePath()).delete();
+			}
 			handler2.sendEmptyMessage(3);
 		}
 	}
@@ -222,11 +229,14 @@ public class ChatPreviewImageActivity extends BaseActivity {
 		} catch (OutOfMemoryError e) {
 			opts.inSampleSize = 2;
 			try {
+				is.close();
+				is = new FileInputStream(getLocalFilePath());
 				bitmap = BitmapFactory.decodeStream(is, new Rect(-1, -1, -1, -1), opts);
 				if (bitmap != null) {
 					imageView.setImageBitmap(bitmap);
 				}
 			} catch (OutOfMemoryError e2) {
+			} catch (Exception e3) {
 			}
 		}
 		return res;
