@@ -22,6 +22,8 @@ class CommentLoadMoreListener implements PullToRefreshBase.OnRefreshListener2 {
         if (activity.currentPage < activity.maxPage && activity.maxPage > 0) {
             activity.currentPage++;
             activity.loadCommentPage(activity.currentPage);
+        } else {
+            refreshView.onRefreshComplete();
         }
     }
 }
