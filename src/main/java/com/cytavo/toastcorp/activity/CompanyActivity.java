@@ -370,7 +370,8 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 		// Posts start at list position 2, because the first two positions are not posts and the
 		// company header sits at position 1 (the title tap scrolls there). So postList index 0 is
 		// list position 2.
-		if ((postList != null && postList.size() > 0) && (position - 2) >= 0) {
+		if ((postList != null && postList.size() > 0) && (position - 2) >= 0
+				&& (position - 2) < postList.size()) {
 			Post post = postList.get(position - 2);
 			Intent intent = new Intent(CompanyActivity.this, ToastDetailUI.class);
 			intent.putExtra("postId", post.getPostId());
