@@ -17,6 +17,9 @@ class ContactsItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // custom toggle
         ContactAdapter.ViewHolder viewHolder = (ContactAdapter.ViewHolder) view.getTag();
+        if (viewHolder == null) {
+            return;
+        }
         // Clicking the checkbox flips its state on screen; the adapter's selection is then toggled
         // to match.
         viewHolder.checkBox.performClick();
