@@ -128,7 +128,9 @@ public class GossipListUI extends BaseActivity implements View.OnClickListener,
 			topicAdapter.updateTopics(topics);
 			topicAdapter.notifyDataSetChanged();
 		} else {
-			topics.clear();
+			if (pageNumber <= 1) {
+				topics.clear();
+			}
 			topicAdapter.notifyDataSetChanged();
 			Toast.makeText(this, "没有数据！", Toast.LENGTH_SHORT).show();
 		}
