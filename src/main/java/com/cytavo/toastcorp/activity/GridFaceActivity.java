@@ -124,6 +124,12 @@ public class GridFaceActivity extends BaseActivity {
 		// load the file instead of fetching.
 		FileUtils.saveObject(getApplicationContext(), instance);
 		moodPrefs.setSyncMoodTime(System.currentTimeMillis());
+		if (instance.getData() != null && instance.getData().size() > 0) {
+			showMoods(instance.getData().get(0));
+			typeAdapter=new FaceTypeAdapter(instance.getData(), this, bitmapLoader);
+			typeList.setAdapter(typeAdapter);
+			typeAdapter.setSelectedPosition(0);
+		}
 	}
 
 	@Override
