@@ -233,6 +233,10 @@ public class ImageViewGestureUI extends BaseActivity {
             outStream.close();
 
         } catch (Exception e) {
+            File downloadFile = new File(getLocalFilePath());
+            if (downloadFile.exists()) {
+                downloadFile.delete();
+            }
             handler.sendEmptyMessage(3);
         }
 
