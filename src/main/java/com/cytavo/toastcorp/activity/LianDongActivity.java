@@ -335,7 +335,7 @@ public class LianDongActivity extends BaseActivity implements View.OnClickListen
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The code treats list positions 0 and 1 as header rows, so a post sits at position - 2
 		// (position 2 opens posts[0]).
-		if (position > 1 && posts != null && posts.size() > 0) {
+		if (position > 1 && posts != null && position - 2 < posts.size()) {
 			HashMap<String, String> map1 = new HashMap<String, String>();
 			map1.put(context.getResources().getString(R.string.Tusi_Detail_topic), "话题页");
 			MobclickAgent.onEvent(context, context.getResources().getString(R.string.tusidetail), map1);
