@@ -65,6 +65,10 @@ public class MyFollowIndustryActivity extends BaseActivity {
 	 * clicks.
 	 */
 	int followingCount;
+	/**
+	 * Id sent by the latest follow request, removed again if the server refuses it with 705.
+	 */
+	private int lastFollowId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -143,6 +147,9 @@ public class MyFollowIndustryActivity extends BaseActivity {
 		hideLoading();
 		if (result != null && result.type == getClass() && result.code == 705) {
 			Toast.makeText(context, "您已经关注了3个行业", Toast.LENGTH_SHORT).show();
+			followedIds.remove((Integer) lastFollowId);
+			followingIds.remove((Integer) lastFollowId);
+			industryAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -304,6 +311,7 @@ public class MyFollowIndustryActivity extends BaseActivity {
 		request._t = AppHelper.ticket;
 		request.industryId = industryId;
 		request.type = 1;
+		lastFollowId = industryId;
 
 		HttpClient2.getInstance().post2(context, ApiUrls.FOLLOW_INDUSTRY, request, AddFollowResponseBean.class, loadingConfig, this);
 	}
