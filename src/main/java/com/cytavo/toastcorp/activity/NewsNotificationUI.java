@@ -71,6 +71,11 @@ public class NewsNotificationUI extends BaseActivity implements SlipButton.OnSli
      */
     private PushRequestBeen pushRequest;// 推送请求数据
 
+    /**
+     * The values held before the last switch change, restored when its post fails.
+     */
+    private PushRequestBeen savedPushRequest;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -129,6 +134,10 @@ public class NewsNotificationUI extends BaseActivity implements SlipButton.OnSli
 
     public void onEventMainThread(Integer httpErrorCode) {
         // Any Integer event is treated as an HTTP error.
+        if (savedPushRequest != null) {
+            pushRequest = savedPushRequest;
+            savedPushRequest = null;
+        }
         handler4.sendEmptyMessage(100001);
     }
 
@@ -250,6 +259,8 @@ public class NewsNotificationUI extends BaseActivity implements SlipButton.OnSli
     public void onStateChanged(int tag, int state) {// 根据按键标识 设定开关
         // Snapshots every switch into pushRequest; applyPushRequest writes it back when the post
         // returns.
+        savedPushRequest = pushRequest;
+        pushRequest = null;
         collectPushRequest();
         PushRequestBeen request = new PushRequestBeen();
         // The tag becomes the setting type. Tags outside 1 to 7 leave the type unset.
