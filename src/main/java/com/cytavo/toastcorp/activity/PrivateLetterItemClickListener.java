@@ -15,6 +15,9 @@ class PrivateLetterItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
+        if (position - 1 >= activity.letterList.size()) {
+            return;
+        }
         activity.clearSelection();
         // The list has one leading row, so row position 1 maps to letterList index 0; position 0
         // would give -1.
