@@ -18,6 +18,9 @@ class PrivateLetterItemLongClickListener implements AdapterView.OnItemLongClickL
     public boolean onItemLongClick(AdapterView<?> parent, View view,
                                    int position, long id) {
         // Position is offset by one leading row, as in the tap listener.
+        if (position - 1 >= activity.letterList.size()) {
+            return false;
+        }
         PrivateLetterItemBean bean = activity.letterList.get(position - 1);
         // Letters with session tag 3 or 4 get no delete dialog, but the long press is still
         // consumed.
