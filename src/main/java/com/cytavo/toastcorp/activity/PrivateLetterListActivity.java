@@ -321,6 +321,7 @@ public class PrivateLetterListActivity extends BaseActivity {
 				requestHandler.cancel(true);
 			}
 			loading = true;
+			this.page = page;
 			LetterRequestBean request = new LetterRequestBean();
 			request.page = page;
 			requestHandler = HttpClient2.getInstance().get(
@@ -346,6 +347,7 @@ public class PrivateLetterListActivity extends BaseActivity {
 					emptyLayout.setVisibility(View.VISIBLE);
 				}
 			} else {
+				listView.setVisibility(View.VISIBLE);
 				if (page == 1) {
 					letterList.clear();
 				}
