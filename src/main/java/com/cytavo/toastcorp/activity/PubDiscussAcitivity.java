@@ -100,8 +100,10 @@ public class PubDiscussAcitivity extends BaseActivity implements
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			// Only non-empty input opens the discard confirmation.
-			if (!TextUtils.isEmpty(contentInput.getText().toString()))
+			if (!TextUtils.isEmpty(contentInput.getText().toString())) {
 				confirmDiscard();
+				return true;
+			}
 		}
 		return super.onKeyDown(keyCode, event);
 	}
