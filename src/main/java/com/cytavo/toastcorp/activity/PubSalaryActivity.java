@@ -216,6 +216,7 @@ public class PubSalaryActivity extends BaseActivity implements View.OnClickListe
 		if (res == null || getClass() != res.getCurrentClass())
 			return;
 		companySearched = true;
+		companySearchResult = null;
 		// A null or empty list leaves companySearchResult null, which selects the manual-name
 		// path.
 		if (res.companyList != null && !res.companyList.isEmpty()) {
@@ -325,11 +326,11 @@ public class PubSalaryActivity extends BaseActivity implements View.OnClickListe
 			Toast.makeText(context, "职位名称不能超过30个字", Toast.LENGTH_SHORT).show();
 		} else if (salary.equals("0")) {
 			Toast.makeText(context, "月薪不能为0", Toast.LENGTH_SHORT).show();
+		} else if (salary.length() > 7) {
+			Toast.makeText(context, "月薪不能超过7位数", Toast.LENGTH_SHORT).show();
 		} else if (Integer.parseInt(salary) < 10) {
 			Toast.makeText(context, "月薪不得低于10元！",	Toast.LENGTH_SHORT).show();
 			hideLoading();
-		} else if (salary.length() > 7) {
-			Toast.makeText(context, "月薪不能超过7位数", Toast.LENGTH_SHORT).show();
 		} else if (postContent != null && postContent.length() > 140) {
 			Toast.makeText(context, "吐司内容不能超过140个字", Toast.LENGTH_SHORT).show();
 		} else if (!TextUtils.isEmpty(postContent)
