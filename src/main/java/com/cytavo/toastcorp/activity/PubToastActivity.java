@@ -306,6 +306,12 @@ public class PubToastActivity extends BaseActivity implements View.OnClickListen
 
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Derives the offsets for the first-use tip animation from on-screen rectangles, so it must
      * run after layout. bottomOffset is the bottom of the theme button measured from the top of
@@ -870,8 +876,8 @@ public class PubToastActivity extends BaseActivity implements View.OnClickListen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first closes an open theme panel and consumes the key. Otherwise the keyboard is
-        // hidden if it is shown, and a discard dialog appears when text remains. The key still
-        // reaches the superclass after that.
+        // hidden if it is shown, and a discard dialog appears when text remains and consumes the
+        // key. Otherwise the key reaches the superclass.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (bottomLayout.getVisibility() == View.VISIBLE) {
                 bottomLayout.setVisibility(View.GONE);
@@ -882,6 +888,7 @@ public class PubToastActivity extends BaseActivity implements View.OnClickListen
             }
             if (!softInputShown && !TextUtils.isEmpty(contentEdit.getText().toString())) {
                 confirmDiscard();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -960,7 +967,7 @@ public class PubToastActivity extends BaseActivity implements View.OnClickListen
             deletePopup.dismiss();
         } else {
             backgroundImage.setVisibility(View.VISIBLE);
-            deletePopup.showAtLocation(cameraPopupView, Gravity.BOTTOM, 0, 0);
+            deletePopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
             deletePopup.update();
         }
     }
