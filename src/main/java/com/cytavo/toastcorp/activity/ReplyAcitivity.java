@@ -74,11 +74,12 @@ public class ReplyAcitivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The confirm dialog is shown and the key still goes to super, whatever the dialog's
-        // outcome.
+        // With text typed, the confirm dialog is shown and the key is consumed; otherwise it
+        // goes to super.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (!TextUtils.isEmpty(contentEdit.getText().toString())) {
                 confirmDiscard();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
