@@ -15,6 +15,9 @@ class SalaryMainBelongCompanyListener implements BarView.OnBarClickListener {
 
 	@Override
 	public void onBarClick(BarView barView, int position) {
+		if (activity.userInfoResponse == null) {
+			return;
+		}
 		Intent intent = new Intent(activity.context,
 				BgzCompanyJobActivity.class);
 		// Both ids are passed as Strings.
