@@ -96,7 +96,7 @@ public class SmsShareActivity extends BaseActivity {
 			}
 
 			sendPersonsStr = String.format(context.getResources().getString(R.string.sms_send_persons), companys,
-					contactsList.size());
+					contactsList == null ? 0 : contactsList.size());
 			namesView.setText(sendPersonsStr);
 			contentView.setText(String.format(context.getResources().getString(R.string.sms_content), tempData));
 		}
