@@ -271,7 +271,7 @@ public class TWebViewActivity extends BaseActivity {
 		if (GlobalState.textValue != null && GlobalState.altTextValue != null) {
 			posMap = new HashMap<String, Object>();
 			posMap.put("latitude", GlobalState.textValue);
-			posMap.put("longitude ", GlobalState.altTextValue);
+			posMap.put("longitude", GlobalState.altTextValue);
 		}
 		instMap.put("position", posMap);
 		instMap.put("callbackId", callbackId);
@@ -461,9 +461,7 @@ public class TWebViewActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {// 是否触发按键为back键
-			if (super.onKeyDown(keyCode, event))
-				return true;
-			else if (webView != null && webView.canGoBack()) {// 存在上一页
+			if (webView != null && webView.canGoBack()) {// 存在上一页
 				webView.goBack();// 执行退回上一个页面
 				return true;
 			}
