@@ -814,14 +814,13 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 						if (postItem != null) {
 							// 帖子总评论数目
 							int commentTotal = 0;
-							// The total is read back from the displayed count text and lowered by
-							// one, never below 0. Empty text counts as 0. showPostItem then
-							// redraws the header from the lowered total.
+							// The total is taken from the post's comment count while the count
+							// text is shown and lowered by one, never below 0. Empty text counts
+							// as 0. showPostItem then redraws the header from the lowered total.
 							String commentCountTextVal = commentCountText
 									.getText().toString();
 							if (!TextUtils.isEmpty(commentCountTextVal)) {
-								commentTotal = Integer
-										.parseInt(commentCountTextVal.trim());
+								commentTotal = postItem.getCommentCntTotal();
 							}
 
 							if (commentTotal > 0) {
@@ -850,8 +849,7 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 							String commentCountTextVal = commentCountText
 									.getText().toString();
 							if (!TextUtils.isEmpty(commentCountTextVal)) {
-								commentTotal = Integer
-										.parseInt(commentCountTextVal.trim());
+								commentTotal = postItem.getCommentCntTotal();
 							}
 
 							if (commentTotal > 0) {
@@ -935,7 +933,8 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 					}
 
 
-					if (bean.getCommentsPage().getComments() != null
+					if (bean.getCommentsPage() != null
+							&& bean.getCommentsPage().getComments() != null
 							&& bean.getCommentsPage().getComments().size() > 0
 							&& userSession.isShowCommentGuide()) {
 						hideKeyboardAsync(bottomLayout);
@@ -1033,8 +1032,10 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 			boolean scrollToEnd) {
 		// Pull-to-load is on only while pages remain and scrollToEnd is true. Page 1 of 3 enables
 		// it, and page 3 of 3 disables it.
-		maxPage = bean.getCommentsPage().getMaxPage();
-		currentPage = bean.getCommentsPage().getPage();
+		if (bean.getCommentsPage() != null) {
+			maxPage = bean.getCommentsPage().getMaxPage();
+			currentPage = bean.getCommentsPage().getPage();
+		}
 		if (currentPage >= maxPage) {
 			listView.setPullLoadEnable(false);
 		} else {
