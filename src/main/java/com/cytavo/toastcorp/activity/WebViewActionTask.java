@@ -30,10 +30,14 @@ class WebViewActionTask implements Runnable {
                 Map<String, String> params = parts.params;
                 // The route name is the path upper-cased with slashes removed, e.g. "/pushPage"
                 // becomes "PUSHPAGE". A name with no matching constant makes valueOf throw
-                // IllegalArgumentException.
-                TWebViewActivity.NativeRoute route =
-                        TWebViewActivity.NativeRoute.valueOf(path.toUpperCase(Locale.CHINA)
-                                .replace("/", ""));
+                // IllegalArgumentException, and the command is dropped.
+                TWebViewActivity.NativeRoute route;
+                try {
+                    route = TWebViewActivity.NativeRoute.valueOf(path.toUpperCase(Locale.CHINA)
+                            .replace("/", ""));
+                } catch (IllegalArgumentException e) {
+                    return;
+                }
                 // Absent keys reach the activity as null arguments, so each handler must accept
                 // null.
                 switch (route) {
