@@ -311,7 +311,7 @@ public class ZaiBaTopicActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (posts != null && posts.size() > 0) {
+        if (posts != null && position - 2 >= 0 && position - 2 < posts.size()) {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put(context.getResources().getString(R.string.Tusi_Detail_topic), "话题页");
             MobclickAgent.onEvent(context,context.getResources().getString(R.string.tusidetail),map);
@@ -380,7 +380,7 @@ public class ZaiBaTopicActivity extends BaseActivity implements View.OnClickList
             bundle.putInt("postId", bean.getPostId());
             // With no session info the target is the post's publisher. Otherwise it is the other
             // side of the first letter: its receiver if it was sent by me, else its sender.
-            if (bean.getSessionInfoModel() == null) {
+            if (bean.getSessionInfoModel() == null || bean.getSessionInfoModel().isEmpty()) {
                 bundle.putInt("targetUid", bean.postPublisherId);
             } else {
                 if (((PrivateLetterBean) bean.getSessionInfoModel().get(0)).isMe()) {
