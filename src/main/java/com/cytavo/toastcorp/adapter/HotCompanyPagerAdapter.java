@@ -89,7 +89,13 @@ public class HotCompanyPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup group, int position, Object object) {
         // The grid stays cached after removal and is reused if the page is instantiated again.
-        group.removeView(gridViews[position]);
+        group.removeView((View) object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // Pages are rebuilt from the current data whenever the data set changes.
+        return POSITION_NONE;
     }
 
     public void setCompanies(List<HotCompany> companies) {
