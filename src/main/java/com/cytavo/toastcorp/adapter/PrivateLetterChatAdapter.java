@@ -380,7 +380,7 @@ public class PrivateLetterChatAdapter extends BaseAdapter {
 			if (viewHolder.progressLoad != null) {
 				viewHolder.progressLoad.setVisibility(View.GONE);
 			}
-			if(displayMode == 3 || displayMode == 4){
+			if((displayMode == 3 || displayMode == 4) && viewHolder.avatarBgIv != null){
 				viewHolder.avatarBgIv.setBackgroundResource(R.drawable.frame_head_white);
 			}
 		}
