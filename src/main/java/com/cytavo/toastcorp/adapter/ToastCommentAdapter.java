@@ -133,7 +133,9 @@ public class ToastCommentAdapter extends BaseAdapter {
 				// Names of up to 6 chars get "小伙伴" appended, names of 7 to 9 chars stay as they
 				// are, and longer ones are cut. For example, 12 chars become the first 9 plus
 				// "...".
-				if (name.length() <= 6) {
+				if (name == null) {
+					name = "";
+				} else if (name.length() <= 6) {
 					name += "小伙伴";
 				} else {
 					if (name.length() > 9) {
@@ -239,10 +241,13 @@ public class ToastCommentAdapter extends BaseAdapter {
 				holder.praiseView.setVisibility(View.GONE);
 			}
 			
-			// Rows flagged isSelf hide the private-letter icon, and no click listeners are
-			// attached to them in this bind.
+			// Rows flagged isSelf hide the private-letter icon, and click listeners left from an
+			// earlier bind are removed from them.
 			if (this.comments.get(pos).isSelf()) {
 				holder.commentIconView.setVisibility(View.GONE);
+				holder.commentIconView.setOnClickListener(null);
+				holder.avatarView.setOnClickListener(null);
+				holder.layout.setOnClickListener(null);
 			} else {
 				holder.commentIconView.setVisibility(View.VISIBLE);
 				holder.commentIconView.setOnClickListener(listener);
