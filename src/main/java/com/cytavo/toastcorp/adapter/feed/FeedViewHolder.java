@@ -302,7 +302,8 @@ public class FeedViewHolder {
         String headerImageUrl = post.getMoodPic();
         // The extension is the text after the last dot, so ".../a.gif" gives "gif". The match is
         // case-sensitive.
-        String last = headerImageUrl.split("\\.")[headerImageUrl.split("\\.").length - 1];
+        String last = TextUtils.isEmpty(headerImageUrl) ? ""
+                : headerImageUrl.split("\\.")[headerImageUrl.split("\\.").length - 1];
 
         // GIFs go through displayGif into the GifImageView. The other view is hidden so only one
         // header shows.
