@@ -129,11 +129,15 @@ public class RecommendHolder {
 
     protected void bindNext(FinalBitmap finalBitmap, int type) {
 
-        // Both cursors advance on every call, whichever list is read, and wrap to 0 after the last
-        // item. With size 3, index 2 becomes 0 and index 0 becomes 1. Both lists are read here, so
-        // both must be set before this runs.
-        primaryIndex = primaryIndex >= primaryToasts.size() - 1 ? 0 : primaryIndex + 1;
-        secondaryIndex = secondaryIndex >= secondaryToasts.size() - 1 ? 0 : secondaryIndex + 1;
+        // The cursor of every list that is set advances on every call, whichever list is read, and
+        // wraps to 0 after the last item. With size 3, index 2 becomes 0 and index 0 becomes 1. A
+        // list that is not set is skipped here.
+        if (primaryToasts != null) {
+            primaryIndex = primaryIndex >= primaryToasts.size() - 1 ? 0 : primaryIndex + 1;
+        }
+        if (secondaryToasts != null) {
+            secondaryIndex = secondaryIndex >= secondaryToasts.size() - 1 ? 0 : secondaryIndex + 1;
+        }
 
         RecommendPlaceToast toast = null;
 
