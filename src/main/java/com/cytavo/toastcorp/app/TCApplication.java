@@ -249,13 +249,18 @@ public class TCApplication extends Application {
                 Toast.makeText(this, R.string.pub_salary_position_tip, Toast.LENGTH_LONG).show();
                 break;
             case 1008: {
-                // Centring relies on the default toast view being a LinearLayout whose first child
-                // is its TextView.
+                // Centring applies only when the default toast view is a LinearLayout whose first
+                // child is its TextView.
                 Toast toast = Toast.makeText(this, R.string.salary_already_share, Toast.LENGTH_LONG);
                 View toastView = toast.getView();
-                LinearLayout toastLayout = (LinearLayout) toastView;
-                TextView textView = (TextView) toastLayout.getChildAt(0);
-                textView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+                if (toastView instanceof LinearLayout) {
+                    LinearLayout toastLayout = (LinearLayout) toastView;
+                    View firstChild = toastLayout.getChildAt(0);
+                    if (firstChild instanceof TextView) {
+                        TextView textView = (TextView) firstChild;
+                        textView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+                    }
+                }
                 toast.show();
                 break;
             }
