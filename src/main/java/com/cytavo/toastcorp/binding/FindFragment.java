@@ -360,7 +360,7 @@ public class FindFragment extends BaseFragment {
         if (!(GlobalState.textValue == null || GlobalState.altTextValue == null)) {
             data = new HashMap<String, Object>();
             data.put("latitude", GlobalState.textValue);
-            data.put("longitude ", GlobalState.altTextValue);
+            data.put("longitude", GlobalState.altTextValue);
         }
         globalData.put("position", data);
         globalData.put("callbackId", callback);
