@@ -95,7 +95,7 @@ public class MyCommentFragment extends BaseFragment implements AdapterView.OnIte
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (posts != null && posts.size() > 0) {
+		if (posts != null && position >= 1 && position <= posts.size()) {
 			Post feed = posts.get(position - 1);
 			Intent intent = new Intent(context, ToastDetailUI.class);
 			intent.putExtra("postId", feed.getPostId());
