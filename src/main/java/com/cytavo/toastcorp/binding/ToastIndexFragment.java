@@ -676,6 +676,13 @@ public class ToastIndexFragment
 
                             long id) {
 
+        // Footer rows are not posts, so tapping them does nothing.
+        if (position >= ((ListView) parent).getCount() - ((ListView) parent).getFooterViewsCount()) {
+
+            return;
+
+        }
+
         // When companyStatus is 4 or more, the row at header count + 9 is not a post, and tapping
         // it does nothing.
         if (position == ((ListView) parent).getHeaderViewsCount() + 9
@@ -872,13 +879,19 @@ public class ToastIndexFragment
 
             } else {
 
-                // A null or empty record list, on any page, turns off load-more and clears the
-                // shown list.
+                // A null or empty record list, on any page, turns off load-more. On page 1 it also
+                // clears the shown list.
                 listView.setPullLoadEnable(false);
 
-                posts.clear();
+                if (pageNO == 1) {
+
+                    posts.clear();
+
+                }
 
                 toastAdapter.notifyDataSetChanged();
+
+                finishRefresh();
 
                 Toast.makeText(getActivity(), "没有数据！", Toast.LENGTH_SHORT).show();
 
@@ -1570,6 +1583,12 @@ public class ToastIndexFragment
         if (requestStatuBean.Status == 2) {
 
             loadingDialog9.dismissOnUiThread();
+
+            if (requestStatuBean.url != null && requestStatuBean.url.equals(ApiUrls.FEED_INDEX_URL)) {
+
+                finishRefresh();
+
+            }
 
 
 
