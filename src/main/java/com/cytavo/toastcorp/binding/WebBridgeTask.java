@@ -30,7 +30,12 @@ class WebBridgeTask implements Runnable {
 				return;
 			}
 			Map<String, String> params = urlParts.params;
-			TWebViewActivity.NativeRoute wr = TWebViewActivity.NativeRoute.valueOf(route.toUpperCase(Locale.CHINA).replace("/", ""));
+			TWebViewActivity.NativeRoute wr;
+			try {
+				wr = TWebViewActivity.NativeRoute.valueOf(route.toUpperCase(Locale.CHINA).replace("/", ""));
+			} catch (IllegalArgumentException e) {
+				return;
+			}
 			switch (wr) {
 			case PUSHPAGE:
 				// 新开页面接口
