@@ -87,7 +87,7 @@ public class PrivateLetterPoller {
                         listener.onMessagesLoaded(actLetterList);
                     }
                 } else {
-                    List<PrivateLetterBean> newLetterList = serverLetterList.subList(actLetterList.size() - 1,
+                    List<PrivateLetterBean> newLetterList = serverLetterList.subList(actLetterList.size(),
                             serverLetterList.size());
                     if (listener != null) {
                         listener.onMessagesLoaded(newLetterList);
