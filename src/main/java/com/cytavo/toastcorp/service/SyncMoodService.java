@@ -257,7 +257,7 @@ public class SyncMoodService extends Service implements Runnable
                             ConnectivityManager cm = (ConnectivityManager)
                                     getSystemService(Context.CONNECTIVITY_SERVICE);
                             NetworkInfo info = cm.getActiveNetworkInfo();
-                            if (info.getType() == ConnectivityManager.TYPE_WIFI && isAppForeground(getApplicationContext()))
+                            if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI && isAppForeground(getApplicationContext()))
                             {
                                 bitmapLoader.downloadBitmap(moodBean.getData().get(i).getMoods().get(j).getPicUrl());
                             }
@@ -303,6 +303,10 @@ public class SyncMoodService extends Service implements Runnable
             {
                 String categoryURL = moodData2.category.getCover();
                 cacheImage(categoryURL, moodData2.category.getId(), "localimg/");
+            }
+            if (moodData2 == null || moodData2.getMoods() == null)
+            {
+                continue;
             }
             for (int j = 0; j < moodData2.getMoods().size(); j++) {
                 if (moodData2.getMoods().get(j) != null) {
