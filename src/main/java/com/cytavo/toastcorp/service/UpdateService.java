@@ -47,6 +47,9 @@ public class UpdateService extends Service {
     }
 
     private void startDownload(String url) {
+        if (downloading) {
+            return;
+        }
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) { // 判断sdcard是否存在
             downloading = true;
             savePath = StoragePaths.downloadPath;
