@@ -54,8 +54,13 @@ public class SwipeBackLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        boolean canSwipe = enableGesture && getChildCount() > 0 && downX < edgeSize;
+        if (!dragging && canSwipe && ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            dragging = ev.getX() - downX > touchSlop;
+        }
         if (!dragging) {
-            return super.onTouchEvent(ev);
+            boolean handled = super.onTouchEvent(ev);
+            return handled || (canSwipe && ev.getActionMasked() == MotionEvent.ACTION_DOWN);
         }
         float offset = Math.max(0, ev.getX() - downX);
         switch (ev.getActionMasked()) {
