@@ -28,7 +28,7 @@ class AudioReadTask implements Runnable {
                 int cnt = task.recorder.audioRecord.read(task.recorder.audioBuffer, 0,
                         task.recorder.audioBuffer.length);
 
-                int v = 0;
+                long v = 0;
 
                 for (int i = 0; i < cnt; i++) {
                     task.recorder.pcmStream.writeShort(task.recorder.audioBuffer[i]);
