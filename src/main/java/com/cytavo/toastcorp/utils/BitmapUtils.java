@@ -44,6 +44,9 @@ public class BitmapUtils {
 
     public static Bitmap loadScaledBitmap(File sourceFile, int maxWidth, int maxHeight) {
         Bitmap altBitmap = decodeSampledFile(sourceFile, maxWidth, maxHeight);
+        if (altBitmap == null) {
+            return null;
+        }
         int width = altBitmap.getWidth();
         int height = altBitmap.getHeight();
         Matrix matrix = new Matrix();
@@ -56,7 +59,7 @@ public class BitmapUtils {
         matrix.postScale(scale, scale);
 
         Bitmap resizedBitmap = Bitmap.createBitmap(altBitmap, 0, 0, width, height, matrix, true);
-        if (altBitmap != null && !altBitmap.isRecycled()) {
+        if (altBitmap != null && altBitmap != resizedBitmap && !altBitmap.isRecycled()) {
             altBitmap.recycle();
         }
         return resizedBitmap;
