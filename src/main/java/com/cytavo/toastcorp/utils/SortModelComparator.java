@@ -20,6 +20,8 @@ public class SortModelComparator implements Comparator {
      * @Description 接收两个SortModel 比较
      */
     public int compareSortModels(SortModel lhs, SortModel rhs) {
+        if (lhs.sortLetters.equals(rhs.sortLetters))
+            return 0;
         if (lhs.sortLetters.equals(Args.SPECIAL_SIGN) || rhs.sortLetters.equals(Args.SHARP_SIGN))
             return -1;
         if (lhs.sortLetters.equals(Args.SHARP_SIGN) || rhs.sortLetters.equals(Args.SPECIAL_SIGN))
