@@ -183,6 +183,11 @@ public class VoiceRecorder implements MediaPlayer.OnCompletionListener, MediaPla
             audioRecord.release();
             audioRecord = null;
 
+            try {
+                pcmStream.close();
+            } catch (IOException e) {
+            }
+
             Thread thread = new Thread(new Mp3EncodeTask(this));
             thread.start();
         }
