@@ -63,7 +63,7 @@ public class WebUtils {
         UrlParts parts = new UrlParts();
         parts.authority = uri.getAuthority();
         parts.scheme = uri.getScheme();
-        parts.path = uri.getPath().trim();
+        parts.path = uri.getPath() == null ? null : uri.getPath().trim();
         parts.query = uri.getRawQuery() == null ? null : uri.getRawQuery().trim();
 
         parts.params = new HashMap<String, String>();
