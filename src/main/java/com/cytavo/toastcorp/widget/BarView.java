@@ -314,6 +314,7 @@ public class BarView extends View {
 		// Each value becomes 1 - value/max, the empty share of the bar area above the bar: value
 		// 30 with max 120 gives 0.75. max 0 is treated as 1 to avoid division by zero.
 		ratios = new ArrayList<Float>();
+		barRects.clear();
 
 		this.unit = unit;
 
@@ -440,7 +441,8 @@ public class BarView extends View {
 		// 底部
 		Rect baseLineRect = this.lastBarRect;
 		// All bars share one bottom, so the last bar's bottom gives the axis line.
-		canvas.drawLine(slotWidth - slotWidth/2 - leftMargin, baseLineRect.bottom, screenWidth - (slotWidth - slotWidth/2 - leftMargin)*2, baseLineRect.bottom, axisPaint);
+		if (baseLineRect != null)
+			canvas.drawLine(slotWidth - slotWidth/2 - leftMargin, baseLineRect.bottom, screenWidth - (slotWidth - slotWidth/2 - leftMargin)*2, baseLineRect.bottom, axisPaint);
 
 		// label 标签
 		if (labels != null && !labels.isEmpty()) {
