@@ -38,14 +38,23 @@ public class EllipsizingTextView extends TextView {
 
 	public EllipsizingTextView(Context context) {
 		super(context);
+		readSuperValues();
 	}
 
 	public EllipsizingTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		readSuperValues();
 	}
 
 	public EllipsizingTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		readSuperValues();
+	}
+
+	private void readSuperValues() {
+		maxLines = super.getMaxLines();
+		lineSpacingMultiplier = super.getLineSpacingMultiplier();
+		lineSpacingExtra = super.getLineSpacingExtra();
 	}
 
 	@Override
