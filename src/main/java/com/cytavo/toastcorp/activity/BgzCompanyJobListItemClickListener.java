@@ -14,8 +14,8 @@ class BgzCompanyJobListItemClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Position 0 is the list header.
-        if (position != 0) {
+        // Position 0 is the list header; the empty view's footer row follows the positions.
+        if (position != 0 && position <= bgzCompanyJobListActivity.positions.size()) {
             Intent intent = new Intent(bgzCompanyJobListActivity, BgzCompanyJobActivity.class);
             intent.putExtra("company_id_key", bgzCompanyJobListActivity.companyId + "");
             // List positions are shifted by the header, so position 1 maps to positions[0]. Both

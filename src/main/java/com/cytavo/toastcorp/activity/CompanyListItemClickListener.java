@@ -17,8 +17,9 @@ class CompanyListItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Position 0 is the header, and rows from position 1 map to companies[position - 1].
-        if (position == 0) {
+        // Position 0 is the header, and rows from position 1 map to companies[position - 1]. The
+        // empty view's footer row follows them.
+        if (position == 0 || position > activity.companies.size()) {
             return;
         } else {
             Intent intent = new Intent(activity, BgzCompanyJobActivity.class);
