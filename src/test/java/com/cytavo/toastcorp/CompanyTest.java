@@ -235,6 +235,9 @@ public class CompanyTest extends Harness {
         click(grid, 4);
         waitFor(() -> ShadowToast.showedToast("您已经关注了3个行业"));
         assertEquals(new HashSet<Integer>(Arrays.asList(2, 3, 4)), server.area(CompanyApi.class).followedIndustries(user.id));
+        // and the grid shows it unfollowed again
+        assertEquals(R.drawable.bg_industry_bottom,
+                shadowOf(row(grid, 4).findViewById(R.id.ll_industry).getBackground()).getCreatedFromResId());
         click(grid, 1);
         waitFor(() -> ShadowToast.showedToast("取消关注成功！"));
         assertEquals(new HashSet<Integer>(Arrays.asList(3, 4)), server.area(CompanyApi.class).followedIndustries(user.id));

@@ -2,6 +2,7 @@ package com.cytavo.toastcorp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +149,11 @@ public class HomeFeedTest extends Harness {
         assertEquals("附近", text(card("near"), R.id.item_right_bottom));
         assertEquals("热门", text(card("bank"), R.id.item_right_bottom));
         assertEquals("蓝海银行", text(card("bank"), R.id.item_companyname));
+
+        // the row below the posts opens nothing
+        int footer = list.getCount() - 1;
+        list.performItemClick(list.getAdapter().getView(footer, null, list), footer, footer);
+        assertNull(next());
     }
 
     @Test

@@ -266,12 +266,16 @@ public class SalaryTest extends Harness {
     }
 
     @Test
-    public void anEmptyAmountIsRefusedAndAJobIsCountedOnceAfterACancel() {
+    public void anEmptyOrTooLongAmountIsRefusedAndAJobIsCountedOnceAfterACancel() {
         SalaryMainActivity home = openSalaryHome(1, 0);
         ActivityController<PubSalaryActivity> empty = publish(home, "星河科技", "Java工程师", "");
         assertTrue(ShadowToast.showedToast("工资不能为空"));
         assertFalse(empty.get().isFinishing());
         empty.destroy();
+        ActivityController<PubSalaryActivity> tooLong = publish(home, "星河科技", "Java工程师", "99999999999");
+        assertTrue(ShadowToast.showedToast("月薪不能超过7位数"));
+        assertFalse(tooLong.get().isFinishing());
+        tooLong.destroy();
 
         // cancelling the sending dialog drops the request and lets the form be sent again
         salary(1, 1, 9000).uid = user.id;

@@ -1,6 +1,7 @@
 package com.cytavo.toastcorp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -158,6 +160,17 @@ public class ToastTest extends Harness {
         assertEquals("请输入职场真心话", ShadowToast.getTextOfLatestToast());
         assertTrue(!pub.isFinishing());
         assertTrue(server.store.posts.isEmpty());
+    }
+
+    @Test
+    public void backWithTextAsksBeforeDiscarding() {
+        PubToastActivity pub = compose(main(), R.id.title_right_bt);
+        ((EditText) pub.findViewById(R.id.et_content)).setText("还没写完");
+        pub.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pub.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(pub.isFinishing());
+        clickInDialog(R.id.right_bt);
+        assertTrue(pub.isFinishing());
     }
 
     @Test
