@@ -1427,7 +1427,7 @@ public class ChatActivity extends BaseActivity implements
                     }
 
                     // 利用Handler延迟500毫秒执行
-                    uiHandler.postDelayed(new ChatRefreshRunnable(this), 500);
+                    uiHandler.postDelayed(new ChatImageUploadRunnable(this), 500);
                     break;
 
                 // 相册
@@ -1484,7 +1484,7 @@ public class ChatActivity extends BaseActivity implements
                         Logger2.logThrowable(e);
                     }
 
-                    uiHandler.postDelayed(new ChatRefreshRunnable2(this), 500);
+                    uiHandler.postDelayed(new ChatImageUploadRunnable(this), 500);
                     break;
                 default:
                     break;

@@ -1,10 +1,13 @@
 package com.cytavo.toastcorp.activity;
 
-class ChatRefreshRunnable implements Runnable {
+/**
+ * Task that calls uploadPickedImage on whatever thread runs it.
+ */
+class ChatImageUploadRunnable implements Runnable {
 
     final ChatActivity activity;
 
-    ChatRefreshRunnable(ChatActivity activity) {
+    ChatImageUploadRunnable(ChatActivity activity) {
         this.activity = activity;
     }
 
