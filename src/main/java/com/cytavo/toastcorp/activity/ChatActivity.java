@@ -397,10 +397,10 @@ public class ChatActivity extends BaseActivity implements
         speakButton.setOnTouchListener(voiceTouchListener);
         titleLeftButton.setOnClickListener(new ChatBackClickListener(this));
         titleRightButton
-                .setOnClickListener(new ChatActionClickListener2(this));
+                .setOnClickListener(new ChatMoreMenuClickListener(this));
         sendButton.setOnClickListener(new ChatSendClickListener(this));
         emoButton.setOnClickListener(new ChatInputClickListener(this));
-        faceTypeList.setOnItemClickListener(new MoodItemClickListener(this));
+        faceTypeList.setOnItemClickListener(new ChatMoodTypeClickListener(this));
         commentEdit.setOnFocusChangeListener(new ChatInputFocusListener(
                 this));
         headerView.setOnClickListener(new ChatToastDetailClickListener(this));
@@ -1418,7 +1418,7 @@ public class ChatActivity extends BaseActivity implements
                             uploadProgressDialog = new UploadProgressDialog(context);
                             uploadProgressDialog.setImage(pickedBitmap);
                             uploadProgressDialog.setCanceledOnTouchOutside(false);
-                            uploadProgressDialog.setCloseListener(new ChatActionClickListener(this));
+                            uploadProgressDialog.setCloseListener(new ChatUploadCloseClickListener(this));
                         }
                     } catch (OutOfMemoryError e) {
                         Logger2.logThrowable(e);

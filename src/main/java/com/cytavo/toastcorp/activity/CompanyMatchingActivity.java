@@ -154,7 +154,7 @@ public class CompanyMatchingActivity extends BaseActivity {
 
 		rightButton.setOnClickListener(new CompanyMatchingSelectClickListener(this));
 
-		searchEdit.setOnClickListener(new CompanyMatchingSearchClickListener(this));
+		searchEdit.setOnClickListener(new CompanyMatchingSearchEditClickListener(this));
 
 		searchEdit.addTextChangedListener(new CompanyMatchingTextWatcher(this));
 
@@ -162,7 +162,7 @@ public class CompanyMatchingActivity extends BaseActivity {
 
 		deleteButton.setOnClickListener(new CompanyMatchingClearClickListener(this));
 
-		searchButton.setOnClickListener(new CompanyMatchingSearchClickListener2(this));
+		searchButton.setOnClickListener(new CompanyMatchingSearchButtonClickListener(this));
 
 		searchListView.setOnItemClickListener(new CompanyMatchingItemClickListener(this));
 

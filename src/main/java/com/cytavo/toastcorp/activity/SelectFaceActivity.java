@@ -190,7 +190,7 @@ public class SelectFaceActivity extends BaseActivity {
             mCategoryViewHolder.gallery.setCacheColorHint(0);
             mCategoryViewHolder.gallery.setSelector(new ColorDrawable(0));
             mCategoryViewHolder.gallery
-                    .setOnItemClickListener(new MoodItemClickListener2(this, position));
+                    .setOnItemClickListener(new SelectFaceMoodClickListener(this, position));
             return convertView;
         }
 

@@ -6,11 +6,11 @@ import android.view.View;
  * 公司选择页搜索按钮点击监听器
  * 
  */
-class CompanyMatchingSearchClickListener implements View.OnClickListener {
+class CompanyMatchingSearchEditClickListener implements View.OnClickListener {
 
 	final CompanyMatchingActivity activity;
 
-	CompanyMatchingSearchClickListener(CompanyMatchingActivity activity) {
+	CompanyMatchingSearchEditClickListener(CompanyMatchingActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the activity's more menu (view post / burn letter) on click.
  */
-class ChatActionClickListener2 implements View.OnClickListener {
+class ChatMoreMenuClickListener implements View.OnClickListener {
 
 	final ChatActivity activity;
 
-	ChatActionClickListener2(ChatActivity activity) {
+	ChatMoreMenuClickListener(ChatActivity activity) {
 		this.activity = activity;
 	}
 

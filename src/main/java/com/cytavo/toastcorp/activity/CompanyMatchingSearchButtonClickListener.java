@@ -2,11 +2,11 @@ package com.cytavo.toastcorp.activity;
 
 import android.view.View;
 
-class CompanyMatchingSearchClickListener2 implements View.OnClickListener {
+class CompanyMatchingSearchButtonClickListener implements View.OnClickListener {
 
     private final CompanyMatchingActivity activity;
 
-    CompanyMatchingSearchClickListener2(CompanyMatchingActivity activity) {
+    CompanyMatchingSearchButtonClickListener(CompanyMatchingActivity activity) {
         this.activity = activity;
     }
 

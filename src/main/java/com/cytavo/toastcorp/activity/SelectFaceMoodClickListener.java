@@ -10,14 +10,14 @@ import com.cytavo.toastcorp.bean.MoodBean;
 import java.io.Serializable;
 
 // 点击事件，监听器
-class MoodItemClickListener2 implements AdapterView.OnItemClickListener {
+class SelectFaceMoodClickListener implements AdapterView.OnItemClickListener {
     /**
      * Index of the category this listener was built for; it stays fixed per category.
      */
     private final int position;
     
     final SelectFaceActivity.CategoryAdapter holder;
-    MoodItemClickListener2(SelectFaceActivity.CategoryAdapter holder, int p) {
+    SelectFaceMoodClickListener(SelectFaceActivity.CategoryAdapter holder, int p) {
         this.holder = holder;
         position = p;
     }

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.cytavo.toastcorp.bean.MoodBean;
 
-class MoodItemClickListener implements AdapterView.OnItemClickListener{
+class ChatMoodTypeClickListener implements AdapterView.OnItemClickListener{
 
 	final ChatActivity activity;
 
-	MoodItemClickListener(ChatActivity activity) {
+	ChatMoodTypeClickListener(ChatActivity activity) {
 		this.activity = activity;
 	}
 

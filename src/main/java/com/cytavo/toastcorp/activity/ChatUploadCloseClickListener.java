@@ -2,11 +2,11 @@ package com.cytavo.toastcorp.activity;
 
 import android.view.View;
 
-class ChatActionClickListener implements View.OnClickListener {
+class ChatUploadCloseClickListener implements View.OnClickListener {
 
     final ChatActivity activity;
 
-    ChatActionClickListener(ChatActivity activity) {
+    ChatUploadCloseClickListener(ChatActivity activity) {
         this.activity = activity;
     }
 
