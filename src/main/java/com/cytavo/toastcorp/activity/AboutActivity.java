@@ -1,6 +1,5 @@
 package com.cytavo.toastcorp.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,7 +12,6 @@ import com.cytavo.toastcorp.app.AppHelper;
 import com.cytavo.toastcorp.utils.inject.From;
 
 public class AboutActivity extends BaseActivity {
-	private Context context2;
 
 	@From(R.id.title_left_bt)
 	private ImageView leftButton;
@@ -29,7 +27,6 @@ public class AboutActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_about);
-		context2 = this;
 		setupButtons();
 		showVersion();
 	}

@@ -1,7 +1,6 @@
 package com.cytavo.toastcorp.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -59,7 +58,6 @@ public class AtCompanySearchActivity extends BaseActivity {
 	private ProgressBar progressBar;
 	View emptyLayout;
 	
-	private Context context3;
 	String searchContent;
 	HttpHandler<String> searchHandler;
 	List<Company> searchResults = new ArrayList<Company>();
@@ -77,7 +75,6 @@ public class AtCompanySearchActivity extends BaseActivity {
 		// Registered here and unregistered in onDestroy; every response arrives through an
 		// onEventMainThread overload.
 		EventBus.getDefault().register(this);
-		context3 = this;
 		// findViews must run first, because initLogHeader adds a header to logListView.
 		findViews();
 		
@@ -216,19 +213,19 @@ public class AtCompanySearchActivity extends BaseActivity {
 		progressBar.setVisibility(View.VISIBLE);
 		GetSearchLogRequestBean requestBean = new GetSearchLogRequestBean();
 		requestBean.size = size;
-		HttpClient2.getInstance().get(context3, ApiUrls.GET_SEARCH_LOG_URL, requestBean, GetSearchLogResponseBean.class, loadingConfig, this);
+		HttpClient2.getInstance().get(context, ApiUrls.GET_SEARCH_LOG_URL, requestBean, GetSearchLogResponseBean.class, loadingConfig, this);
 	}
 	
 	private void saveSearchLog(int companyId, String companyName) {
 		SaveSearchLogRequestBean requestBean = new SaveSearchLogRequestBean();
 		requestBean.companyId = companyId;
 		requestBean.companyName = companyName;
-		HttpClient2.getInstance().post2(context3, ApiUrls.SAVE_SEARCH_LOG_URL, requestBean, SaveSearchLogResponseBean.class, loadingConfig, this);
+		HttpClient2.getInstance().post2(context, ApiUrls.SAVE_SEARCH_LOG_URL, requestBean, SaveSearchLogResponseBean.class, loadingConfig, this);
 	}
 	
 	final void clearSearchLog() {
 		CleanSearchLogRequestBean requestBean = new CleanSearchLogRequestBean();
-		HttpClient2.getInstance().get(context3, ApiUrls.CLEAN_SEARCH_LOG_URL, requestBean, CleanSearchLogResponseBean.class, loadingConfig, this);
+		HttpClient2.getInstance().get(context, ApiUrls.CLEAN_SEARCH_LOG_URL, requestBean, CleanSearchLogResponseBean.class, loadingConfig, this);
 	}
 	
 	public void onEventMainThread(SaveSearchLogResponseBean bean) {
@@ -272,7 +269,7 @@ public class AtCompanySearchActivity extends BaseActivity {
 		CompanySearchRequestBean requestBean = new CompanySearchRequestBean();
 		requestBean.searchContent = key;
 		requestBean.from = fromSource;
-		searchHandler = HttpClient2.getInstance().get(context3, ApiUrls.COMPANY_SEARCH_URL, requestBean, CompanySearchResponseBean.class, loadingConfig, this);
+		searchHandler = HttpClient2.getInstance().get(context, ApiUrls.COMPANY_SEARCH_URL, requestBean, CompanySearchResponseBean.class, loadingConfig, this);
 	}
 	
 	public void onEventMainThread(CompanySearchResponseBean bean) {

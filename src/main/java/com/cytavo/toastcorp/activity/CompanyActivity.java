@@ -1,6 +1,5 @@
 package com.cytavo.toastcorp.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -61,7 +60,6 @@ import java.util.Iterator;
 import java.util.List;
 
 public class CompanyActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener {
-	Context					context4;
 
 	/** 标题栏 **/
 	private TextView	 titleText;
@@ -113,14 +111,13 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.company);
 		EventBus.getDefault().register(this);
-		context4 = this;
 		companyId = getIntent().getStringExtra("company_id_key");
 		// An empty id opens the user's own company. loadCompanyInfo and loadFeed then send an
 		// empty id.
 		if (TextUtils.isEmpty(companyId)) {
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put(context4.getResources().getString(R.string.Company_my_company), "我的公司");
-			MobclickAgent.onEvent(context4, context4.getResources().getString(R.string.CompanyPage), map);
+			map.put(context.getResources().getString(R.string.Company_my_company), "我的公司");
+			MobclickAgent.onEvent(context, context.getResources().getString(R.string.CompanyPage), map);
 		}
 		// Order matters. The header must exist before initTitleBar adds it to the list, and
 		// listView and pullListView must be set before the adapter and listeners are attached.
@@ -203,7 +200,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 		// Header and footer are added before setAdapter in initAdapter. Older Android versions
 		// reject addHeaderView after an adapter is set.
 		listView.addHeaderView(headerView);
-		footerView = LayoutInflater.from(context4).inflate(R.layout.list_footer, null);
+		footerView = LayoutInflater.from(context).inflate(R.layout.list_footer, null);
 		listView.addFooterView(footerView);
 
 		titleText.setMaxWidth(DensityUtils.dip2px(this, 120.0F));
@@ -299,8 +296,8 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 			public void onClick(View v) {
 				// 友盟
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put(context4.getResources().getString(R.string.Btn_Share), "分享");
-				MobclickAgent.onEvent(context4, context4.getResources().getString(R.string.Publish),
+				map.put(context.getResources().getString(R.string.Btn_Share), "分享");
+				MobclickAgent.onEvent(context, context.getResources().getString(R.string.Publish),
 						map);
 				shareCompany();
 			}
@@ -313,9 +310,9 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 			public void onClick(View v) {
 				// 友盟
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put(context4.getResources().getString(R.string.Publish_Tusi_company_btn),
+				map.put(context.getResources().getString(R.string.Publish_Tusi_company_btn),
 						"公司页+号按钮");
-				MobclickAgent.onEvent(context4, context4.getResources().getString(R.string.Publish),
+				MobclickAgent.onEvent(context, context.getResources().getString(R.string.Publish),
 						map);
 				openPublishToast();
 			}
@@ -345,21 +342,21 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 			case R.id.radio_toast:
-				MobclickAgent.onEvent(context4, context4.getResources().getString(R.string.Bottom_btn_tusi));
+				MobclickAgent.onEvent(context, context.getResources().getString(R.string.Bottom_btn_tusi));
 				// Tab indices 0 to 3 open the matching MainActivity tab, and this page then
 				// finishes.
 				openMainTab(0);
 				break;
 			case R.id.radio_discover:
-				MobclickAgent.onEvent(context4, context4.getResources().getString(R.string.Bottom_btn_datan));
+				MobclickAgent.onEvent(context, context.getResources().getString(R.string.Bottom_btn_datan));
 				openMainTab(1);
 				break;
 			case R.id.radio_find:
-				MobclickAgent.onEvent(context4, context4.getResources().getString(R.string.Bottom_btn_faxian));
+				MobclickAgent.onEvent(context, context.getResources().getString(R.string.Bottom_btn_faxian));
 				openMainTab(2);
 				break;
 			case R.id.radio_my:
-				MobclickAgent.onEvent(context4, context4.getResources().getString(R.string.Bottom_btn_wode));
+				MobclickAgent.onEvent(context, context.getResources().getString(R.string.Bottom_btn_wode));
 				openMainTab(3);
 				break;
 		}
@@ -381,8 +378,8 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 			startActivity(intent);
 			// 友盟统计
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put(context4.getResources().getString(R.string.Tusi_Detail_company), "公司页");
-			MobclickAgent.onEvent(context4, context4.getResources()
+			map.put(context.getResources().getString(R.string.Tusi_Detail_company), "公司页");
+			MobclickAgent.onEvent(context, context.getResources()
 					.getString(R.string.tusidetail), map);
 		}
 	}
@@ -394,8 +391,8 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 			case R.id.name_layout:
 				// 更换我的公司
 				if (companyInfo != null && companyInfo.mine) {
-					map.put(context4.getResources().getString(R.string.Company_my_company), "我的公司");
-					MobclickAgent.onEvent(context4, context4.getResources()
+					map.put(context.getResources().getString(R.string.Company_my_company), "我的公司");
+					MobclickAgent.onEvent(context, context.getResources()
 							.getString(R.string.CompanyPage), map);
 					openCompanyChange();
 				}
@@ -423,8 +420,8 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 			case R.id.nocontent_bt: // content(运营位)
 				{
 					// 统计点击我的公司页发表按钮
-				map.put(context4.getResources().getString(R.string.Send_Tusi_company_btn), "公司页运营位按钮");
-				MobclickAgent.onEvent(context4, context4.getResources().getString(R.string.SendTusi),map);
+				map.put(context.getResources().getString(R.string.Send_Tusi_company_btn), "公司页运营位按钮");
+				MobclickAgent.onEvent(context, context.getResources().getString(R.string.SendTusi),map);
 
 				openPublishToast();
 				}
@@ -437,7 +434,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 	private void loadShareInfo() {
 		ShareInfoListRequestBean reqBean = new ShareInfoListRequestBean();
 		reqBean.shareType = 5;
-		HttpClient2.getInstance().get(context4, ApiUrls.SHARE_INFO_LIST, reqBean,
+		HttpClient2.getInstance().get(context, ApiUrls.SHARE_INFO_LIST, reqBean,
 				ShareInfoListResponseBean.class, loadingConfig, this);
 	}
 
@@ -456,7 +453,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 
 	private void loadUserInfo() {
 		BaseRequestBean reqBean = new BaseRequestBean();
-		HttpClient2.getInstance().get(context4, ApiUrls.USER_INFO, reqBean, UserInfoResponseBean.class,
+		HttpClient2.getInstance().get(context, ApiUrls.USER_INFO, reqBean, UserInfoResponseBean.class,
 				loadingConfig, this);
 	}
 
@@ -510,13 +507,13 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 		ShareCallbackRequestBean reqBean = new ShareCallbackRequestBean();
 		reqBean.type = type;
 
-		HttpClient2.getInstance().get(context4, ApiUrls.SHARE_CALLBACK, reqBean, ShareCallbackResponseBean.class, loadingConfig, this);
+		HttpClient2.getInstance().get(context, ApiUrls.SHARE_CALLBACK, reqBean, ShareCallbackResponseBean.class, loadingConfig, this);
 	}
 
 	public void onEventMainThread(ShareCallbackResponseBean event) {
 		if (event != null && this.getClass() == event.getCurrentClass() && ApiUrls.SHARE_CALLBACK.equals(event.getUrl())) {
 			if (event.getCode() == 0) {
-				Toast toast = Toast.makeText(context4, R.string.salary_share_sucess, Toast.LENGTH_SHORT);
+				Toast toast = Toast.makeText(context, R.string.salary_share_sucess, Toast.LENGTH_SHORT);
 				((TextView) ((LinearLayout) toast.getView()).getChildAt(0)).setGravity(Gravity.CENTER);
 				toast.show();
 			}
@@ -524,7 +521,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void openSalaryJobList() {
-		Intent intent = new Intent(context4, BgzCompanyJobListActivity.class);
+		Intent intent = new Intent(context, BgzCompanyJobListActivity.class);
 		intent.putExtra("company_id_key", companyInfo.companyId + "");
 		startActivity(intent);
 	}
@@ -589,7 +586,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 	void loadCompanyInfo(String companyId) {
 		CompanyInfoRequestBean reqBean = new CompanyInfoRequestBean();
 		reqBean.companyId = (companyId == null) ? "" : companyId;
-		HttpClient2.getInstance().get(context4, ApiUrls.COMPANY_INFO, reqBean,
+		HttpClient2.getInstance().get(context, ApiUrls.COMPANY_INFO, reqBean,
 				CompanyInfoResponseBean.class, loadingConfig, this);
 	}
 
@@ -600,7 +597,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 			if (fromNotification) {
 				// When the page was opened from a notification, the batch report is sent once
 				// company info arrives.
-				requestBatchInfo(context4, 2, actionType, batchId);
+				requestBatchInfo(context, 2, actionType, batchId);
 			}
 		}
 	}
@@ -619,7 +616,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 			FeedCompanyRequestBean reqBean = new FeedCompanyRequestBean();
 			reqBean.companyId = (companyId == null) ? "" : companyId;
 			reqBean.pageNO = page;
-			HttpClient2.getInstance().get(context4, ApiUrls.FEED_COMPANY, reqBean,
+			HttpClient2.getInstance().get(context, ApiUrls.FEED_COMPANY, reqBean,
 					FeedCompanyResponseBean.class, loadingConfig, this);
 		}
 	}
@@ -677,13 +674,13 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 		// 友盟事件分析（关注、取消关注）
 		HashMap<String, String> map = new HashMap<String, String>();
 		if (type == 1) {
-			map.put(context4.getResources().getString(R.string.Follow_Company_follow), "关注");
-			MobclickAgent.onEvent(context4, context4.getResources().getString(R.string.follow), map);
+			map.put(context.getResources().getString(R.string.Follow_Company_follow), "关注");
+			MobclickAgent.onEvent(context, context.getResources().getString(R.string.follow), map);
 		} else {
-			map.put(context4.getResources().getString(R.string.Follow_Company_unfollow), "取消关注");
-			MobclickAgent.onEvent(context4, context4.getResources().getString(R.string.follow), map);
+			map.put(context.getResources().getString(R.string.Follow_Company_unfollow), "取消关注");
+			MobclickAgent.onEvent(context, context.getResources().getString(R.string.follow), map);
 		}
-		HttpClient2.getInstance().post2(context4, ApiUrls.FOLLOW_COMPANY, reqBean,
+		HttpClient2.getInstance().post2(context, ApiUrls.FOLLOW_COMPANY, reqBean,
 				CompanyFollowResponseBean.class, loadingConfig, this);
 	}
 

@@ -1,6 +1,5 @@
 package com.cytavo.toastcorp.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -39,7 +38,6 @@ public class CompanyChangeActivity extends BaseActivity {
 
 	private CompanyInfoResponseBean companyInfo;
 
-	private Context context5;
 
     /*************************** life circle start ************************************** */
 
@@ -50,9 +48,6 @@ public class CompanyChangeActivity extends BaseActivity {
         // Paired with the unregister in onDestroy. It is registered before the request so the
         // response event has a receiver.
         EventBus.getDefault().register(this);
-
-		// Set before requestCompanyInfo, which passes context5 to the HTTP client.
-		context5 = this;
 
 		initViews();
 		initListeners();
@@ -113,9 +108,9 @@ public class CompanyChangeActivity extends BaseActivity {
 	 */
 	final void goToCompanyMatching() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put(context5.getResources().getString(R.string.my_company_mine),
+		map.put(context.getResources().getString(R.string.my_company_mine),
 				"\u6211\u7684\u516c\u53f8\u9875\uff0c\u4fee\u6539\u516c\u53f8");
-		MobclickAgent.onEvent(context5, context5.getResources().getString(R.string.update_company), map);
+		MobclickAgent.onEvent(context, context.getResources().getString(R.string.update_company), map);
 
 		Intent inte = new Intent();
 		inte.setClass(this, CompanyMatchingActivity.class);
@@ -130,7 +125,7 @@ public class CompanyChangeActivity extends BaseActivity {
 	private void requestCompanyInfo() {
 		CompanyInfoRequestBean request = new CompanyInfoRequestBean();
 		request.companyId = "";
-		HttpClient2.getInstance().get(context5, ApiUrls.COMPANY_INFO_URL, request, CompanyInfoResponseBean.class, loadingConfig, this);
+		HttpClient2.getInstance().get(context, ApiUrls.COMPANY_INFO_URL, request, CompanyInfoResponseBean.class, loadingConfig, this);
 	}
 
     public void onEventMainThread(final CompanyInfoResponseBean result) {

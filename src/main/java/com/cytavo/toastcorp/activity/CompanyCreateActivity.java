@@ -26,7 +26,6 @@ import de.greenrobot.event.EventBus;
 
 public class CompanyCreateActivity extends BaseActivity {
 
-	private Context context6;
 	private int flag;
 
 	private ImageView backButton;
@@ -54,7 +53,6 @@ public class CompanyCreateActivity extends BaseActivity {
 		setContentView(R.layout.company_create);
         EventBus.getDefault().register(this);
 
-		context6 = this;
 		Intent inte = getIntent();
 		// Flag 1 labels the submit button as entry, and 2 means the flow started from
 		// CompanyChangeActivity. The value is passed on to MainActivity.
@@ -144,7 +142,7 @@ public class CompanyCreateActivity extends BaseActivity {
             // Company requests leave companyType at its default.
             request.companyType = 7;
         }
-        HttpClient2.getInstance().post2(context6, ApiUrls.CREATE_COMPANY_URL, request, BaseResponseBean.class, loadingConfig, this);
+        HttpClient2.getInstance().post2(context, ApiUrls.CREATE_COMPANY_URL, request, BaseResponseBean.class, loadingConfig, this);
 
 	}
 
@@ -156,7 +154,7 @@ public class CompanyCreateActivity extends BaseActivity {
             // The steps run in this order: mark the company as filled, close the earlier setup
             // screens, post the name, close CompanyChangeActivity when flag is 2, then open
             // MainActivity and finish.
-            AppHelper.setFillCompany(context6, true);
+            AppHelper.setFillCompany(context, true);
             // finish之前的几个页面
             finishPreviousActivities();
             // 通过Eventbus发送名称

@@ -17,10 +17,10 @@ class CompanySendTusiClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put(activity.context4.getResources().getString(R.string.Send_Tusi_company),
+		map.put(activity.context.getResources().getString(R.string.Send_Tusi_company),
 				"公司页右上角");
 		// The event is recorded before the publish page opens, so every tap is counted.
-		MobclickAgent.onEvent(activity.context4, activity.context4.getResources().getString(R.string.SendTusi), map);
+		MobclickAgent.onEvent(activity.context, activity.context.getResources().getString(R.string.SendTusi), map);
 		activity.openPublishToast();
 	}
 }

@@ -18,10 +18,10 @@ class CompanyShareClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// Logs the share analytics event with its location value, then starts sharing.
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put(activity.context4.getResources().getString(R.string.Share_company),
+		map.put(activity.context.getResources().getString(R.string.Share_company),
 				"公司页右上角");
 		// The event is sent before shareCompany, so every tap is counted.
-		MobclickAgent.onEvent(activity.context4, activity.context4.getResources().getString(R.string.share), map);
+		MobclickAgent.onEvent(activity.context, activity.context.getResources().getString(R.string.share), map);
 		activity.shareCompany();
 	}
 }

@@ -1,6 +1,5 @@
 package com.cytavo.toastcorp.activity;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -26,7 +25,6 @@ import java.util.Timer;
  */
 public class FeedBackActivity extends BaseActivity implements View.OnClickListener {
 
-	private Context									context9;
 	private Button									submitButton;
 	EditText										feedbackEdit;
 	private TextView								countText;
@@ -43,7 +41,6 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_feedback);
-		context9 = this;
 		EventBus.getDefault().register(this);
 		initViews();
 	}
@@ -62,7 +59,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		if (classType == BaseResponseBean.class) {
 			String urlPath = instance.getUrl();
 			if (urlPath.equals(ApiUrls.SUGGESTION_URL)) {
-				Toast.makeText(context9, "提交成功", Toast.LENGTH_SHORT)
+				Toast.makeText(context, "提交成功", Toast.LENGTH_SHORT)
 						.show();
 				finish();
 			}
@@ -74,7 +71,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		submitButton = (Button) findViewById(R.id.title_right);
 		submitButton.setOnClickListener(this);
 		submitButton.setText("提交");
-		submitButton.setTextColor(context9.getResources().getColor(
+		submitButton.setTextColor(context.getResources().getColor(
 				R.color.title_text_enablecolor));
 		// Starts disabled because the edit box is empty; updateSubmitState enables it once text is
 		// entered.
@@ -101,11 +98,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	final void updateSubmitState(int length) {
 		if (length > 0 && length <= 500) {
 			submitButton.setClickable(true);
-			submitButton.setTextColor(context9.getResources().getColor(
+			submitButton.setTextColor(context.getResources().getColor(
 					R.color.white));
 		} else {
 			submitButton.setClickable(false);
-			submitButton.setTextColor(context9.getResources().getColor(
+			submitButton.setTextColor(context.getResources().getColor(
 					R.color.title_text_enablecolor));
 		}
 	}
@@ -119,7 +116,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		if (length > 500) {
 			countText.setTextColor(Color.RED);
 		} else if (length < 500 && length > 0) {
-			countText.setTextColor(context9.getResources().getColor(
+			countText.setTextColor(context.getResources().getColor(
 					R.color.content_text_enablecolor));
 		} else {
 			countText.setTextColor(Color.parseColor("#dddddd"));
@@ -134,7 +131,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			// Leading and trailing spaces are trimmed before sending. The success toast and finish
 			// happen in onEventMainThread.
 			bean.setContent(feedbackEdit.getText().toString().trim());
-			HttpClient2.getInstance().post2(context9, ApiUrls.SUGGESTION_URL, bean,
+			HttpClient2.getInstance().post2(context, ApiUrls.SUGGESTION_URL, bean,
 					BaseResponseBean.class, loadingConfig, this);
 			break;
 		default:

@@ -37,7 +37,6 @@ public class NewsNotificationUI extends BaseActivity implements SlipButton.OnSli
     /**
      * 声明 Context
      */
-    private Context context11;
 
     /**
      * Parameterless request used for the settings GET.
@@ -80,16 +79,14 @@ public class NewsNotificationUI extends BaseActivity implements SlipButton.OnSli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        context11 = this;
 
-        // Needs context11, which is set just above.
-        pushSettings = AppPreferences.getInstance(context11);
+        // Needs context, which BaseActivity.onCreate has set.
+        pushSettings = AppPreferences.getInstance(context);
 
         setContentView(R.layout.layout_news_nofitication);
 
         EventBus.getDefault().register(this);
 
-        context11 = this;
         requestBean = new BaseRequestBean();
         // Must exist before refreshSwitches writes stored values into it.
         pushRequest = new PushRequestBeen();
@@ -103,7 +100,7 @@ public class NewsNotificationUI extends BaseActivity implements SlipButton.OnSli
     }
 
     private void requestSettings() {
-        HttpClient2.getInstance().get(context11, ApiUrls.USER_SETTINGS, requestBean, UserSetResponseBean.class, loadingConfig, this);
+        HttpClient2.getInstance().get(context, ApiUrls.USER_SETTINGS, requestBean, UserSetResponseBean.class, loadingConfig, this);
     }
 
     /**
@@ -152,7 +149,7 @@ public class NewsNotificationUI extends BaseActivity implements SlipButton.OnSli
             FollowCompanyBox.setChecked(true);
             SystemBox.setChecked(true);
             FMMSGBox.setChecked(true);
-            statusText.setText(context11.getResources().getString(R.string.notification_fm_msg_open));
+            statusText.setText(context.getResources().getString(R.string.notification_fm_msg_open));
         } else {
             if (pushSettings.isRepeak()) {
                 // 检测评论回复是打开还是关闭
@@ -207,9 +204,9 @@ public class NewsNotificationUI extends BaseActivity implements SlipButton.OnSli
                 // 检测夜间模式是打开还是关闭
                 FMMSGBox.setChecked(true);
                 pushRequest.setNightMode(2);
-                statusText.setText(context11.getResources().getString(R.string.notification_fm_msg_open));
+                statusText.setText(context.getResources().getString(R.string.notification_fm_msg_open));
             } else {
-                statusText.setText(context11.getResources().getString(R.string.notification_fm_msg_close));
+                statusText.setText(context.getResources().getString(R.string.notification_fm_msg_close));
                 FMMSGBox.setChecked(false);
                 pushRequest.setNightMode(1);
             }
@@ -301,7 +298,7 @@ public class NewsNotificationUI extends BaseActivity implements SlipButton.OnSli
     private void sendPushRequest(PushRequestBeen postForm) {
 
         // The reply arrives as a BaseResponseBean in onEventMainThread.
-        HttpClient2.getInstance().post2(context11, ApiUrls.PUSH_SETTING, postForm, BaseResponseBean.class, loadingConfig, this);
+        HttpClient2.getInstance().post2(context, ApiUrls.PUSH_SETTING, postForm, BaseResponseBean.class, loadingConfig, this);
     }
 
     // 展示服务器send回的数据
@@ -364,11 +361,11 @@ public class NewsNotificationUI extends BaseActivity implements SlipButton.OnSli
 
         if (pushRequest.getNightMode() == 2) {
             // Night mode also switches the status text.
-            statusText.setText(context11.getResources().getString(R.string.notification_fm_msg_open));
+            statusText.setText(context.getResources().getString(R.string.notification_fm_msg_open));
             FMMSGBox.setChecked(true);
             pushSettings.setFmSysMsg(true);
         } else {
-            statusText.setText(context11.getResources().getString(R.string.notification_fm_msg_close));
+            statusText.setText(context.getResources().getString(R.string.notification_fm_msg_close));
             FMMSGBox.setChecked(false);
             pushSettings.setFmSysMsg(false);
         }
