@@ -133,7 +133,7 @@ public class ChatPreviewImageActivity extends BaseActivity {
 	}
 
 	// 下载进度处理
-   private Handler handler2 = new PreviewProgressHandler(this);
+   private Handler progressHandler = new PreviewProgressHandler(this);
 
 
    private void startDownload() {
@@ -145,7 +145,7 @@ public class ChatPreviewImageActivity extends BaseActivity {
 	 * 下载图片到本地，并通过handler通知进度
 	 */
 	final void downloadImage() {
-		// Sends codes to handler2: 0 when writing starts, 1 per chunk with arg1 the running byte
+		// Sends codes to progressHandler: 0 when writing starts, 1 per chunk with arg1 the running byte
 		// total, 2 when the stream ends, and 3 on any failure. downloadedBytes is never reset, so
 		// a second run would continue the old total.
 		InputStream is = null;
@@ -159,12 +159,12 @@ public class ChatPreviewImageActivity extends BaseActivity {
 			// reported as failure code 3 without reading the body.
 			if (contentLength < 1) {
 				// handler 消息：请求url无返回
-				handler2.sendEmptyMessage(3);
+				progressHandler.sendEmptyMessage(3);
 				return;
 			}
 			if (is != null) {
 				// handler 消息：开始下载图片
-				handler2.sendEmptyMessage(0);
+				progressHandler.sendEmptyMessage(0);
 				fos = new FileOutputStream(getLocalFilePath());
 				byte[] buffer = new byte[1024];
 				int len = 0;
@@ -187,15 +187,15 @@ public class ChatPreviewImageActivity extends BaseActivity {
 					// The count is cumulative, not per chunk: after three full 1024-byte reads,
 					// arg1 is 3072.
 					msg.arg1 = downloadedBytes;
-					handler2.sendMessage(msg);
+					progressHandler.sendMessage(msg);
 
 				}
 				// handler 消息：下载完成
-				handler2.sendEmptyMessage(2);
+				progressHandler.sendEmptyMessage(2);
 				is.close();
 				fos.close();
 			} else {
-				handler2.sendEmptyMessage(3);
+				progressHandler.sendEmptyMessage(3);
 			}
 		} catch (Exception e) {
 			if (fos != null) {
@@ -205,7 +205,7 @@ public class ChatPreviewImageActivity extends BaseActivity {
 				}
 				new File(getLocalFilePath()).delete();
 			}
-			handler2.sendEmptyMessage(3);
+			progressHandler.sendEmptyMessage(3);
 		}
 	}
 

@@ -45,7 +45,7 @@ public class GossipListUI extends BaseActivity implements View.OnClickListener,
 	protected ImageView titleRightIcon;
 	ImageView titleLeftIcon;
 	ListView listView;
-	private LoadingDialog loadingDialog3;
+	private LoadingDialog pageLoadingDialog;
 
 	private HotTopicAdapter topicAdapter;
 
@@ -76,7 +76,7 @@ public class GossipListUI extends BaseActivity implements View.OnClickListener,
 		initAdapter();
 		// Shown before the first request. It is dismissed by the topic response, by a
 		// RequestStatusBean with status 2, or by a ClassInfo code of -1, -2 or -3.
-		loadingDialog3.show();
+		pageLoadingDialog.show();
 		loadTopics(pageNumber);
 	}
 
@@ -107,7 +107,7 @@ public class GossipListUI extends BaseActivity implements View.OnClickListener,
 		} else {
 			pullListView.setLastPage(false);
 		}
-		loadingDialog3.dismissOnUiThread();// 取消
+		pageLoadingDialog.dismissOnUiThread();// 取消
 		if (topiclist.getRecords() != null) {
 			hasNextPage = topiclist.isHasNextPage();
 			if (!hasNextPage) {
@@ -151,8 +151,8 @@ public class GossipListUI extends BaseActivity implements View.OnClickListener,
 		titleLeftIcon = (ImageView) findViewById(R.id.title_left_bt);
 		titleLeftIcon.setVisibility(View.VISIBLE);
 		titleLeftIcon.setOnClickListener(this);
-		loadingDialog3 = new LoadingDialog((Activity) context);
-		loadingDialog3.setCanceledOnTouchOutside(false);
+		pageLoadingDialog = new LoadingDialog((Activity) context);
+		pageLoadingDialog.setCanceledOnTouchOutside(false);
 		// 左按钮用来退出。
 		// 下面是列表的内容
 		pullListView = (PullToRefreshListView) findViewById(R.id.gossiplist);
@@ -247,7 +247,7 @@ public class GossipListUI extends BaseActivity implements View.OnClickListener,
 		// The base handler runs first. This screen only adds dismissing the dialog when the status
 		// is 2.
 		if (instance.Status == 2) {
-			loadingDialog3.dismissOnUiThread();
+			pageLoadingDialog.dismissOnUiThread();
 		}
 	}
 
@@ -256,7 +256,7 @@ public class GossipListUI extends BaseActivity implements View.OnClickListener,
 			if (instance.code == -1
 					|| instance.code == -2
 					|| instance.code == -3) {
-				loadingDialog3.dismissOnUiThread();
+				pageLoadingDialog.dismissOnUiThread();
 			}
 		}
 	}

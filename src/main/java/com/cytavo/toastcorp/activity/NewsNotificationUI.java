@@ -62,7 +62,7 @@ public class NewsNotificationUI extends BaseActivity implements SlipButton.OnSli
     /**
      * Receives message 100001 on HTTP errors.
      */
-    private Handler handler4 = new NewsNotificationHandler(this);
+    private Handler errorHandler = new NewsNotificationHandler(this);
 
     /**
      * Holds all seven values as 2 (on) or 1 (off). It is filled from preferences, the server or
@@ -135,7 +135,7 @@ public class NewsNotificationUI extends BaseActivity implements SlipButton.OnSli
             pushRequest = savedPushRequest;
             savedPushRequest = null;
         }
-        handler4.sendEmptyMessage(100001);
+        errorHandler.sendEmptyMessage(100001);
     }
 
     private void refreshSwitches() {

@@ -23,7 +23,7 @@ class RichTextLoadTask implements Runnable {
 
     /**
      * The image getter opens a network stream, so this must run off the main thread. The result
-     * goes to handler6 as what 1, which sets the reply hint.
+     * goes to detailHandler as what 1, which sets the reply hint.
      */
     @Override
     public void run() {
@@ -33,6 +33,6 @@ class RichTextLoadTask implements Runnable {
                         .append("'/>").toString(), htmlImageGetter, null);
         message.what = 1;
         message.obj = htmlSpan;
-        activity.handler6.sendMessage(message);
+        activity.detailHandler.sendMessage(message);
     }
 }

@@ -24,8 +24,8 @@ class ShowViewTask implements Runnable {
             Thread.sleep(1000);
         } catch (InterruptedException e) {
         }
-        activity.handler6.obtainMessage().obj = view;
+        activity.detailHandler.obtainMessage().obj = view;
         // Message 10001 carries the view and is shown by ToastDetailHandler.
-        activity.handler6.obtainMessage(10001, view).sendToTarget();
+        activity.detailHandler.obtainMessage(10001, view).sendToTarget();
     }
 }

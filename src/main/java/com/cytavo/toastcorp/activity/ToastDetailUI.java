@@ -108,7 +108,7 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 	private int replyMode = 1;
 	private int commentCount = 0;
 
-	Handler handler6 = new ToastDetailHandler(this);
+	Handler detailHandler = new ToastDetailHandler(this);
 
 	private LayoutInflater inflater;
 
@@ -123,7 +123,7 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 	// 适配器
 	private ToastCommentAdapter commentAdapter;
 
-	private LoadingDialog loadingDialog7;
+	private LoadingDialog pageLoadingDialog;
 	int loadState = 0;
 
 	// detail item views
@@ -315,7 +315,7 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 		initHeaderView();
 		initCommentAdapter();
 
-		loadingDialog7.show();
+		pageLoadingDialog.show();
 
 		// 发起异步http请求
 		requestPostDetail();
@@ -912,7 +912,7 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 					detailResult = bean;
 					authorUid = detailResult.getPostItem().getUid();
 					commentAdapter.setSelfUid(authorUid);
-					loadingDialog7.dismissOnUiThread();
+					pageLoadingDialog.dismissOnUiThread();
 					menuLineLayout.setVisibility(View.VISIBLE);
 
 					
@@ -1095,8 +1095,8 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 	private void initListViews() {
 		titleLeftImage = (ImageView) findViewById(R.id.title_left_bt);
 
-		loadingDialog7 = new LoadingDialog((Activity) context);
-		loadingDialog7.setCanceledOnTouchOutside(false);
+		pageLoadingDialog = new LoadingDialog((Activity) context);
+		pageLoadingDialog.setCanceledOnTouchOutside(false);
 
 		titleLeftImage.setOnClickListener(this);
 
@@ -1711,7 +1711,7 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 			// report.
 			if (classInfo.code == -1 || classInfo.code == -2
 					|| classInfo.code == -3) {
-				loadingDialog7.dismissOnUiThread();
+				pageLoadingDialog.dismissOnUiThread();
 			}
 			if (classInfo.code == 901) {
 				Toast.makeText(
@@ -1721,7 +1721,7 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 						Toast.LENGTH_SHORT).show();
 			}
 			if (classInfo.code == 101) {
-				loadingDialog7.dismissOnUiThread();
+				pageLoadingDialog.dismissOnUiThread();
 				Toast.makeText(
 						context,
 						context.getResources().getString(
@@ -1738,7 +1738,7 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 						Toast.LENGTH_SHORT).show();
 			}
 			if (classInfo.code == 802) {
-				loadingDialog7.dismissOnUiThread();
+				pageLoadingDialog.dismissOnUiThread();
 				Toast.makeText(
 						context,
 						R.string.jubao_repeat_to_report,
@@ -1753,7 +1753,7 @@ public class ToastDetailUI extends BaseActivity implements View.OnClickListener,
 		super.onEventMainThread(statusBean);
 		// Status 2 closes the first-load dialog.
 		if(statusBean.Status == 2){
-			loadingDialog7.dismissOnUiThread();
+			pageLoadingDialog.dismissOnUiThread();
 		}
 	}
 

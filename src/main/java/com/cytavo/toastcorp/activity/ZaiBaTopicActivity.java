@@ -55,7 +55,7 @@ public class ZaiBaTopicActivity extends BaseActivity implements View.OnClickList
     private HotTopicFeedAdapter adapter;
     private List<Post> posts = new ArrayList<Post>();
     private Button rightButton;
-    private LoadingDialog loadingDialog8;
+    private LoadingDialog pageLoadingDialog;
     private Button publishButton;
     View footerView;
     View headerView;
@@ -88,10 +88,10 @@ public class ZaiBaTopicActivity extends BaseActivity implements View.OnClickList
         topicId = getIntent().getIntExtra("topicId", 0);
         titleName = getIntent().getStringExtra("titleName");
         // Must run before initHeaderFooter, which uses listView, and before the show() below,
-        // which needs loadingDialog8 created here.
+        // which needs pageLoadingDialog created here.
         initTitleViews();
         initHeaderFooter();
-        loadingDialog8.show();
+        pageLoadingDialog.show();
         // Registered before any request is issued so no response event is missed.
         EventBus.getDefault().register(this);
         // The adapter is set only after the header and footer are added, since older Android
@@ -129,8 +129,8 @@ public class ZaiBaTopicActivity extends BaseActivity implements View.OnClickList
         shareButton.setOnClickListener(this);
         publishIcon.setOnClickListener(this);
 
-        loadingDialog8 = new LoadingDialog((Activity)context);
-        loadingDialog8.setCanceledOnTouchOutside(false);
+        pageLoadingDialog = new LoadingDialog((Activity)context);
+        pageLoadingDialog.setCanceledOnTouchOutside(false);
 
         titleNameView = (TextView)findViewById(R.id.title_name);
         titleNameView.setVisibility(View.INVISIBLE);
@@ -157,7 +157,7 @@ public class ZaiBaTopicActivity extends BaseActivity implements View.OnClickList
      */
     public void onEventMainThread(TopicBean bean) {
         if (bean != null && bean.getCurrentClass() == getClass()) {
-            loadingDialog8.dismissOnUiThread();
+            pageLoadingDialog.dismissOnUiThread();
             if (!TextUtils.isEmpty(bean.getTopicName())) {
                 topicName = bean.getTopicName();
                 topicTitleView.setText(bean.getTopicName());
@@ -341,7 +341,7 @@ public class ZaiBaTopicActivity extends BaseActivity implements View.OnClickList
                     pullGridView.onRefreshComplete();
                 }
             }
-            loadingDialog8.dismissOnUiThread();
+            pageLoadingDialog.dismissOnUiThread();
             if (bean.url != null && bean.url.equals(ApiUrls.TOPIC_FEED_URL) && (bean.Status == 1 || bean.Status == 2)) {
                 if (pullListView != null) {
                     pullListView.onRefreshComplete();
@@ -434,7 +434,7 @@ public class ZaiBaTopicActivity extends BaseActivity implements View.OnClickList
         if (classInfo != null && classInfo.type == FeedViewHolder.class && classInfo.code == 901) {
             Toast.makeText(context, R.string.letter_already_deleted_error, Toast.LENGTH_SHORT).show();
         } else if (classInfo != null && classInfo.type == getClass() && (classInfo.code == -1 || classInfo.code == -2 || classInfo.code == -3)) {
-            loadingDialog8.dismissOnUiThread();
+            pageLoadingDialog.dismissOnUiThread();
         }
     }
 

@@ -15,7 +15,7 @@ class ErrorHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                owner.loadingDialog11.dismissOnUiThread();
+                owner.pageLoadingDialog.dismissOnUiThread();
                 owner.progressBar.setVisibility(View.GONE);
                 owner.webView.setVisibility(View.GONE);
                 owner.errorLayout.setVisibility(View.VISIBLE);

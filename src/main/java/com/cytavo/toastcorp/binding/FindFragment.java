@@ -156,7 +156,7 @@ public class FindFragment extends BaseFragment {
     private ImageView backButton;
     LinearLayout errorLayout;
     LinearLayout topLayout;
-    LoadingDialog loadingDialog11;
+    LoadingDialog pageLoadingDialog;
     /**
      * web视图
      */
@@ -209,9 +209,9 @@ public class FindFragment extends BaseFragment {
         webView = (WebView) findContentView(R.id.wv_find);
         refreshButton = (Button) findContentView(R.id.refresh_btn);
         refreshButton.setOnClickListener(new ShowPanelClickListener(this));
-        loadingDialog11 = new LoadingDialog((Activity) context);
-        loadingDialog11.setCanceledOnTouchOutside(false);
-        loadingDialog11.show();
+        pageLoadingDialog = new LoadingDialog((Activity) context);
+        pageLoadingDialog.setCanceledOnTouchOutside(false);
+        pageLoadingDialog.show();
         refreshButton.setVisibility(View.VISIBLE);
         errorLayout = (LinearLayout) findContentView(R.id.errerLayout);
         topLayout = (LinearLayout) findContentView(R.id.topLayout);
@@ -753,7 +753,7 @@ public class FindFragment extends BaseFragment {
                 && webTokenResponseBean.getClass() == WebTokenResponseBean.class
                 && ApiUrls.WEB_TOKEN_URL.equals(webTokenResponseBean
                 .getUrl())) {
-            loadingDialog11.dismissOnUiThread();
+            pageLoadingDialog.dismissOnUiThread();
             WebUtils.setCookie(context, ".webapp.example",
                     "WEB_TOKEN", webTokenResponseBean.webToken);
             webView.loadUrl(ApiUrls.FIND_PAGE_URL);
@@ -770,7 +770,7 @@ public class FindFragment extends BaseFragment {
             // 响应失败
             if (requestStatusBean.Status == 2) {
                 topLayout.setVisibility(View.GONE);
-                loadingDialog11.dismissOnUiThread();
+                pageLoadingDialog.dismissOnUiThread();
                 progressBar.setVisibility(View.GONE);
                 webView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);

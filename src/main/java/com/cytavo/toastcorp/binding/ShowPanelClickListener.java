@@ -12,7 +12,7 @@ class ShowPanelClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			outer.errorLayout.setVisibility(View.GONE);
-			outer.loadingDialog11.show();
+			outer.pageLoadingDialog.show();
 			outer.topLayout.setVisibility(View.VISIBLE);
 			outer.webView.setVisibility(View.VISIBLE);
 			outer.requestWebToken();

@@ -96,7 +96,7 @@ public class ToastIndexFragment
 
     View footerView;
 
-    private LoadingDialog loadingDialog9;
+    private LoadingDialog pageLoadingDialog;
 
 
 
@@ -217,12 +217,12 @@ public class ToastIndexFragment
 
 
 
-        loadingDialog9 = new LoadingDialog((Activity) context);
+        pageLoadingDialog = new LoadingDialog((Activity) context);
 
-        loadingDialog9.setCanceledOnTouchOutside(false);
+        pageLoadingDialog.setCanceledOnTouchOutside(false);
 
         // Stays up until a feed response or a failure status dismisses it.
-        loadingDialog9.show();
+        pageLoadingDialog.show();
 
 
 
@@ -781,7 +781,7 @@ public class ToastIndexFragment
 
 
 
-            loadingDialog9.dismissOnUiThread();
+            pageLoadingDialog.dismissOnUiThread();
 
 
 
@@ -1498,7 +1498,7 @@ public class ToastIndexFragment
 
 
 
-                loadingDialog9.dismissOnUiThread();
+                pageLoadingDialog.dismissOnUiThread();
 
 
 
@@ -1561,7 +1561,7 @@ public class ToastIndexFragment
 
 
 
-            loadingDialog9.dismissOnUiThread();
+            pageLoadingDialog.dismissOnUiThread();
 
 
 
@@ -1582,7 +1582,7 @@ public class ToastIndexFragment
         // Any failure status closes the loading dialog.
         if (requestStatuBean.Status == 2) {
 
-            loadingDialog9.dismissOnUiThread();
+            pageLoadingDialog.dismissOnUiThread();
 
             if (requestStatuBean.url != null && requestStatuBean.url.equals(ApiUrls.FEED_INDEX_URL)) {
 
@@ -1641,7 +1641,7 @@ public class ToastIndexFragment
 
         listView.setVisibility(View.VISIBLE);
 
-        loadingDialog9.show();
+        pageLoadingDialog.show();
 
         loadFeed(pageNO, "");
 
