@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: bind and unbind QQ, Weibo, WeChat in the settings. */
+/** Bind and unbind QQ, Weibo, WeChat in the settings. */
 public class BindAccountTest extends Harness {
 
     /** Main screen, "me" tab, settings; waits until the bind states have loaded. */

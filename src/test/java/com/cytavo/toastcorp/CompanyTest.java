@@ -265,7 +265,7 @@ public class CompanyTest extends Harness {
         assertTrue(company.isFinishing());
     }
 
-    /** Job 45 from another company's page: with no search left, its share earns one. */
+    /** From another company's page: with no search left, its share earns one. */
     @Test
     public void withNoSearchLeftTheCompanysShareEarnsOne() {
         user.availableSalarySearchCnt = 0;

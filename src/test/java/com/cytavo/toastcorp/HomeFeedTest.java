@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 13: the home feed (tab 0) against the posts the server holds. */
+/** The home feed (tab 0) against the posts the server holds. */
 @Config(qualifiers = "w360dp-h4000dp")
 public class HomeFeedTest extends Harness {
 
@@ -239,7 +239,7 @@ public class HomeFeedTest extends Harness {
         assertEquals("年终奖", topic.getStringExtra("titleName"));
     }
 
-    /** Job 34 from a card: its letter button opens the chat with the post's author. */
+    /** From a card: its letter button opens the chat with the post's author. */
     @Test
     public void letterButtonOpensTheChatWithTheAuthor() {
         Store.Post post = post(2, "ask me", 1000);
@@ -251,7 +251,7 @@ public class HomeFeedTest extends Harness {
         assertEquals(999, chat.getIntExtra("targetUid", 0));
     }
 
-    /** Job 9: after a company change found by search the feed is read for the new company. */
+    /** After a company change found by search the feed is read for the new company. */
     @Test
     public void companyChangedBySearchReloadsTheFeed() {
         post(2, "bank", 1000);

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 
-/** MainActivity: its tabs and extras, the "me" entries, the badges (job 40) and Discover (job 28). */
+/** MainActivity: its tabs and extras, the "me" entries, the badges and Discover. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class MainScreenTest extends Harness {
 

@@ -18,7 +18,7 @@ import com.umeng.socialize.controller.UMServiceFactory;
 
 import org.junit.Test;
 
-/** Job 21: share a toast from the home feed to a platform; the server counts the share. */
+/** Share a toast from the home feed to a platform; the server counts the share. */
 public class PostShareTest extends Harness {
 
     /** A toast in the server's store, which the home feed lists. */

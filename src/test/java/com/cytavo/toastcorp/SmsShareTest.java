@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.Arrays;
 
-/** Job 22: anonymously tell phone contacts about a toast by SMS. */
+/** Anonymously tell phone contacts about a toast by SMS. */
 public class SmsShareTest extends Harness {
 
     /** The device's contacts as the contacts provider gives them: name, number, sort key. */

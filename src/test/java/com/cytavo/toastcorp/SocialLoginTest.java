@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 5: sign in with a QQ / Weibo / WeChat account from the login screen. */
+/** Sign in with a QQ / Weibo / WeChat account from the login screen. */
 public class SocialLoginTest extends Harness {
 
     private Intent signIn(int buttonId) {
