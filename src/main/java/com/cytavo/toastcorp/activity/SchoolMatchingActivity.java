@@ -167,7 +167,7 @@ public class SchoolMatchingActivity extends BaseActivity {
 	 *
 	 * @return 未选择或选择越界时返回true，选择有效时返回false
 	 */
-	final boolean isSelectionValid() {
+	final boolean isSelectionInvalid() {
 		// The toast appears only for an index past the end of the list. "Nothing chosen" and "list
 		// hidden" also return true, but without a message.
 		if (selectedPosition != -1 && selectListView.getVisibility() != View.GONE) { // 没有选择直接确定

@@ -16,7 +16,7 @@ class SchoolMatchingConfirmListener implements View.OnClickListener{
     public void onClick(View v) {
         // selectedPosition is read only when a selection exists. It indexes selectedSchools, and
         // the school's companyId is what gets submitted.
-        if(!activity.isSelectionValid()){
+        if(!activity.isSelectionInvalid()){
             School school = activity.selectedSchools.get(activity.selectedPosition);
             activity.saveCompany(school.companyId);
         }
