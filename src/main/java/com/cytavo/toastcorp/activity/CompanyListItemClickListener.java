@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.cytavo.toastcorp.bean.BgzBasicInfoBean;
 
 class CompanyListItemClickListener
         implements android.widget.AdapterView.OnItemClickListener {
@@ -25,7 +24,7 @@ class CompanyListItemClickListener
             Intent intent = new Intent(activity, BgzCompanyJobActivity.class);
             // Both ids are passed as strings.
             intent.putExtra("positionId", (new StringBuilder()).append(activity.positionId).toString());
-            intent.putExtra("company_id_key", (new StringBuilder()).append(((BgzBasicInfoBean) activity.companies.get(position - 1)).getCompanyId()).toString());
+            intent.putExtra("company_id_key", (new StringBuilder()).append(activity.companies.get(position - 1).getCompanyId()).toString());
             activity.startActivity(intent);
         }
     }

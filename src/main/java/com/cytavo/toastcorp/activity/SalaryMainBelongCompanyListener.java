@@ -2,7 +2,6 @@ package com.cytavo.toastcorp.activity;
 
 import android.content.Intent;
 
-import com.cytavo.toastcorp.bean.BgzPositionBean;
 import com.cytavo.toastcorp.widget.BarView;
 
 class SalaryMainBelongCompanyListener implements BarView.OnBarClickListener {
@@ -26,7 +25,7 @@ class SalaryMainBelongCompanyListener implements BarView.OnBarClickListener {
 		// The bar index is the key into getBelongCompanyMap, so bars must be numbered the same way
 		// as that map.
 		intent.putExtra("positionId", new StringBuilder(
-				String.valueOf(((BgzPositionBean) activity.salaryMainResponse.getBelongCompanyMap().get(position)).getPositionId())).toString());
+				String.valueOf(activity.salaryMainResponse.getBelongCompanyMap().get(position).getPositionId())).toString());
 		intent.putExtra("remainedChance", activity.userInfoResponse.availableSalarySearchCnt);
 		activity.context.startActivity(intent);
 	}

@@ -429,7 +429,7 @@ public class SchoolMatchingActivity extends BaseActivity {
 				holder = (SchoolViewHolder) convertView.getTag();
 			}
 
-			School school = (School) selectedSchools.get(position);
+			School school = selectedSchools.get(position);
 
 			holder.nameText.setText(school.shortName);
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.cytavo.toastcorp.bean.MoodBean;
 
 import java.io.Serializable;
 
@@ -28,8 +27,8 @@ class SelectFaceMoodClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent();
         // The category comes from the stored position, and the mood from the tapped item position
         // p.
-        Serializable mood = (Serializable) ((MoodBean.MoodData) holder.selectFaceActivity.moodBean.getData()
-                .get(position)).getMoods().get(p);
+        Serializable mood = holder.selectFaceActivity.moodBean.getData()
+                .get(position).getMoods().get(p);
         intent.putExtra("mood", mood);
         // The chosen mood is returned under "mood" with RESULT_OK before the screen closes.
         holder.selectFaceActivity.setResult(Activity.RESULT_OK, intent);

@@ -25,7 +25,7 @@ class ImagePreviewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Preview opens only when the letter at this position is finished and the clicked row's
         // progress bar is hidden. Otherwise a toast asks the user to wait.
-        if (((PrivateLetterBean) adapter.messages.get(position)).isFinish()
+        if (adapter.messages.get(position).isFinish()
                 && holder.progressLoad.getVisibility() != View.VISIBLE) {
             Intent intent = new Intent(adapter.chatActivity,
                     ChatPreviewImageActivity.class);

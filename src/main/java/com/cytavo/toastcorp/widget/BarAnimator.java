@@ -18,21 +18,21 @@ class BarAnimator implements Runnable {
 	public void run() {
 		boolean needNewFrame = false;
 		for (int i = 0; i < view.ratios.size(); i++) {
-			if (((Float) view.animatedHeights.get(i)).floatValue() < ((Float) this.view.ratios
-					.get(i)).floatValue()) {
-				view.animatedHeights.set(i, Float.valueOf((((Float) view.animatedHeights
-						.get(i)).floatValue()) + 0.02F));
+			if (view.animatedHeights.get(i).floatValue() < this.view.ratios
+					.get(i).floatValue()) {
+				view.animatedHeights.set(i, Float.valueOf((view.animatedHeights
+						.get(i).floatValue()) + 0.02F));
 				needNewFrame = true;
-			} else if (((Float) view.animatedHeights.get(i)).floatValue() > ((Float) this.view.ratios
-					.get(i)).floatValue()) {
-				view.animatedHeights.set(i, Float.valueOf((((Float) view.animatedHeights
-						.get(i)).floatValue()) - 0.02F));
+			} else if (view.animatedHeights.get(i).floatValue() > this.view.ratios
+					.get(i).floatValue()) {
+				view.animatedHeights.set(i, Float.valueOf((view.animatedHeights
+						.get(i).floatValue()) - 0.02F));
 				needNewFrame = true;
 			}
 			// Snapping once within one step keeps the height from overshooting back and forth
 			// around the target.
-			if (Math.abs(((Float) this.view.ratios.get(i)).floatValue()
-					- ((Float) view.animatedHeights.get(i)).floatValue()) < 0.02F) {
+			if (Math.abs(this.view.ratios.get(i).floatValue()
+					- view.animatedHeights.get(i).floatValue()) < 0.02F) {
 				view.animatedHeights.set(i, this.view.ratios.get(i));
 			}
 		}
