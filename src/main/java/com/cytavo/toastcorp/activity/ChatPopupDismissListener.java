@@ -1,5 +1,6 @@
 package com.cytavo.toastcorp.activity;
 
+import android.view.View;
 import android.widget.PopupWindow;
 
 class ChatPopupDismissListener implements PopupWindow.OnDismissListener {
@@ -12,7 +13,7 @@ class ChatPopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        // 8 is View.GONE, so the background view hides however the popup closes.
-        activity.backgroundView.setVisibility(8);
+        // The background view hides however the popup closes.
+        activity.backgroundView.setVisibility(View.GONE);
     }
 }

@@ -106,12 +106,12 @@ public class ReplyAcitivity extends BaseActivity implements View.OnClickListener
             if (classinfo.code == 101) {
                 loadingDialog.dismissOnUiThread();
                 // A duration of 0 equals Toast.LENGTH_SHORT.
-                Toast.makeText(context, context.getResources().getString(R.string.pub_req_errer), 0).show();
+                Toast.makeText(context, context.getResources().getString(R.string.pub_req_errer), Toast.LENGTH_SHORT).show();
             }
             // These codes show the deleted-feed message but leave the loading dialog as it is.
             if (classinfo.code == 403 || classinfo.code == 404
             		|| classinfo.code == 601) {
-                Toast.makeText(context, context.getResources().getString(R.string.del_feed_ed), 0).show();
+                Toast.makeText(context, context.getResources().getString(R.string.del_feed_ed), Toast.LENGTH_SHORT).show();
             }
             if (classinfo.code == -1 || classinfo.code == -2) {
                 loadingDialog.dismissOnUiThread();

@@ -247,8 +247,7 @@ public class AppHelper {
      * 是否拥有指定的权限
      */
     public static boolean hasPermission(Context context, String perm) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return context.getPackageManager().checkPermission(perm, context.getPackageName()) == 0;
+        return context.getPackageManager().checkPermission(perm, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -20,7 +20,7 @@ class DownloadRunnable implements Runnable {
                 UpdateService.UpdateHelper.downloadApk(url, service.savePath, service.handler);
                 Thread.sleep(1000L);
             } catch (Exception e) {
-                Toast.makeText(service.context, e.toString(), 1).show();
+                Toast.makeText(service.context, e.toString(), Toast.LENGTH_LONG).show();
                 service.downloading = false;
                 service.handler.sendEmptyMessage(1);
             }

@@ -29,20 +29,20 @@ class UpdateHandler extends Handler {
                     service.notification);
             break;
         case 1:
-            Toast.makeText(service.context, service.getString(R.string.update_download_failed), 1).show();
+            Toast.makeText(service.context, service.getString(R.string.update_download_failed), Toast.LENGTH_LONG).show();
             service.notificationManager.cancel(1001);
             service.stopSelf();
             break;
         case 2:
             String path = (String) msg.obj;
             service.downloading = false;
-            Toast.makeText(service.context, service.getString(R.string.update_download_success), 1).show();
+            Toast.makeText(service.context, service.getString(R.string.update_download_success), Toast.LENGTH_LONG).show();
             service.notificationManager.cancel(1001);
             UpdateService.UpdateHelper.openFile(service.context, new File(path, "CampusApp.apk"));
             service.stopSelf();
             break;
         case 3:
-            Toast.makeText(service.context, service.getString(R.string.update_SDCard_disable), 1).show();
+            Toast.makeText(service.context, service.getString(R.string.update_SDCard_disable), Toast.LENGTH_LONG).show();
             service.stopSelf();
             break;
         default:
