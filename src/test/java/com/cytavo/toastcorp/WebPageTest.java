@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -166,6 +167,16 @@ public class WebPageTest extends Harness {
         assertTrue(cookie, cookie.contains("WEB_TOKEN=" + user.webToken));
 
         WebView pageView = (WebView) page.findViewById(R.id.webView);
+        // a followed link stays in the screen on the page's own site; another site's opens in the browser
+        WebViewClient client = shadowOf(pageView).getWebViewClient();
+        client.shouldOverrideUrlLoading(pageView, "http://site.example/event/2.html");
+        assertEquals("http://site.example/event/2.html", shadowOf(pageView).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(pageView, "http://other.example/a.html");
+        assertEquals("http://site.example/event/2.html", shadowOf(pageView).getLastLoadedUrl());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://other.example/a.html", browser.getDataString());
+
         callBridge(pageView, "app://bridge/photo?source=library&destination=url&callbackId=4");
         idleFor(1);
         Intent album = shadowOf(page).getNextStartedActivityForResult().intent;

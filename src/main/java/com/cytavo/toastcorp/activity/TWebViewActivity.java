@@ -2,6 +2,7 @@ package com.cytavo.toastcorp.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -472,7 +473,16 @@ public class TWebViewActivity extends BaseActivity {
 	class WebClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			// 本页所在站点的链接在此打开；其他站点交给浏览器，不接触原生接口
+			Uri uri = Uri.parse(url);
+			if (uri.getHost() != null && uri.getHost().equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
+				view.loadUrl(url);
+			} else {
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, uri));
+				} catch (ActivityNotFoundException e) {
+				}
+			}
 			return true;
 		}
 
