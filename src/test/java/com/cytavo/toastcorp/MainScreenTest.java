@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import backend.ApiServer;
 import backend.SettingsApi;
 import backend.Store;
 import backend.Users;
@@ -31,6 +33,12 @@ import com.cytavo.toastcorp.event.Bounds;
 import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -219,5 +227,29 @@ public class MainScreenTest extends Harness {
         Intent company = shadowOf(main).getNextStartedActivity();
         assertEquals(CompanyActivity.class.getName(), screen(company));
         assertEquals("1", company.getStringExtra("company_id_key"));
+    }
+
+    @Test
+    public void discoverBannerShowsThePicturesThatArriveWhenOneCannotBeFetched() throws Exception {
+        // the first banner's picture host refuses the connection
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        String refused = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + closed.getLocalPort() + "/b.png";
+        closed.close();
+        server.route(ApiUrls.DISCOVER_INFO, call -> {
+            Map<String, Object> first = new HashMap<String, Object>();
+            first.put("recommendType", 3);
+            first.put("targetId", 1);
+            first.put("picUrl", refused);
+            Map<String, Object> second = new HashMap<String, Object>(first);
+            second.put("picUrl", server.address() + "/files/seed/banner_dis2.png");
+            Map<String, Object> reply = ApiServer.ok();
+            reply.put("placeModelList", Arrays.asList(first, second));
+            return reply;
+        });
+        openMain();
+        main.findViewById(R.id.radio_discover).performClick();
+        // the second picture replaces the placeholder page
+        waitFor(() -> banner() != null && banner().getChildCount() > 0
+                && shadowOf(((ImageView) banner().getChildAt(0)).getDrawable()).getCreatedFromResId() != R.drawable.banner_1);
     }
 }

@@ -48,6 +48,9 @@ class BannerImageLoader
         // 以图片地址的MD5作为缓存文件名
         File file = new File(new StringBuilder(String.valueOf(fragment.getDownloadDir(fragment.context))).append(DigestUtils.md5Hex(s)).toString());
         HttpResponse response;
+        // An error on one picture skips it, so the list can end up shorter than places.
+        try
+        {
         if (!file.exists())
         {
           response = ((HttpClient) new DefaultHttpClient()).execute(new HttpGet(s));
@@ -61,9 +64,6 @@ class BannerImageLoader
             outputStream.close();
           }
         }
-        // An error on one picture skips it, so the list can end up shorter than places.
-        try
-        {
           Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
           // A cached file that fails to decode is downloaded again and overwritten. The second
           // decode result is added whether or not it is null.
