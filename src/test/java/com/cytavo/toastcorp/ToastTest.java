@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +35,7 @@ import com.cytavo.toastcorp.activity.PubToastActivity;
 import com.cytavo.toastcorp.activity.SelectFaceActivity;
 import com.cytavo.toastcorp.activity.ToastDetailUI;
 import com.cytavo.toastcorp.activity.ZaiBaTopicActivity;
+import com.cytavo.toastcorp.app.ApiUrls;
 import com.cytavo.toastcorp.app.AppHelper;
 import com.cytavo.toastcorp.bean.CommentsBean;
 import com.cytavo.toastcorp.bean.Post;
@@ -277,6 +280,39 @@ public class ToastTest extends Harness {
         Intent open = shadowOf(topic).getNextStartedActivity();
         assertEquals(ToastDetailUI.class.getName(), open.getComponent().getClassName());
         assertEquals(published.postId, open.getIntExtra("postId", 0));
+    }
+
+    @Test
+    public void topicPullUpWithNoPageLeftEndsTheRefresh() {
+        main();
+        for (int i = 0; i < 21; i++) {
+            othersPost("加班第" + i + "天", null, 1);
+        }
+        Intent intent = new Intent(app(), ZaiBaTopicActivity.class).putExtra("topicId", 1);
+        PullToRefreshListView pull = (PullToRefreshListView) open(intent, ZaiBaTopicActivity.class).findViewById(R.id.zaibaToastList);
+        ListView feed = pull.getRefreshableView();
+        waitFor(() -> count(feed, Post.class) == 20);
+        // the second and last page fails to load; the next pull up has no page left to ask for
+        server.route(ApiUrls.TOPIC_FEED_URL, call -> null);
+        pullUp(pull);
+        waitFor(() -> !pull.isRefreshing());
+        pullUp(pull);
+        assertFalse(pull.isRefreshing());
+    }
+
+    /** Scrolls the list to its end and drags it up past the refresh indicator's height. */
+    private void pullUp(PullToRefreshListView pull) {
+        ListView list = pull.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        idleFor(1);
+        long t = SystemClock.uptimeMillis();
+        int x = pull.getWidth() / 2;
+        int y = pull.getHeight() - 10;
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int dy = 20; dy <= 400; dy += 20) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y - 400, 0));
     }
 
     @Test

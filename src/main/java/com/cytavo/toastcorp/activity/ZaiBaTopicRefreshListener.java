@@ -19,10 +19,11 @@ class ZaiBaTopicRefreshListener implements PullToRefreshBase.OnRefreshListener2 
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // pageNo is advanced first. A page of 20 is loaded only while pageNo stays within
-        // totalPage.
-        zaiBaTopicActivity.pageNo++;
-        if (zaiBaTopicActivity.pageNo <= zaiBaTopicActivity.totalPage)
-            zaiBaTopicActivity.loadFeedPage(zaiBaTopicActivity.pageNo, 20);
+        // A page of 20 is loaded, and pageNo advanced, only while a page is left within
+        // totalPage; otherwise the refresh ends.
+        if (zaiBaTopicActivity.pageNo < zaiBaTopicActivity.totalPage)
+            zaiBaTopicActivity.loadFeedPage(++zaiBaTopicActivity.pageNo, 20);
+        else
+            refreshView.onRefreshComplete();
     }
 }
