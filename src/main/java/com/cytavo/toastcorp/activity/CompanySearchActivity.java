@@ -433,9 +433,8 @@ public class CompanySearchActivity extends BaseActivity implements
 				&& !responseBean.companyList.isEmpty()) {
 			companyList.clear();
 			companyList.addAll(responseBean.companyList);
-			searchAdapter.notifyDataSetChanged();
-
 			pageState = STATE_RESULT;
+			searchAdapter.notifyDataSetChanged();
 
 		} else {
 			companyList.clear();
