@@ -33,7 +33,9 @@ import com.cytavo.toastcorp.activity.MainActivity;
 import com.cytavo.toastcorp.activity.MyToastActivity;
 import com.cytavo.toastcorp.activity.PubToastActivity;
 import com.cytavo.toastcorp.activity.SelectFaceActivity;
+import com.cytavo.toastcorp.activity.ToastCommentUI;
 import com.cytavo.toastcorp.activity.ToastDetailUI;
+import com.cytavo.toastcorp.activity.ToastPubContentUI;
 import com.cytavo.toastcorp.activity.ZaiBaTopicActivity;
 import com.cytavo.toastcorp.app.ApiUrls;
 import com.cytavo.toastcorp.app.AppHelper;
@@ -280,6 +282,14 @@ public class ToastTest extends Harness {
         Intent open = shadowOf(topic).getNextStartedActivity();
         assertEquals(ToastDetailUI.class.getName(), open.getComponent().getClassName());
         assertEquals(published.postId, open.getIntExtra("postId", 0));
+    }
+
+    @Test
+    public void contentScreenOpensTheCommentScreen() {
+        main();
+        ToastPubContentUI content = open(new Intent(app(), ToastPubContentUI.class), ToastPubContentUI.class);
+        content.findViewById(R.id.user_reply_et).performClick();
+        assertEquals(ToastCommentUI.class.getName(), started(content).getComponent().getClassName());
     }
 
     @Test

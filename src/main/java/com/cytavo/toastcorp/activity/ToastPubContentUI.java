@@ -37,6 +37,7 @@ public class ToastPubContentUI extends BaseActivity implements View.OnClickListe
         titleView = (TextView) findViewById(R.id.title_name);
         rightButton = (Button) findViewById(R.id.title_right);
         rightButton.setOnClickListener(this);
+        findViewById(R.id.user_reply_et).setOnClickListener(this);
 
         titleView.setText(mContext.getString(R.string.comment_content_title));
     }
