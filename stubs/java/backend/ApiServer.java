@@ -2,7 +2,8 @@
  * Replacement for the app's backend, which can't be had here: a small HTTP server (JDK
  * com.sun.net.httpserver) that keeps its data in memory and answers in the JSON the app's response
  * beans read. The app's hosts (api.example, files.example, upload.example, webapp.example) reach it
- * through the JVM proxy settings http.proxyHost / http.proxyPort, which start() sets.
+ * through the JVM proxy settings http.proxyHost / http.proxyPort, which start() sets; the upload hosts'
+ * HTTPS goes through TlsTunnel.
  */
 package backend;
 
@@ -47,6 +48,7 @@ public class ApiServer {
     }
 
     private final HttpServer http;
+    private final TlsTunnel tls;
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private final Map<String, Handler> routes = new HashMap<String, Handler>();
     private final Map<String, Handler> prefixRoutes = new LinkedHashMap<String, Handler>();
@@ -59,11 +61,13 @@ public class ApiServer {
     public ApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(executor);
-        http.createContext("/", new HttpHandler() {
+        HttpHandler handler = new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
                 serve(exchange);
             }
-        });
+        };
+        http.createContext("/", handler);
+        tls = new TlsTunnel(handler, executor);
         users = new Users();
         area(users);
         store = new Store(Seed.load(gson, Seed.class));
@@ -83,9 +87,10 @@ public class ApiServer {
         SettingsApi.register(this);
     }
 
-    /** Starts the server and points the JVM's HTTP proxy at it. */
-    public ApiServer start() {
+    /** Starts the server and points the JVM's HTTP and HTTPS proxies at it. */
+    public ApiServer start() throws IOException {
         http.start();
+        tls.start();
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(getPort()));
         System.setProperty("http.nonProxyHosts", "");
@@ -94,6 +99,7 @@ public class ApiServer {
 
     public void stop() {
         http.stop(0);
+        tls.stop();
         executor.shutdown();
     }
 

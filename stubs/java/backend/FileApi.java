@@ -1,8 +1,10 @@
-/* Backend replacement: the file hosts. Uploads (multipart, field "file") are kept in memory and
- * answered with the stored file's URL as plain text; /files/... serves them back and the client's
- * download (seed.json's clientUrl), serves a placeholder image (solid PNG, or a GIF for .gif) for the
- * starting data's picture URLs (/files/seed/...) and answers 404 for any other file. */
+/* Backend replacement: the file hosts. Uploads (multipart, field "file", over HTTPS only) are kept
+ * in memory and answered with the stored file's URL as plain text; /files/... serves them back and
+ * the client's download (seed.json's clientUrl), serves a placeholder image (solid PNG, or a GIF for
+ * .gif) for the starting data's picture URLs (/files/seed/...) and answers 404 for any other file. */
 package backend;
+
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -38,12 +40,13 @@ public class FileApi {
         server.area(api);
         ApiServer.Handler upload = new ApiServer.Handler() {
             public Object handle(Call call) throws Exception {
-                return api.upload(call);
+                // uploads are taken over HTTPS only
+                return call.exchange instanceof HttpsExchange ? api.upload(call) : null;
             }
         };
-        server.openRoute("http://files.example/file/upload.php", upload);
-        server.openRoute("http://upload.example/file/upload.php", upload);
-        server.openRoute("http://fs1u.files.example/file/upload.php", upload);
+        server.openRoute("https://files.example/file/upload.php", upload);
+        server.openRoute("https://upload.example/file/upload.php", upload);
+        server.openRoute("https://fs1u.files.example/file/upload.php", upload);
         ApiServer.Handler serve = new ApiServer.Handler() {
             public Object handle(Call call) throws Exception {
                 return api.serve(call.exchange.getRequestURI().getPath());

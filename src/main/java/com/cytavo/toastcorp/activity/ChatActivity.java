@@ -1512,7 +1512,7 @@ public class ChatActivity extends BaseActivity implements
             bos.close();
             ProgressRequestEntity entity = HttpClient2.buildUploadEntity(bytes, "image.png", "tusi_im",
                     new UploadProgressListener(this));
-            uploadHandler = HttpClient2.getInstance().postEntity("http://files.example/file/upload.php", entity);
+            uploadHandler = HttpClient2.getInstance().postEntity("https://files.example/file/upload.php", entity);
         } catch (Exception e) {
         } finally {
             if (is != null) {

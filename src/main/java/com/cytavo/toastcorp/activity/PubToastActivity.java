@@ -534,7 +534,7 @@ public class PubToastActivity extends BaseActivity implements View.OnClickListen
                         // The upload reads the cached image file, not the bitmap in memory, so it
                         // sends whatever the background save last wrote. The post itself goes out
                         // later, when the upload address arrives as a String event.
-                        httpHandler = HttpClient2.getInstance().uploadFile("http://upload.example/file/upload.php", fileData, "image.png", FileSavedType.toast_image);
+                        httpHandler = HttpClient2.getInstance().uploadFile("https://upload.example/file/upload.php", fileData, "image.png", FileSavedType.toast_image);
                     } catch (Exception e) {
                     } finally {
                         if (input != null) {

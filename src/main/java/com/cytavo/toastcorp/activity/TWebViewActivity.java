@@ -563,7 +563,7 @@ public class TWebViewActivity extends BaseActivity {
 	/** 上传图片文件 */
 	public void uploadBitmap(Bitmap bitmap) {
 		byte[] bytes = ImageUtils.toJpegBytes(bitmap);
-		String url = "http://files.example/file/upload.php";
+		String url = "https://files.example/file/upload.php";
 		String fileName = "image.jpg";
 		String dirName = "tusi_buddy";
 		HttpClient2.getInstance().uploadFileWithProgress(url, bytes, fileName, dirName, null);
@@ -572,7 +572,7 @@ public class TWebViewActivity extends BaseActivity {
 	/** 上传录音文件 */
 	public void uploadAudio(String uri) {
 		byte[] bytes = FileUtils.readFileBytes(uri);
-		String url = "http://files.example/file/upload.php";
+		String url = "https://files.example/file/upload.php";
 		String fileName = "audio.mp3";
 		String dirName = "tusi_voice";
 		HttpClient2.getInstance().uploadFileWithProgress(url, bytes, fileName, dirName, null);

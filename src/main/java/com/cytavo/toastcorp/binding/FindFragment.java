@@ -595,7 +595,7 @@ public class FindFragment extends BaseFragment {
      */
     public void uploadImage(Bitmap bitmap) {
         byte[] buffer = ImageUtils.toJpegBytes(bitmap);
-        HttpClient2.getInstance().uploadFileWithProgress("http://files.example/file/upload.php", buffer,
+        HttpClient2.getInstance().uploadFileWithProgress("https://files.example/file/upload.php", buffer,
                 "image.jpg", "tusi_buddy", null);
     }
 
@@ -606,7 +606,7 @@ public class FindFragment extends BaseFragment {
      */
     public void uploadAudio(String path) {
         byte[] buffer = FileUtils.readFileBytes(path);
-        HttpClient2.getInstance().uploadFileWithProgress("http://files.example/file/upload.php",
+        HttpClient2.getInstance().uploadFileWithProgress("https://files.example/file/upload.php",
                 buffer, "audio.mp3", "tusi_voice", null);
     }
 

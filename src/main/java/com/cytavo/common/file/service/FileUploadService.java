@@ -26,7 +26,7 @@ import org.slf4j.LoggerFactory;
 public class FileUploadService {
 
 	private static final String ENCODING = "UTF-8";
-	private static final String UPLOAD_URL = "http://fs1u.files.example/file/upload.php";
+	private static final String UPLOAD_URL = "https://fs1u.files.example/file/upload.php";
 	private static final Logger LOGGER = LoggerFactory.getLogger(FileUploadService.class);
 
 	private static final Charset UTF_8 = Charset.forName(ENCODING);
