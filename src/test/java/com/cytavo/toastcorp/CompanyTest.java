@@ -32,6 +32,7 @@ import backend.Users;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +67,8 @@ public class CompanyTest extends Harness {
         return open(shadowOf(main).getNextStartedActivity(), type);
     }
 
+    private ActivityController<CompanySearchActivity> searchScreen;
+
     /** The search screen, once its history has loaded (a later answer would replace the results). */
     private CompanySearchActivity openSearch() {
         MyFollowCompanyActivity follows = openFromMe(R.id.my_item_follow, MyFollowCompanyActivity.class);
@@ -73,7 +76,8 @@ public class CompanyTest extends Harness {
         Intent intent = shadowOf(follows).getNextStartedActivity();
         assertEquals("follows", intent.getStringExtra("from"));
         requests.done.clear();
-        CompanySearchActivity search = open(intent, CompanySearchActivity.class);
+        searchScreen = start(intent, CompanySearchActivity.class);
+        CompanySearchActivity search = searchScreen.get();
         waitFor(() -> requests.ended(CompanySearchActivity.class, ApiUrls.GET_SEARCH_LOG));
         return search;
     }
@@ -134,6 +138,8 @@ public class CompanyTest extends Harness {
         waitFor(() -> list.getCount() == 1);
         click(list, 0);
         waitFor(() -> !server.area(CompanyApi.class).searchLog(user.id).isEmpty());
+        // the user leaves that search screen
+        searchScreen.pause().stop().destroy();
 
         CompanySearchActivity again = openSearch();
         ListView history = (ListView) again.findViewById(R.id.searchrecord_list);
@@ -143,8 +149,11 @@ public class CompanyTest extends Harness {
         click(history, 0);
         assertEquals("2", started(again).getStringExtra("company_id_key"));
 
+        int toasts = ShadowToast.shownToastCount();
         click(history, 1);
         waitFor(() -> ShadowToast.showedToast("清空搜索记录成功！"));
+        // shown once, by the open screen alone
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(0, history.getCount());
         assertTrue(server.area(CompanyApi.class).searchLog(user.id).isEmpty());
     }

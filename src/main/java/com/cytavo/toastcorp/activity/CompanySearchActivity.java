@@ -207,6 +207,12 @@ public class CompanySearchActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		// Refreshes userInfo and remainedChance on every return to this screen, so the count is
 		// current before the next tap.
