@@ -39,8 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /** Jobs 24-27: the company page, company search and its history, following companies and industries. */
 public class CompanyTest extends Harness {
@@ -156,6 +159,33 @@ public class CompanyTest extends Harness {
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(0, history.getCount());
         assertTrue(server.area(CompanyApi.class).searchLog(user.id).isEmpty());
+    }
+
+    @Test
+    public void historyAnsweredAfterNewResultsLeavesTheResults() throws Exception {
+        CompanySearchActivity search = openSearch();
+        ListView list = (ListView) search.findViewById(R.id.searchrecord_list);
+        EditText edit = (EditText) search.findViewById(R.id.company_search_edit);
+        CountDownLatch slow = new CountDownLatch(1);
+        server.route(ApiUrls.GET_SEARCH_LOG, call -> {
+            slow.await();
+            Map<String, Object> picked = new HashMap<String, Object>();
+            picked.put("companyId", 2);
+            picked.put("shortName", "蓝海银行");
+            Map<String, Object> reply = ApiServer.ok();
+            reply.put("companyList", Collections.singletonList(picked));
+            return reply;
+        });
+        // clearing the field asks for the history, which answers only after the next search's results
+        edit.setText("星");
+        edit.setText("");
+        edit.setText("星");
+        waitFor(() -> list.getCount() == 2);
+        requests.done.clear();
+        slow.countDown();
+        waitFor(() -> requests.ended(CompanySearchActivity.class, ApiUrls.GET_SEARCH_LOG));
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("星河科技", text(row(list, 0), R.id.text1));
     }
 
     @Test

@@ -411,6 +411,10 @@ public class CompanySearchActivity extends BaseActivity implements
 		if (getClass() != responseBean.getCurrentClass()) {
 			return;
 		}
+		// History that answers once results are shown (a search typed meanwhile) would replace them.
+		if (pageState != STATE_LOG) {
+			return;
+		}
 
 		// An empty or null history leaves the list empty, so getCount returns 0 and the clear row
 		// is not shown either.
