@@ -186,6 +186,15 @@ public class WebPageTest extends Harness {
         JSONObject reply = lastCallback(pageView);
         assertEquals("4", reply.getString("callbackId"));
         assertNotNull(server.area(FileApi.class).file(reply.getString("result")));
+
+        // a page it opens in turn gets its own token, and this one stays where the user left it
+        client.shouldOverrideUrlLoading(pageView, "http://site.example/event/2.html");
+        shadowOf(page).clearNextStartedActivities();
+        callBridge(pageView, "app://bridge/pushPage?url=http%3A%2F%2Fsite.example%2Fevent%2F3.html");
+        TWebViewActivity next = open(started(page), TWebViewActivity.class);
+        WebView nextView = (WebView) next.findViewById(R.id.webView);
+        waitFor(() -> "http://site.example/event/3.html".equals(shadowOf(nextView).getLastLoadedUrl()));
+        assertEquals("http://site.example/event/2.html", shadowOf(pageView).getLastLoadedUrl());
     }
 
     @Test

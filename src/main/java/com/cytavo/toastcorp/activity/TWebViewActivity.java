@@ -704,8 +704,8 @@ public class TWebViewActivity extends BaseActivity {
 				&& webTokenResp.getClass() == WebTokenResponseBean.class
 				&& ApiUrls.WEB_TOKEN_URL.equals(webTokenResp.getUrl())) {
 			WebUtils.setCookie(context, ".site.example", "WEB_TOKEN", webTokenResp.webToken);
-			// 如果需要跳转到新界面，执行加载页面
-			if (pageUrl != null) {
+			// 如果需要跳转到新界面，执行加载页面；已有页面的界面（别的界面请求的token）不重新加载
+			if (pageUrl != null && webView.getUrl() == null) {
 				webView.loadUrl(pageUrl);
 			}
 		}
