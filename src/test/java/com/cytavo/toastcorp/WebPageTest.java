@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -32,6 +33,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -255,5 +257,28 @@ public class WebPageTest extends Harness {
         assertTrue(mp3.length > 1000); // about two seconds of sound
         assertEquals(0xff, mp3[0] & 0xff); // frame sync: eleven bits set
         assertEquals(0xe0, mp3[1] & 0xe0);
+    }
+
+    @Test
+    public void recordingEndsWhenTheScreenIsMadeAgain() throws Exception {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                SystemClock.sleep(size / 8);
+                return size;
+            }
+        });
+        user = loggedIn(true);
+        ActivityController<MainActivity> screen = start(launch(), MainActivity.class);
+        main = screen.get();
+        main.findViewById(R.id.radio_find).performClick();
+        waitFor(() -> (webView = (WebView) main.findViewById(R.id.wv_find)) != null
+                && ApiUrls.FIND_PAGE_URL.equals(shadowOf(webView).getLastLoadedUrl()));
+        callBridge(webView, "app://bridge/captureAudio?callbackId=9");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.bottom_status) != null);
+        // the phone is turned while recording: the old page's recorder must not outlive it
+        screen.recreate();
+        idleFor(2);
     }
 }

@@ -648,6 +648,9 @@ public class FindFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        // 录音随页面结束，计时消息不再送到已离开的页面
+        stopRecording();
+        recordHandler.removeCallbacksAndMessages(null);
         if (webView != null) {
             ViewGroup parent = (ViewGroup) webView.getParent();
             parent.removeView(webView);

@@ -12,12 +12,19 @@ class RecordCallback implements VoiceRecorder.RecordCallback {
     @Override
     public void onEncodeFinished(boolean success) {
         owner.recordFinished = true;
+        // the page may have gone while the recording was still being read or encoded
+        if (owner.getActivity() == null) {
+            return;
+        }
         owner.getActivity().runOnUiThread(
                 new RecordStoppedRunnable(this, success));
     }
 
     @Override
     public void onVolume(int volumnProgress) {
+        if (owner.getActivity() == null) {
+            return;
+        }
         owner.getActivity().runOnUiThread(
                 new RecordProgressRunnable(this, volumnProgress));
     }
