@@ -43,6 +43,7 @@ import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The Find tab's web page and its bridge, and the in-app web page it opens. */
 public class WebPageTest extends Harness {
@@ -280,5 +281,31 @@ public class WebPageTest extends Harness {
         // the phone is turned while recording: the old page's recorder must not outlive it
         screen.recreate();
         idleFor(2);
+    }
+
+    @Test
+    public void recordingInAWebPageEndsWithThePage() throws Exception {
+        AtomicInteger reads = new AtomicInteger();
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                reads.incrementAndGet();
+                SystemClock.sleep(size / 8);
+                return size;
+            }
+        });
+        openFind();
+        callBridge(webView, "app://bridge/pushPage?url=http%3A%2F%2Fsite.example%2Fevent%2F1.html");
+        ActivityController<TWebViewActivity> page = start(started(main), TWebViewActivity.class);
+        WebView pageView = (WebView) page.get().findViewById(R.id.webView);
+        waitFor(() -> "http://site.example/event/1.html".equals(shadowOf(pageView).getLastLoadedUrl()));
+        callBridge(pageView, "app://bridge/captureAudio?callbackId=5");
+        waitFor(() -> reads.get() > 0);
+        page.pause().stop().destroy();
+        idleFor(1);
+        Thread.sleep(100);
+        int read = reads.get();
+        Thread.sleep(500);
+        assertEquals(read, reads.get());
     }
 }

@@ -632,6 +632,8 @@ public class TWebViewActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		// 录音随界面结束
+		stopRecording();
 		// destroyAllCaches
 		File pendingFolder = new File(TCApplication.getInstance().getCacheDir() + "/" + "pending");
 		FileUtils.recreateDir(pendingFolder);
