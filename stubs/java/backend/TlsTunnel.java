@@ -85,7 +85,7 @@ class TlsTunnel {
     /** Starts both servers and points the JVM's HTTPS proxy and trust at them. */
     void start() throws IOException {
         https.start();
-        Thread accept = new Thread(new Runnable() {
+        daemon(new Runnable() {
             public void run() {
                 while (true) {
                     final Socket client;
@@ -102,8 +102,6 @@ class TlsTunnel {
                 }
             }
         });
-        accept.setDaemon(true);
-        accept.start();
         System.setProperty("https.proxyHost", "localhost");
         System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
         HttpsURLConnection.setDefaultSSLSocketFactory(context().getSocketFactory());

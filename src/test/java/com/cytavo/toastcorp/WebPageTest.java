@@ -48,7 +48,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 /** The Find tab's web page and its bridge, and the in-app web page it opens. */
 public class WebPageTest extends Harness {
 
+    private ActivityController<MainActivity> mainScreen;
     private MainActivity main;
+    private ActivityController<TWebViewActivity> pageScreen;
     private WebView webView;
     private Users.User user;
 
@@ -60,7 +62,8 @@ public class WebPageTest extends Harness {
     /** Opens the Find tab and waits until its page is loaded. */
     private void openFind() {
         user = loggedIn(true);
-        main = open(launch(), MainActivity.class);
+        mainScreen = start(launch(), MainActivity.class);
+        main = mainScreen.get();
         main.findViewById(R.id.radio_find).performClick();
         waitFor(() -> (webView = (WebView) main.findViewById(R.id.wv_find)) != null
                 && ApiUrls.FIND_PAGE_URL.equals(shadowOf(webView).getLastLoadedUrl()));
@@ -156,7 +159,8 @@ public class WebPageTest extends Harness {
     private TWebViewActivity openWebPage() throws Exception {
         openFind();
         callBridge(webView, "app://bridge/pushPage?url=http%3A%2F%2Fsite.example%2Fevent%2F1.html&title=%E6%B4%BB%E5%8A%A8");
-        TWebViewActivity page = open(started(main), TWebViewActivity.class);
+        pageScreen = start(started(main), TWebViewActivity.class);
+        TWebViewActivity page = pageScreen.get();
         WebView pageView = (WebView) page.findViewById(R.id.webView);
         waitFor(() -> "http://site.example/event/1.html".equals(shadowOf(pageView).getLastLoadedUrl()));
         return page;
@@ -260,31 +264,8 @@ public class WebPageTest extends Harness {
         assertEquals(0xe0, mp3[1] & 0xe0);
     }
 
-    @Test
-    public void recordingEndsWhenTheScreenIsMadeAgain() throws Exception {
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
-                SystemClock.sleep(size / 8);
-                return size;
-            }
-        });
-        user = loggedIn(true);
-        ActivityController<MainActivity> screen = start(launch(), MainActivity.class);
-        main = screen.get();
-        main.findViewById(R.id.radio_find).performClick();
-        waitFor(() -> (webView = (WebView) main.findViewById(R.id.wv_find)) != null
-                && ApiUrls.FIND_PAGE_URL.equals(shadowOf(webView).getLastLoadedUrl()));
-        callBridge(webView, "app://bridge/captureAudio?callbackId=9");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.bottom_status) != null);
-        // the phone is turned while recording: the old page's recorder must not outlive it
-        screen.recreate();
-        idleFor(2);
-    }
-
-    @Test
-    public void recordingInAWebPageEndsWithThePage() throws Exception {
+    /** A microphone that counts its reads, at the pace of 8 kHz. */
+    private static AtomicInteger countingMicrophone() {
         AtomicInteger reads = new AtomicInteger();
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -294,18 +275,36 @@ public class WebPageTest extends Harness {
                 return size;
             }
         });
-        openFind();
-        callBridge(webView, "app://bridge/pushPage?url=http%3A%2F%2Fsite.example%2Fevent%2F1.html");
-        ActivityController<TWebViewActivity> page = start(started(main), TWebViewActivity.class);
-        WebView pageView = (WebView) page.get().findViewById(R.id.webView);
-        waitFor(() -> "http://site.example/event/1.html".equals(shadowOf(pageView).getLastLoadedUrl()));
-        callBridge(pageView, "app://bridge/captureAudio?callbackId=5");
-        waitFor(() -> reads.get() > 0);
-        page.pause().stop().destroy();
+        return reads;
+    }
+
+    /** Once the recording's screen is gone, the microphone is read no more. */
+    private void assertMicrophoneStopped(AtomicInteger reads) throws InterruptedException {
         idleFor(1);
         Thread.sleep(100);
         int read = reads.get();
         Thread.sleep(500);
         assertEquals(read, reads.get());
+    }
+
+    @Test
+    public void recordingEndsWhenTheScreenIsMadeAgain() throws Exception {
+        AtomicInteger reads = countingMicrophone();
+        openFind();
+        callBridge(webView, "app://bridge/captureAudio?callbackId=9");
+        waitFor(() -> reads.get() > 0);
+        // the phone is turned while recording: the old page's recorder must not outlive it
+        mainScreen.recreate();
+        assertMicrophoneStopped(reads);
+    }
+
+    @Test
+    public void recordingInAWebPageEndsWithThePage() throws Exception {
+        AtomicInteger reads = countingMicrophone();
+        TWebViewActivity page = openWebPage();
+        callBridge((WebView) page.findViewById(R.id.webView), "app://bridge/captureAudio?callbackId=5");
+        waitFor(() -> reads.get() > 0);
+        pageScreen.pause().stop().destroy();
+        assertMicrophoneStopped(reads);
     }
 }
